@@ -1,0 +1,11 @@
+package au.com.valnetor;
+
+/**
+ * The extended device combines controllable, identity, battery source and output capabilities.
+ */
+public interface ExtendedDevice extends ControllableDevice,
+                                        DeviceIdentity,
+                                        BatterySourceDevice,
+                                        OutputDevice {
+
+}

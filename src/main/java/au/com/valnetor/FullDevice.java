@@ -1,0 +1,11 @@
+package au.com.valnetor;
+
+/**
+ * The full device provides the full 'standard' device functionality.
+ */
+public interface FullDevice extends 	DeviceIdentity,
+        SourceDevice,
+        TankDevice,
+        TempDevice {
+
+}

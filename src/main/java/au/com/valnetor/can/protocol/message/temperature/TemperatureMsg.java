@@ -1,0 +1,36 @@
+package au.com.valnetor.can.protocol.message.temperature;
+
+import au.com.valnetor.protocol.DataId;
+import au.com.valnetor.protocol.DeviceId;
+import au.com.valnetor.protocol.Message2;
+import au.com.valnetor.protocol.MessageType;
+
+/**
+ * Base for temperature messages. The data id is always the Celsius one, and byte 0 holds the
+ * Celsius reading, so at least one byte is required.
+ */
+public class TemperatureMsg extends Message2 {
+
+    public TemperatureMsg(MessageType countType, DeviceId deviceId, byte[] data) {
+        super(countType, deviceId, DataId.DATA_ID_TEMPERATURE_CEL, data);
+    }
+
+    @Override
+    protected boolean validate(byte[] data) {
+        return checkMinLength(data, 1);
+    }
+    
+    /**
+     * Java bytes are signed, so readings below zero come through as negative values.
+     */
+    public byte getCelsius() {
+        return getData()[0];
+    }
+
+    @Override
+    public String toString() {
+        return "TemperatureMsg<" + getCount() + "," + getDeviceId() + ","
+                + getCelsius() + "," + getDataHex() + ">";
+    }
+
+}

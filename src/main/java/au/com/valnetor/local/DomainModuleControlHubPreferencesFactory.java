@@ -1,0 +1,28 @@
+package au.com.valnetor.local;
+
+import au.com.valnetor.local.domain.text.ControlHubPreferences;
+
+import e.f.a.m;
+import e.f.b.k;
+import e.f.b.l;
+
+import org.koin.android.b.b.b_2;
+
+/**
+ * The one ControlHubPreferences for the app. It is built from a value taken from the scope itself
+ * rather than from another definition here.
+ */
+final class DomainModuleControlHubPreferencesFactory extends l<ControlHubPreferences> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, ControlHubPreferences> {
+    public static final DomainModuleControlHubPreferencesFactory INSTANCE = new DomainModuleControlHubPreferencesFactory();
+
+    DomainModuleControlHubPreferencesFactory() {
+        super(2);
+    }
+
+    @Override
+    public final ControlHubPreferences a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+        k.d($this$single, "$this$single");
+        k.d(it, "it");
+        return new ControlHubPreferences(b_2.a($this$single));
+    }
+}

@@ -1,0 +1,30 @@
+package au.com.valnetor.local;
+
+import au.com.valnetor.local.domain.connection.ConnectionStatus;
+import au.com.valnetor.local.domain.sensor.usecase.SensorUseCase;
+import au.com.valnetor.local.domain.settings.GetTemperatureScale;
+import au.com.valnetor.local.presentation.sensors.viewmodels.SensorsViewModel;
+
+import e.f.a.m;
+import e.f.b.k;
+import e.f.b.l;
+import e.f.b.r;
+
+/**
+ * Takes the shared SensorUseCase and ConnectionStatus and a fresh GetTemperatureScale. That getter
+ * wraps the single UserSettingsRepository, the same one SetTemperatureScale receives.
+ */
+final class PresentationModuleSensorsFactory extends l<SensorsViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorsViewModel> {
+    public static final PresentationModuleSensorsFactory INSTANCE = new PresentationModuleSensorsFactory();
+
+    PresentationModuleSensorsFactory() {
+        super(2);
+    }
+
+    @Override
+    public final SensorsViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+        k.d($this$viewModel, "$this$viewModel");
+        k.d(it, "it");
+        return new SensorsViewModel((SensorUseCase) $this$viewModel.a(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (ConnectionStatus) $this$viewModel.a(r.b(ConnectionStatus.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.a(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    }
+}

@@ -1,0 +1,28 @@
+package au.com.valnetor.local;
+
+import au.com.valnetor.local.domain.connection.ConnectionStatus;
+import au.com.valnetor.local.domain.reducer.AppStateStore;
+
+import e.f.a.m;
+import e.f.b.k;
+import e.f.b.l;
+import e.f.b.r;
+
+/**
+ * A Single over AppStateStore. The propane, sensors and sensor cards view models all receive this
+ * one instance.
+ */
+final class UseCaseModuleConnectionStatusFactory extends l<ConnectionStatus> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, ConnectionStatus> {
+    public static final UseCaseModuleConnectionStatusFactory INSTANCE = new UseCaseModuleConnectionStatusFactory();
+
+    UseCaseModuleConnectionStatusFactory() {
+        super(2);
+    }
+
+    @Override
+    public final ConnectionStatus a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+        k.d($this$single, "$this$single");
+        k.d(it, "it");
+        return new ConnectionStatus((AppStateStore) $this$single.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    }
+}

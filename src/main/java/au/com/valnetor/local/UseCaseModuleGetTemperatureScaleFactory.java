@@ -1,0 +1,28 @@
+package au.com.valnetor.local;
+
+import au.com.valnetor.local.domain.settings.GetTemperatureScale;
+import au.com.valnetor.local.domain.settings.UserSettingsRepository;
+
+import e.f.a.m;
+import e.f.b.k;
+import e.f.b.l;
+import e.f.b.r;
+
+/**
+ * Creates a fresh object each time, but always over the one UserSettingsRepository Single. Every
+ * instance therefore works with the same repository that SetTemperatureScale receives.
+ */
+final class UseCaseModuleGetTemperatureScaleFactory extends l<GetTemperatureScale> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, GetTemperatureScale> {
+    public static final UseCaseModuleGetTemperatureScaleFactory INSTANCE = new UseCaseModuleGetTemperatureScaleFactory();
+
+    UseCaseModuleGetTemperatureScaleFactory() {
+        super(2);
+    }
+
+    @Override
+    public final GetTemperatureScale a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+        k.d($this$factory, "$this$factory");
+        k.d(it, "it");
+        return new GetTemperatureScale((UserSettingsRepository) $this$factory.a(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    }
+}

@@ -1,0 +1,30 @@
+package au.com.valnetor.local;
+
+import au.com.valnetor.local.domain.reducer.AppStateStore;
+import au.com.valnetor.local.domain.sensor.usecase.RefreshCommonAppSettingsUseCase;
+import au.com.valnetor.local.domain.sensor.usecase.RefreshSensorUseCase;
+import au.com.valnetor.local.domain.sensor.usecase.SensorSupportMonitor;
+
+import e.f.a.m;
+import e.f.b.k;
+import e.f.b.l;
+import e.f.b.r;
+
+/**
+ * A Single that takes two Factory-scoped refresh use cases. The monitor is built once, so the
+ * refresh objects it receives at creation are never replaced.
+ */
+final class UseCaseModuleSensorSupportMonitorFactory extends l<SensorSupportMonitor> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorSupportMonitor> {
+    public static final UseCaseModuleSensorSupportMonitorFactory INSTANCE = new UseCaseModuleSensorSupportMonitorFactory();
+
+    UseCaseModuleSensorSupportMonitorFactory() {
+        super(2);
+    }
+
+    @Override
+    public final SensorSupportMonitor a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+        k.d($this$single, "$this$single");
+        k.d(it, "it");
+        return new SensorSupportMonitor((AppStateStore) $this$single.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$single.a(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$single.a(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    }
+}

@@ -1,0 +1,28 @@
+package au.com.valnetor.local.domain.connection;
+
+import au.com.valnetor.local.domain.reducer.AppStateStore;
+
+import d.c.f_2;
+
+import e.f.b.k;
+
+/**
+ * Exposes only the connection flag held in the app state store.
+ */
+public final class ConnectionStatus {
+
+    private final AppStateStore store;
+
+    public ConnectionStatus(AppStateStore store) {
+        k.d(store, "store");
+        this.store = store;
+
+    }
+
+    /**
+     * Projects each app state through ConnectedFilter, keeping only isConnected.
+     */
+    public final f_2<Boolean> observeConnected() {
+        return store.select(ConnectedFilter.INSTANCE);
+    }
+}

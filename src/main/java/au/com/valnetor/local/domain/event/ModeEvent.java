@@ -1,0 +1,33 @@
+package au.com.valnetor.local.domain.event;
+
+import au.com.valnetor.local.domain.wallswitch.model.WallSwitchErrorState;
+
+import e.f.b.g_2;
+import e.f.b.k;
+
+public final class ModeEvent implements Event<WallSwitchErrorState> {
+    private final WallSwitchErrorState value;
+
+    /**
+     * Without an argument, the event carries WallSwitchErrorState.Companion.empty().
+     */
+    public ModeEvent() {
+        this(null, 1, null);
+    }
+
+    public ModeEvent(WallSwitchErrorState value) {
+        k.d(value, "value");
+        this.value = value;
+    }
+
+    /**
+     * Bit 1 of i replaces the given state with the empty state.
+     */
+    public ModeEvent(WallSwitchErrorState wallSwitchErrorState, int i, g_2 marker) {
+        this((i & 1) != 0 ? WallSwitchErrorState.Companion.empty() : wallSwitchErrorState);
+    }
+
+    public WallSwitchErrorState getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,55 @@
+package au.com.valnetor.local.domain.sensor.usecase;
+
+import au.com.valnetor.local.domain.reducer.AppStateStore;
+import au.com.valnetor.local.domain.util.RxExtensions;
+
+/**
+ * Requests sensors and common app settings each time the hub becomes connected and reports sensor
+ * support.
+ */
+public final class SensorSupportMonitor {
+
+    private d.c.b.b_2 supportDisposable;
+
+    private final AppStateStore store;
+    private final RefreshSensorUseCase refreshSensorUseCase;
+    private final RefreshCommonAppSettingsUseCase refreshCommonAppSettingsUseCase;
+
+    public SensorSupportMonitor(AppStateStore store,
+                                RefreshSensorUseCase refreshSensorUseCase,
+                                RefreshCommonAppSettingsUseCase refreshCommonAppSettingsUseCase) {
+        this.store = store;
+        this.refreshSensorUseCase = refreshSensorUseCase;
+        this.refreshCommonAppSettingsUseCase = refreshCommonAppSettingsUseCase;
+        // Observation starts in the constructor, so the first evaluation of the current state
+        // happens on construction.
+        supportDisposable = observeSensorSupport();
+    }
+
+    /**
+     * Observes whether sensor requests can be made (eg, we have sensors, connected)
+     * If so, automatically send requests for sensors and settings.
+     */
+    private d.c.b.b_2 observeSensorSupport() {
+        // a sensor request can be made if we are connected, and we have sensors in the Hub.
+        // Only interested in 'true'
+        d.c.f_2<Boolean> sensorSupport = store
+                .observe(appState -> appState.isConnected() && appState.getSupportsSensors())
+                .c();
+        return RxExtensions.subscribeThenObserve$default(sensorSupport, false, 1, null)
+                .d(canMakeSensorRequests -> {
+                    g.a.a_2.a("SensorsSupportedEvent").a("Sensor requests can be made: " + canMakeSensorRequests);
+                    // A false value is only logged. Each change back to true, for example after a
+                    // reconnect, sends both requests again.
+                    if (canMakeSensorRequests) {
+                        refreshSensorsAndSettings();
+                    }
+                });
+    }
+
+    private void refreshSensorsAndSettings() {
+        // Sensors are requested before settings.
+        refreshSensorUseCase.refresh();
+        refreshCommonAppSettingsUseCase.refresh();
+    }
+}

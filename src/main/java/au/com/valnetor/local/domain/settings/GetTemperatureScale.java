@@ -1,0 +1,21 @@
+package au.com.valnetor.local.domain.settings;
+
+import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
+
+import e.f.b.k;
+
+/**
+ * Reads the stored temperature scale straight from the repository, with no default or caching.
+ */
+public final class GetTemperatureScale {
+    private final UserSettingsRepository repository;
+
+    public GetTemperatureScale(UserSettingsRepository userSettingsRepository) {
+        k.d(userSettingsRepository, "userSettingsRepository");
+        this.repository = userSettingsRepository;
+    }
+
+    public final TemperatureUnit execute() {
+        return this.repository.getTemperatureScale();
+    }
+}

@@ -1,0 +1,23 @@
+package au.com.valnetor.local.domain.settings;
+
+import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
+
+import e.f.b.k;
+
+/**
+ * Writes the chosen temperature scale straight to the repository; the scale is passed through
+ * unchanged.
+ */
+public final class SetTemperatureScale {
+    private final UserSettingsRepository repository;
+
+    public SetTemperatureScale(UserSettingsRepository userSettingsRepository) {
+        k.d(userSettingsRepository, "userSettingsRepository");
+        this.repository = userSettingsRepository;
+    }
+
+    public final void execute(TemperatureUnit temperatureScale) {
+        k.d(temperatureScale, "temperatureScale");
+        this.repository.setTemperatureScale(temperatureScale);
+    }
+}

@@ -1,0 +1,37 @@
+package au.com.valnetor.local.presentation.sensors.viewmodels;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.p;
+
+import au.com.valnetor.local.domain.text.ControlHubPreferences;
+import au.com.valnetor.local.presentation.sensors.viewmodels.base.BaseSensorViewModel;
+
+import e.f.b.k;
+
+/**
+ * Exposes the stored screen brightness as observable data, read from ControlHubPreferences.
+ */
+public final class BrightnessViewModel extends BaseSensorViewModel {
+
+    private final ControlHubPreferences brightnessStorage;
+
+    private p<Float> brightness;
+
+    public BrightnessViewModel(ControlHubPreferences controlHubPreferences) {
+        k.d(controlHubPreferences, "brightnessStorage");
+
+        this.brightnessStorage = controlHubPreferences;
+        this.brightness = new p<>();
+    }
+
+    /**
+     * Reads storage again on each call; the exposed value changes only when this runs.
+     */
+    public final void refreshBrightness() {
+        brightness.a(Float.valueOf(brightnessStorage.getScreenBrightness()));
+    }
+
+    public final LiveData<Float> getBrightness() {
+        return (LiveData) brightness;
+    }
+}

@@ -1,0 +1,481 @@
+package au.com.valnetor.local.presentation.sensors.viewmodels;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.p;
+
+import au.com.valnetor.common.resources.R;
+import au.com.valnetor.local.domain.connection.ConnectionStatus;
+import au.com.valnetor.local.domain.sensor.model.Sensor;
+import au.com.valnetor.local.domain.sensor.model.SensorAssignment;
+import au.com.valnetor.local.domain.sensor.model.SensorData;
+import au.com.valnetor.local.domain.sensor.model.SensorErrorState;
+import au.com.valnetor.local.domain.sensor.model.SensorKind;
+import au.com.valnetor.local.domain.sensor.model.SensorSlot;
+import au.com.valnetor.local.domain.sensor.model.Temperature;
+import au.com.valnetor.local.domain.sensor.model.TemperatureSensorLocation;
+import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
+import au.com.valnetor.local.domain.sensor.usecase.SensorUseCase;
+import au.com.valnetor.local.domain.sensorerrors.SensorErrorReason;
+import au.com.valnetor.local.domain.settings.GetTemperatureScale;
+import au.com.valnetor.local.domain.text.Optional;
+import au.com.valnetor.local.domain.text.RxSchedulersKt;
+import au.com.valnetor.local.domain.text.TemperatureKt;
+import au.com.valnetor.local.presentation.sensors.buttons.ButtonPair;
+import au.com.valnetor.local.presentation.sensors.buttons.ButtonState;
+import au.com.valnetor.local.presentation.sensors.temperature.TemperatureSensorItem;
+import au.com.valnetor.local.presentation.sensors.viewmodels.base.BaseSensorViewModel;
+import au.com.valnetor.local.presentation.utils.LiveDataUtils;
+import au.com.valnetor.local.presentation.utils.Tuple4;
+
+import d.c.d.i;
+import d.c.f_2;
+import d.c.g_2;
+
+import e.f.b.k;
+import e.l_2;
+import e.w;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the temperature sensor screen from four combined streams: sensor slots, the unpairing
+ * flag, temperature sensor errors and the connection status. Each combined emission rewrites every
+ * exposed value except pairingComplete.
+ */
+public final class SensorsViewModel extends BaseSensorViewModel {
+
+    private final SensorUseCase sensorUseCase;
+
+    private final d.c.k.a_2<Boolean> unpairingSubject;
+
+    private final p<List<TemperatureSensorItem>> sensorItems;
+
+    private final p<ButtonPair> pairingState;
+
+    private final p<ButtonState> pairingMessage;
+
+    private final p<Boolean> pairingComplete;
+
+    private final p<List<TemperatureSensorLocation>> availableLocations;
+
+    private final p<Boolean> connected;
+
+    private final ConnectionStatus observeConnectionUseCase;
+
+    /**
+     * Read once at construction, so a later change to the scale setting is not seen by this
+     * instance.
+     */
+    private final TemperatureUnit temperatureScale;
+
+    public SensorsViewModel(SensorUseCase sensorUseCase, ConnectionStatus connectionStatus, GetTemperatureScale getTemperatureScale) {
+        k.d(sensorUseCase, "sensorUseCase");
+        k.d(connectionStatus, "observeConnectionUseCase");
+        k.d(getTemperatureScale, "getTemperatureScaleUseCase");
+
+        this.sensorUseCase = sensorUseCase;
+        this.observeConnectionUseCase = connectionStatus;
+        this.temperatureScale = getTemperatureScale.execute();
+
+        // Unpairing mode starts off. The subject is seeded with false so the combined stream has
+        // an unpairing value before the user toggles anything.
+        d.c.k.a_2<Boolean> b2 = d.c.k.a_2.b(false);
+        k.b(b2, "createDefault(false)");
+        this.unpairingSubject = b2;
+        this.sensorItems = new p<>();
+        // The button pair starts idle and connected starts false, before any stream emits.
+        this.pairingState = LiveDataUtils.<ButtonPair>assignLiveValue((p) new p(), ButtonPair.IdlePair.INSTANCE);
+        this.pairingMessage = new p<>();
+        this.pairingComplete = new p<>();
+        this.availableLocations = new p<>();
+        this.connected = LiveDataUtils.<Boolean>assignLiveValue((p) new p(), false);
+
+        d.c.b.a_2 disposables = getPresenter();
+        d.c.i.a_2 observables = d.c.i.a_2.a_5;
+        // Source order fixes the Tuple4 positions: slots first, unpairing flag second, error
+        // optional third, connection flag fourth. onUnpairingChanged and onSensorDataChanged read
+        // them by position.
+        f_2<Tuple4> results =
+                f_2.a((g_2) this.sensorUseCase.observeSensors(),
+                        (g_2) unpairingSubject,
+                        (g_2) this.sensorUseCase.observeSensorErrorsOfType(SensorKind.TEMPERATURE),
+                        (g_2) this.observeConnectionUseCase.observeIsConnected(),
+                        (d.c.d.g_2) new SensorStateCombiner());
+
+        k.b(
+                results,
+                "Observables.combineLatest(sensorUseCase.observeSensors(), isUnpairingSubject, sensorUseCase.observeSensorErrorsOfType(TEMPERATURE), observeConnectionUseCase.observeIsConnected(), ::Tuple4)");
+
+        // For each emission, onUnpairingChanged is chained ahead of onSensorDataChanged.
+        d.c.b.b_2 sub =
+                RxSchedulersKt.observeOnMainDelayError(results, false, 1, null)
+                        .a(tuple4 -> onUnpairingChanged(SensorsViewModel.this, tuple4))
+                        .d(tuple4 -> onSensorDataChanged(SensorsViewModel.this, tuple4));
+
+        disposables.a(sub);
+    }
+
+    /**
+     * Timeouts get their own message; the other listed reasons share one generic pairing error.
+     * Any other reason throws, so a new reason must be added here before it can reach the screen.
+     */
+    private final int mapPairingError(SensorErrorReason sensorErrorReason) {
+        switch (sensorErrorReason) {
+            case TIME_OUT:
+                return R.string.pairing_failed_timeout;
+            case MULTIPLE_SENSORS_DETECTED:
+            case INVALID_PARAMETERS:
+            case ALREADY_PAIRING:
+            case SLOT_IN_USE:
+                return R.string.error_pairing_sensor;
+            default:
+                throw new l_2();
+        }
+    }
+
+    private final void unpairSensor(int sensorIndex) {
+        this.sensorUseCase.unpairSensor(sensorIndex);
+    }
+
+    /**
+     * Rebuilds all screen state from one combined emission. temperatureError is null when there is
+     * no error.
+     */
+    private final void updateSensorState(
+            List<SensorSlot> list,
+            boolean isUnpairing,
+            SensorErrorState.SensorError temperatureError,
+            boolean isConnected) {
+
+        // Slots that hold an assigned temperature sensor
+        List<SensorSlot> temperatureSlots = new ArrayList<>();
+        for (SensorSlot slot : list) {
+            boolean assigned =
+                    (slot.getSlotValue() instanceof SensorAssignment.Assigned)
+                            && ((SensorAssignment.Assigned) slot.getSlotValue())
+                            .getSensor()
+                            .getType() == SensorKind.TEMPERATURE;
+
+            if (assigned) {
+                temperatureSlots.add(slot);
+            }
+        }
+
+        // Pairing is judged by slot index within the temperature range, because a slot being
+        // paired is Pairing rather than Assigned and so carries no sensor kind.
+        List<SensorSlot> temperatureRangeSlots = new ArrayList<>();
+        for (SensorSlot slot : list) {
+            if (SensorKind.TEMPERATURE.getRange().a(slot.getIndex())) {
+                temperatureRangeSlots.add(slot);
+            }
+        }
+
+        boolean isSensorPairing = false;
+        for (SensorSlot slot : temperatureRangeSlots) {
+            if (slot.getSlotValue() instanceof SensorAssignment.Pairing) {
+                isSensorPairing = true;
+                break;
+            }
+        }
+
+        // Pairing on a slot outside the temperature range also holds the temperature buttons idle.
+        List<SensorSlot> otherRangeSlots = new ArrayList<>();
+        for (SensorSlot slot : list) {
+            if (!SensorKind.TEMPERATURE.getRange().a(slot.getIndex())) {
+                otherRangeSlots.add(slot);
+            }
+        }
+
+        boolean isNonTemperaturePairing = false;
+        for (SensorSlot slot : otherRangeSlots) {
+            if (slot.getSlotValue() instanceof SensorAssignment.Pairing) {
+                isNonTemperaturePairing = true;
+                break;
+            }
+        }
+
+        final boolean noTempsAttached = temperatureSlots.isEmpty();
+
+        List<SensorSlot> slotsInTemperatureRange = new ArrayList<>();
+        for (SensorSlot slot : list) {
+            if (SensorKind.TEMPERATURE.getRange().a(slot.getIndex())) {
+                slotsInTemperatureRange.add(slot);
+            }
+        }
+
+        // An Unknown slot in the temperature range enables adding a sensor and changes the
+        // message.
+        boolean hasUnknownTemperatureSlot = false;
+        for (SensorSlot slot : slotsInTemperatureRange) {
+            if (slot.getSlotValue() instanceof SensorAssignment.Unknown) {
+                hasUnknownTemperatureSlot = true;
+                break;
+            }
+        }
+
+        // Precedence: disconnected gives Idle; temperature pairing gives Pairing; other pairing,
+        // or no sensor and no Unknown slot, gives Idle; no sensor with an Unknown slot gives
+        // AddEnabled; unpairing mode gives Done; no Unknown slot gives AddDisabled; otherwise
+        // Connected.
+        if (!isConnected) {
+            this.pairingState.b(ButtonPair.IdlePair.INSTANCE);
+        } else {
+            this.pairingState.b(
+                    (!isSensorPairing ?
+                            (!isNonTemperaturePairing && (hasUnknownTemperatureSlot || !noTempsAttached) ?
+                                    (noTempsAttached ?
+                                            ButtonPair.AddEnabledPair.INSTANCE :
+                                            (isUnpairing ?
+                                                    ButtonPair.DonePair.INSTANCE :
+                                                    (!hasUnknownTemperatureSlot ?
+                                                            ButtonPair.AddDisabledPair.INSTANCE :
+                                                            ButtonPair.ConnectedPair.INSTANCE))) :
+                                    ButtonPair.IdlePair.INSTANCE)
+                            :
+                            ButtonPair.PairingPair.INSTANCE));
+        }
+
+        ButtonState middleButtonState;
+
+        // Same precedence as the button pair: disconnected, then any error, then temperature
+        // pairing, then other pairing, then the Unknown slot message.
+        if (!isConnected) {
+            middleButtonState =
+                    new ButtonState.Normal(ButtonState.Companion.getDefaultMessage());
+        } else if (temperatureError != null) {
+            // Throws from inside this update when the reason is not one mapPairingError lists.
+            middleButtonState =
+                    new ButtonState.Error(this.mapPairingError(temperatureError.getException().getReason()));
+        } else if (isSensorPairing) {
+            middleButtonState = ButtonState.Pairing.INSTANCE;
+        } else if (isNonTemperaturePairing) {
+            middleButtonState =
+                    new ButtonState.Normal(ButtonState.Companion.getDefaultMessage());
+        } else {
+            middleButtonState =
+                    hasUnknownTemperatureSlot
+                            ?
+                            new ButtonState.Normal(ButtonState.Companion.getUnknownSensorMessage())
+                            :
+                            new ButtonState.Normal(ButtonState.Companion.getDefaultMessage());
+        }
+
+        this.pairingMessage.b(middleButtonState);
+        // Reports whether any temperature sensor is assigned, not the isConnected value passed in.
+        this.connected.b(!temperatureSlots.isEmpty());
+
+        List<Sensor.TemperatureSensor> temperatureSensors = new ArrayList<>(e.a.h_2.a(temperatureSlots, 10));
+        for (SensorSlot slot : temperatureSlots) {
+            // Assumes every assigned sensor of kind TEMPERATURE is a Sensor.TemperatureSensor;
+            // anything else fails with ClassCastException.
+            temperatureSensors.add((Sensor.TemperatureSensor) ((SensorAssignment.Assigned) slot.getSlotValue()).getSensor());
+        }
+
+        List<TemperatureSensorLocation> sensorLocations = new ArrayList<>(e.a.h_2.a(temperatureSensors, 10));
+        for (Sensor.TemperatureSensor sensor : temperatureSensors) {
+            sensorLocations.add(sensor.getLocation());
+        }
+
+        // Locations that no temperature sensor occupies yet
+        List<TemperatureSensorLocation> freeLocations = new ArrayList<>();
+        // Free locations keep the enum's declaration order. A location is free when no assigned
+        // sensor reports it, so duplicates among sensors free nothing extra.
+        for (TemperatureSensorLocation location : TemperatureSensorLocation.values()) {
+            if (!sensorLocations.contains(location)) {
+                freeLocations.add(location);
+            }
+        }
+
+        this.availableLocations.b(freeLocations);
+
+        List<TemperatureSensorItem> tupleThreeitems = new ArrayList<>(e.a.h_2.a(temperatureSensors, 10));
+
+        for (Sensor.TemperatureSensor itemTempSensor : temperatureSensors) {
+            // Invalid data shows "-" and never raises an out-of-range alert.
+            String formattedTempCelsius =
+                    itemTempSensor.isDataInvalid() ? "-" : TemperatureKt.formatTemperature(
+                            Integer.valueOf(itemTempSensor.getData().getTemperature())
+                            , this.temperatureScale);
+
+            SensorData.TemperatureSensorData sensorData = itemTempSensor.getData();
+            boolean isOutOfRange;
+            if (!itemTempSensor.isDataInvalid()) {
+                double temperature;
+                switch (this.temperatureScale) {
+                    case FAHRENHEIT:
+                        // Readings are kept in Celsius: the CELSIUS case uses them unconverted.
+                        // Any scale other than these two throws.
+                        temperature = TemperatureKt.toFahrenheit((double) sensorData.getTemperature());
+                        break;
+                    case CELSIUS:
+                        temperature = sensorData.getTemperature();
+                        break;
+                    default:
+                        throw new l_2();
+                }
+
+                // Both thresholds are taken in the same scale as the reading. The comparisons are
+                // strict, so a reading equal to a threshold is in range.
+                int roundedTemperature = e.g.a_2.a(temperature);
+                boolean aboveAlertMax = roundedTemperature > e.g.a_2.a(
+                        sensorData.getMaxThreshold().clampedIn(this.temperatureScale));
+                boolean belowAlertMin = roundedTemperature < e.g.a_2.a(
+                        sensorData.getMinThreshold().clampedIn(this.temperatureScale));
+
+                // Only exact thresholds raise an alert
+                isOutOfRange =
+                        (aboveAlertMax
+                                && sensorData.getMaxThreshold()
+                                instanceof Temperature.ExactTemperature) ||
+                                (belowAlertMin
+                                        && sensorData.getMinThreshold()
+                                        instanceof Temperature.ExactTemperature);
+            } else {
+                isOutOfRange = false;
+            }
+
+            // Each item gets its own action, which captures this sensor and unpairs by its
+            // location's index.
+            final class UnpairAction extends e.f.b.l implements e.f.a.a_2 {
+
+                UnpairAction() {
+                    super(0);
+                }
+
+                @Override
+                public Object a() {
+                    unpair();
+                    return w.a;
+                }
+
+                public final void unpair() {
+                    unpairSensor(itemTempSensor.getLocation().getIndex());
+                }
+            }
+
+            // The fifth argument is always false here.
+            TemperatureSensorItem item =
+                    new TemperatureSensorItem(
+                            itemTempSensor.getLocation()
+                            , formattedTempCelsius
+                            , isUnpairing
+                            , isOutOfRange
+                            , false
+                            , (e.f.a.a_2) new UnpairAction()
+                    );
+
+            tupleThreeitems.add(item);
+        }
+
+        this.sensorItems.b(tupleThreeitems);
+    }
+
+    /**
+     * True once the pairing stream yields an Assigned slot; that value ends pairing and marks it
+     * complete.
+     */
+    private static final boolean isMiddleButtonPairing(SensorAssignment it) {
+        return it instanceof SensorAssignment.Assigned;
+    }
+
+    private static final void onPairingCompleted(SensorsViewModel viewModel) {
+        viewModel.pairingComplete.a(true);
+    }
+
+    /**
+     * Turns unpairing mode off whenever the flag is on but the button pair is not Done. This reads
+     * pairingState as set by the previous emission, because it runs before this emission's update.
+     */
+    private static final void onUnpairingChanged(SensorsViewModel viewModel, Tuple4 it) {
+        Boolean isUnpairing = (Boolean) it.getSecond();
+
+        if (isUnpairing && !(viewModel.pairingState.a() instanceof ButtonPair.DonePair)) {
+            viewModel.unpairingSubject.a_(false);
+        }
+    }
+
+    /**
+     * The error optional's value is passed on as is, so an absent error arrives as null.
+     */
+    private static final void onSensorDataChanged(SensorsViewModel viewModel, Tuple4 tupleFour) {
+        List sensorSlots = (List) tupleFour.getFirst();
+        Boolean isUnpairing = (Boolean) tupleFour.getSecond();
+        Optional temperatureError = (Optional) tupleFour.getThird();
+        boolean isPairingStatus = (Boolean) tupleFour.getFourth();
+
+        viewModel.updateSensorState(
+                sensorSlots
+                , isUnpairing.booleanValue()
+                , (SensorErrorState.SensorError) temperatureError.getValue()
+                , isPairingStatus);
+    }
+
+    private static final void logError(Throwable it) {
+        g.a.a_2.b(it);
+    }
+
+    /**
+     * Pairing already in progress is cancelled and pairingComplete cleared first. A location with
+     * no slot index stops there without starting pairing.
+     */
+    public final void pairSensor(TemperatureSensorLocation sensorLocation) {
+        k.d(sensorLocation, "sensorLocation");
+        this.resetPairing();
+        Integer sensorIndex = this.sensorUseCase.findSlotIndex(sensorLocation);
+        if (sensorIndex != null) {
+            int slotIndex = sensorIndex.intValue();
+
+            SensorsViewModel viewModelContext = this;
+
+            d.c.b.b_2 disposable =
+                    this.sensorUseCase.startPairing(slotIndex)
+                            .b((i<SensorAssignment>) assignment -> isMiddleButtonPairing(assignment))
+                            .a(() -> onPairingCompleted(viewModelContext))
+                            .b(throwable -> logError(throwable))
+                            .e();
+            // The subscription is kept with the presenter's other subscriptions.
+            this.getPresenter().a(disposable);
+        }
+    }
+
+    public final LiveData<List<TemperatureSensorItem>> getSensorItems() {
+        return (LiveData) this.sensorItems;
+    }
+
+    public final LiveData<ButtonPair> getPairingState() {
+        return (LiveData) this.pairingState;
+    }
+
+    public final LiveData<ButtonState> getPairingMessage() {
+        return (LiveData) this.pairingMessage;
+    }
+
+    public final LiveData<Boolean> getPairingComplete() {
+        return (LiveData) this.pairingComplete;
+    }
+
+    public final LiveData<List<TemperatureSensorLocation>> getAvailableLocations() {
+        return (LiveData) this.availableLocations;
+    }
+
+    public final LiveData<Boolean> getConnected() {
+        return (LiveData) this.connected;
+    }
+
+    public final void toggleUnpairing() {
+        // Flips unpairing mode; does nothing when the subject has no current value.
+        Boolean currentValue = this.unpairingSubject.g();
+        if (currentValue != null) {
+            this.unpairingSubject.a_(!currentValue);
+        }
+    }
+
+    /**
+     * Cancels pairing in the use case and clears the completion flag; pairSensor also calls this.
+     */
+    public final void resetPairing() {
+        this.sensorUseCase.cancelPairing();
+        this.pairingComplete.b(false);
+    }
+}

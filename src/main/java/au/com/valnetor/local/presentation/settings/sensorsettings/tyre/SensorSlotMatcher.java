@@ -1,0 +1,30 @@
+package au.com.valnetor.local.presentation.settings.sensorsettings.tyre;
+
+import au.com.valnetor.local.domain.sensor.model.Sensor;
+
+import e.f.a.b_2;
+import e.f.b.k;
+import e.f.b.l;
+
+/**
+ * Predicate for replaceWhere. It matches any entry whose MAC address equals that of the sensor
+ * being replaced.
+ */
+final class SensorSlotMatcher extends l implements b_2 {
+    final Sensor.TemperatureSensor $sensor;
+
+    SensorSlotMatcher(Sensor.TemperatureSensor temperatureSensor) {
+        super(1);
+        this.$sensor = temperatureSensor;
+    }
+
+    @Override
+    public Object a(Object o) {
+        return invoke((Sensor.TemperatureSensor) o);
+    }
+
+    public final boolean invoke(Sensor.TemperatureSensor temperatureSensor) {
+        k.d(temperatureSensor, "it");
+        return k.a((Object) temperatureSensor.getMacAddress(), (Object) this.$sensor.getMacAddress());
+    }
+}

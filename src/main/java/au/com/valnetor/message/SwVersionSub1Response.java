@@ -1,0 +1,25 @@
+package au.com.valnetor.message;
+
+import au.com.valnetor.protocol.DataId;
+import au.com.valnetor.protocol.DeviceId;
+
+/**
+ * {@inheritDoc}<br />
+ * For:<br />
+ * <ul>
+ * <li>{@link DataId#DATA_ID_SW_VERSION_SUB1}</li>
+ * <li>{@link MessageType#MSG_QUERY_RESP}</li>
+ * </ul>
+ */
+public class SwVersionSub1Response extends AbstractVersionResponse {
+
+	public SwVersionSub1Response(DeviceId id, byte[] data) {
+		super(id, DataId.DATA_ID_SW_VERSION_SUB1, data);
+	}
+
+	@Override
+	public int getIndex() {
+		// Returns 2, matching the index sent by SwVersionSub1Query for the same data ID.
+		return 2;
+	}
+}
