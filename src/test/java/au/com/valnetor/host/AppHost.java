@@ -1,0 +1,237 @@
+package au.com.valnetor.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * The host's part of running the app under Robolectric, for the start command and the tests: it launches
+ * the launcher activity, starts each activity and service whose intent the app records, hands the service's
+ * binder to the app's bindService calls, runs the main looper and its clock, and reads what the screen shows.
+ */
+public final class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    public AppHost() {
+        shadowApp.setBindServiceCallsOnServiceConnectedDirectly(true);
+    }
+
+    /** Starts the manifest's launcher activity. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        String launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return start(main.setComponent(new ComponentName(app, launcher)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> previous = activities.peek();
+        if (previous != null) previous.pause();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent);
+        activities.push(next);
+        next.create();
+        startServices();
+        next.start().postCreate(null).resume().visible().topActivityResumed(true);
+        if (previous != null) previous.stop();
+        return next.get();
+    }
+
+    /** Runs the main looper for the given time, following the intents the app records on the way. */
+    public Activity idle(long millis) {
+        long step = 100;
+        for (long done = 0; done <= millis; done += step) {
+            follow();
+            if (done < millis) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis - done)));
+        }
+        follow();
+        return current();
+    }
+
+    private void follow() {
+        for (boolean moved = true; moved; ) {
+            moved = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            startServices();
+            Intent next = shadowApp.getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                moved = true;
+            }
+            ActivityController<? extends Activity> top = activities.peek();
+            if (top != null && top.get().isFinishing()) {
+                activities.pop().pause().stop().destroy();
+                if (!activities.isEmpty()) activities.peek().restart().resume().topActivityResumed(true);
+                moved = true;
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startServices() {
+        for (Intent intent; (intent = shadowApp.getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                services.add(service);
+                IBinder binder = service.get().onBind(intent);
+                shadowApp.setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+                for (ServiceConnection connection : shadowApp.getBoundServiceConnections()) {
+                    connection.onServiceConnected(intent.getComponent(), binder);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.peek().get();
+    }
+
+    /** The app's windows, the top one last. */
+    public List<View> windows() {
+        List<View> views = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isShown()) views.add(view);
+        }
+        return views;
+    }
+
+    /** The visible texts of every window, the top one first. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        for (View window : windows) collect(window, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = view instanceof EditText ? ((EditText) view).getText() : ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    /** Finds a shown view by its text, or by its id's name, in the top window first. */
+    public View find(String label) {
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        for (View window : windows) {
+            View found = find(window, label);
+            if (found != null) return found;
+        }
+        throw new AssertionError("No view shows " + label + " among " + texts());
+    }
+
+    private static View find(View view, String label) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && label.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
+                || view.getId() > 0 && label.equals(idName(view))) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Taps the view that shows the label (or has that id name), and lets the app run. */
+    public Activity tap(String label) {
+        View view = find(label);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        return idle(500);
+    }
+
+    /** Types text into the field with that id name (or hint). */
+    public void type(String field, String text) {
+        ((TextView) find(field)).setText(text);
+        follow();
+    }
+
+    /** Draws every window, the top one last, into target/screens/NAME.png. */
+    public File screenshot(String name) {
+        List<View> windows = windows();
+        if (windows.isEmpty()) return null;
+        View base = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View window : windows) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
+    }
+
+    /** Stops the activities and services the host started. */
+    public void close() {
+        while (!activities.isEmpty()) activities.pop().pause().stop().destroy();
+        for (ServiceController<? extends Service> service : services) service.destroy();
+    }
+}

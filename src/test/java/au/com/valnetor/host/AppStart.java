@@ -1,0 +1,59 @@
+package au.com.valnetor.host;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README, ./start): runs the app from its launcher under Robolectric with the hub
+ * stand-in present, takes the user's input from the system property start.args
+ * ("tap:LABEL", "text:FIELD=VALUE", "wait:SECONDS", "screen-off", "back", separated by ';'),
+ * and prints each screen's visible texts, saving a PNG of each under target/screens/.
+ * Not a test: surefire runs it only when named (-Dtest=AppStart).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private final AppHost host = new AppHost();
+    private int screens;
+
+    @Test
+    public void run() {
+        HubHost.present(host);
+        host.launch();
+        show("start");
+        host.idle(3500);
+        show("after splash");
+        String args = System.getProperty("start.args", "");
+        for (String step : args.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            if (step.startsWith("tap:")) host.tap(step.substring(4));
+            else if (step.startsWith("text:")) {
+                String[] field = step.substring(5).split("=", 2);
+                host.type(field[0], field.length > 1 ? field[1] : "");
+            } else if (step.startsWith("wait:")) host.idle((long) (Double.parseDouble(step.substring(5)) * 1000));
+            else if (step.equals("screen-off")) HubHost.screenOff(host);
+            else if (step.equals("back")) { host.current().onBackPressed(); host.idle(500); }
+            else throw new IllegalArgumentException("Unknown step " + step);
+            host.idle(1000);
+            show(step);
+        }
+    }
+
+    private void show(String step) {
+        String activity = host.current() == null ? "-" : host.current().getClass().getSimpleName();
+        String name = String.format("%02d-%s", ++screens, activity);
+        host.screenshot(name);
+        System.out.println("=== " + step + " -> " + activity + " (target/screens/" + name + ".png)");
+        for (String text : host.texts()) System.out.println("  | " + text);
+    }
+
+    @After
+    public void close() {
+        host.close();
+        HubHost.close();
+    }
+}
