@@ -4,7 +4,7 @@ package au.com.valnetor;
  * The composite device is a device which can change what it does.<br>
  */
 public interface CompositeDevice extends 	ControllableDevice,
-        DeviceIdentity,
+        BootloaderDevice,
         BatterySourceDevice,
         OutputDevice {
 

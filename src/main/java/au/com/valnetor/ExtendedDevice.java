@@ -4,7 +4,7 @@ package au.com.valnetor;
  * The extended device combines controllable, identity, battery source and output capabilities.
  */
 public interface ExtendedDevice extends ControllableDevice,
-                                        DeviceIdentity,
+                                        BootloaderDevice,
                                         BatterySourceDevice,
                                         OutputDevice {
 

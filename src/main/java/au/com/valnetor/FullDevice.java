@@ -3,7 +3,7 @@ package au.com.valnetor;
 /**
  * The full device provides the full 'standard' device functionality.
  */
-public interface FullDevice extends 	DeviceIdentity,
+public interface FullDevice extends 	BootloaderDevice,
         SourceDevice,
         TankDevice,
         TempDevice {

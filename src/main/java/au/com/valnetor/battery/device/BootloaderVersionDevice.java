@@ -1,6 +1,6 @@
 package au.com.valnetor.battery.device;
 
-import au.com.valnetor.VersionedDevice;
+import au.com.valnetor.BootloaderDevice;
 import au.com.valnetor.protocol.DataId;
 import au.com.valnetor.protocol.Message2;
 import au.com.valnetor.protocol.MessageFilter;
@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 /**
  * Device that queries its bootloader software version.
  */
-abstract class BootloaderVersionDevice extends CanDeviceQuery implements VersionedDevice {
+abstract class BootloaderVersionDevice extends CanDeviceQuery implements BootloaderDevice {
 
 
   /**
@@ -141,7 +141,7 @@ abstract class BootloaderVersionDevice extends CanDeviceQuery implements Version
   }
 
   @Override
-  public String getDisplayName() {
+  public String getBootloaderVersion() {
     // While support is unknown or unsupported, this returns "N/A" without queueing a query. The
     // version is shown only after a first reply.
     if (blFeatureSupport != FeatureSupport.FEAT_SUP_SUPPORTED) {

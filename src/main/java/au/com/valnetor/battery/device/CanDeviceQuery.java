@@ -25,7 +25,6 @@ import au.com.valnetor.protocol.MessageFilter;
 import au.com.valnetor.protocol.MessageHandler;
 import au.com.valnetor.protocol.MessageType;
 import au.com.valnetor.protocol.TimedDevice;
-import org.common.logging.LogHelper;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -248,7 +247,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         try {
             return Long.toString(this.readUptime());
         } catch (UnsupportedOperationException ex) {
-            LogHelper.logThrowing(LOG, Level.SEVERE, CLASS_NAME2 + "(" + this.toString() + ")", "getUptime", ex);
+            LOG.logp(Level.SEVERE, CLASS_NAME2 + "(" + this.toString() + ")", "getUptime", "THROW", ex);
             return "uterr";
         }
     }
@@ -1023,7 +1022,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
                 String str = CanDeviceQuery.super.getSerialNumber();
                 res = super.isSatisfied() && (str != null);
             } catch (IllegalStateException ex) {
-                LogHelper.logThrowing(logger, Level.SEVERE, this.toString(), "getSerialNumber", ex);
+                logger.logp(Level.SEVERE, this.toString(), "getSerialNumber", "THROW", ex);
                 return false;
             }
             return res;
@@ -1055,7 +1054,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
                 int major = CanDeviceQuery.super.getSoftwareMajor();
                 res = super.isSatisfied() && (major != -1);
             } catch (IllegalStateException ex) {
-                LogHelper.logThrowing(logger, Level.SEVERE, this.toString(), "getSoftwareVersionMajor", ex);
+                logger.logp(Level.SEVERE, this.toString(), "getSoftwareVersionMajor", "THROW", ex);
                 return false;
             }
             return res;

@@ -260,7 +260,7 @@ public class DeviceFactory {
 			try {
 			    Thread.sleep(300);
 			} catch (InterruptedException e1) {
-			    org.a.a.a_2.a(logger, Level.SEVERE, "Thread", "sleep", e1);
+			    logger.logp(Level.SEVERE, "Thread", "sleep", "THROW", e1);
 			}
 			continue;
 		    }

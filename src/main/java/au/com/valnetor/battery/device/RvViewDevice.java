@@ -141,7 +141,7 @@ class RvViewDevice extends CanDeviceQuery implements DeviceMarker, BasicDevice, 
             }
         }
         catch(Exception ex) {
-            org.a.a.a_2.a(log, Level.WARNING, className, "getDeviceTypeName", ex);
+            log.logp(Level.WARNING, className, "getDeviceTypeName", "THROW", ex);
             return "RvView<u>";
         }
     }

@@ -134,7 +134,7 @@ class Trek2Device extends CanDeviceQuery implements DeviceMarker, GeneralDevice,
 				default: return "Trek2<r"+baseNumber+">";
 			}
 		} catch(Exception e) {
-			org.a.a.a_2.a(logger, Level.WARNING, className, "getDeviceTypeName", e);
+			logger.logp(Level.WARNING, className, "getDeviceTypeName", "THROW", e);
 		}
 		return "Trek2<u>";
 	}

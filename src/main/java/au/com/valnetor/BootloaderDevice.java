@@ -3,11 +3,11 @@ package au.com.valnetor;
 /**
  * The device identity provides device version details.
  */
-public interface DeviceIdentity extends Device {
+public interface BootloaderDevice extends Device {
 
     /**
      * Get the device name
      * @return The device name
      */
-    public String getDisplayName();
+    public String getBootloaderVersion();
 }

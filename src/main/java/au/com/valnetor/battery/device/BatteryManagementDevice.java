@@ -1,6 +1,6 @@
-package au.com.valnetor.can.protocol.device;
+package au.com.valnetor.battery.device;
 
-import au.com.valnetor.BatteryStatus.BatteryProperty;
+import au.com.valnetor.BatteryMonitor.BatteryProperty;
 import au.com.valnetor.CompositeDevice;
 import au.com.valnetor.ControllableDevice;
 import au.com.valnetor.ValueDevice;
@@ -49,12 +49,11 @@ import au.com.valnetor.battery.message.TimeToChargeQuery;
 import au.com.valnetor.battery.message.TimeToChargeResponse;
 import au.com.valnetor.battery.message.TimeToDischargeQuery;
 import au.com.valnetor.battery.message.TimeToDischargeResponse;
-import au.com.valnetor.events.battery.ChargeStateEvent;
-import au.com.valnetor.events.battery.PreconditionsEvent;
-import au.com.valnetor.events.battery.ShuntStateEvent;
-import au.com.valnetor.events.battery.ValueChangeEvent;
+import au.com.valnetor.events.battery.BatteryChargeEvent;
+import au.com.valnetor.events.battery.BatteryIsolationEvent;
+import au.com.valnetor.events.battery.ExternalShuntEvent;
+import au.com.valnetor.events.battery.BatteryIntPairEvent;
 import au.com.valnetor.util.LongPair;
-import org.common.logging.LogUtils;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -65,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-final class BatteryMonitor
+final class BatteryManagementDevice
 {
 
     /**
@@ -74,8 +73,8 @@ final class BatteryMonitor
      */
     private static final int ratedCapId = XregHashMessage.hashName( "RATED_CAP_MAH" );
 
-    public static final String simpleName = BatteryMonitor.class.getSimpleName(), className =
-            BatteryMonitor.class.getName();
+    public static final String simpleName = BatteryManagementDevice.class.getSimpleName(), className =
+            BatteryManagementDevice.class.getName();
 
     private static Logger log = Logger.getLogger( className );
 
@@ -109,8 +108,8 @@ final class BatteryMonitor
         if ( ( old = latestValues.put( BatteryProperty.EXTERNAL_SHUNT, status ) ) != null
              && status.first != old.first )
         {
-            final ShuntStateEvent event =
-                    new ShuntStateEvent( (ControllableDevice) device, isDetected( old.first ), isDetected( status.first ),
+            final ExternalShuntEvent event =
+                    new ExternalShuntEvent( (ControllableDevice) device, isDetected( old.first ), isDetected( status.first ),
                                          isValid( old.first ), isValid( status.first ) );
 
             if ( !device.fireDeviceEvent( event ) )
@@ -140,8 +139,8 @@ final class BatteryMonitor
 
         if ( ( old = latestValues.put( BatteryProperty.BATTERY_CURRENT, status ) ) != null && old.first != status.first )
         {
-            final ValueChangeEvent event =
-                    new ValueChangeEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CURRENT,
+            final BatteryIntPairEvent event =
+                    new BatteryIntPairEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CURRENT,
                                           (int) old.first, (int) status.first );
 
             if ( !device.fireDeviceEvent( event ) )
@@ -157,8 +156,8 @@ final class BatteryMonitor
             {
                 if ( exceedsThreshold( (int) status.first ) != ( (ControllableDevice) device ).isCharging() )
                 {
-                    final ChargeStateEvent chargeEvent =
-                            new ChargeStateEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CHARGING,
+                    final BatteryChargeEvent chargeEvent =
+                            new BatteryChargeEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CHARGING,
                                                   exceedsThreshold( (int) old.first ),
                                                   ( (ControllableDevice) device ).isCharging() );
 
@@ -170,8 +169,8 @@ final class BatteryMonitor
 
                 if ( isBelowThreshold( (int) status.first ) != ( (ControllableDevice) device ).isDischarging() )
                 {
-                    final ChargeStateEvent chargeEvent =
-                            new ChargeStateEvent( (ControllableDevice) device, BatteryProperty.BATTERY_DISCHARGING,
+                    final BatteryChargeEvent chargeEvent =
+                            new BatteryChargeEvent( (ControllableDevice) device, BatteryProperty.BATTERY_DISCHARGING,
                                                   isBelowThreshold( (int) old.first ),
                                                   ( (ControllableDevice) device ).isDischarging() );
 
@@ -234,8 +233,8 @@ final class BatteryMonitor
             // Only a changed raw word raises the event. A repeat still refreshes the timestamp.
             if ( old.first != status.first )
             {
-                final PreconditionsEvent event =
-                        new PreconditionsEvent( (ControllableDevice) device, isDischargeOn( oldResponse.storageMode() ),
+                final BatteryIsolationEvent event =
+                        new BatteryIsolationEvent( (ControllableDevice) device, isDischargeOn( oldResponse.storageMode() ),
                                                 isDischargeEnabled(),
                                                 isChargeActive( oldResponse.sleepMode(), oldResponse.hasCharge(),
                                                                 oldResponse.hasDischarge() ), isChargeAllowed(),
@@ -270,8 +269,8 @@ final class BatteryMonitor
         // event unless it equals the -1 mark, and every call renews the timestamp.
         if ( ( old = latestValues.put( property, status ) ) != null && old.first != status.first )
         {
-            final ValueChangeEvent event =
-                    new ValueChangeEvent( (ControllableDevice) device, property, (int) old.first, (int) status.first );
+            final BatteryIntPairEvent event =
+                    new BatteryIntPairEvent( (ControllableDevice) device, property, (int) old.first, (int) status.first );
 
             if ( !device.fireDeviceEvent( event ) )
             {
@@ -710,7 +709,7 @@ final class BatteryMonitor
 
         // The event is reported as BATTERY_HEALTH, with state of charge before and after. Both
         // figures derive from the rated capacity.
-        return device.fireDeviceEvent( new ValueChangeEvent( (ControllableDevice) device,
+        return device.fireDeviceEvent( new BatteryIntPairEvent( (ControllableDevice) device,
                                                              BatteryProperty.BATTERY_HEALTH, soc, getStateOfCharge() ) );
     }
 
@@ -750,7 +749,7 @@ final class BatteryMonitor
                 catch ( InterruptedException e )
                 {
                     // An interrupt is only logged; the flag check below still decides.
-                    LogUtils.logThrown( log, Level.WARNING, paramBusy.toString(), "wait", e );
+                    log.logp( Level.WARNING, paramBusy.toString(), "wait", "THROW", e );
                 }
 
                 if ( paramBusy.get() )
@@ -816,7 +815,7 @@ final class BatteryMonitor
                 }
                 catch ( InterruptedException e )
                 {
-                    LogUtils.logThrown( log, Level.WARNING, paramBusy.toString(), "wait", e );
+                    log.logp( Level.WARNING, paramBusy.toString(), "wait", "THROW", e );
                 }
 
                 if ( paramBusy.get() )
@@ -1244,7 +1243,7 @@ final class BatteryMonitor
     private FeatureSupport ratedCapSupport = FeatureSupport.FEAT_SUP_UNKNOWN, paramSupport =
             FeatureSupport.FEAT_SUP_UNKNOWN, statusSupport = FeatureSupport.FEAT_SUP_UNKNOWN;
 
-    BatteryMonitor( final CanDeviceQuery owner )
+    BatteryManagementDevice( final CanDeviceQuery owner )
     {
         super();
 
@@ -1288,7 +1287,7 @@ final class BatteryMonitor
         {
             // TimedQueryItem is an inner class of CanDeviceQuery. This qualified super call binds
             // the item to this monitor's device.
-            BatteryMonitor.this.device.super();
+            BatteryManagementDevice.this.device.super();
 
             parameter = param;
         }
@@ -1347,7 +1346,7 @@ final class BatteryMonitor
 
         ParameterTest( final ParameterItem item )
         {
-            BatteryMonitor.this.device.super();
+            BatteryManagementDevice.this.device.super();
 
             this.item = item;
         }
@@ -1394,7 +1393,7 @@ final class BatteryMonitor
 
         ProfileItem( final BatteryProfileType prof, final ChargeProfileParam item )
         {
-            BatteryMonitor.this.device.super();
+            BatteryManagementDevice.this.device.super();
 
             if ( BatteryProfileType.GENERIC_PARAMS == prof )
             {
@@ -1462,7 +1461,7 @@ final class BatteryMonitor
 
         ProfileTest( final ProfileItem item )
         {
-            BatteryMonitor.this.device.super();
+            BatteryManagementDevice.this.device.super();
 
             this.item = item;
         }
