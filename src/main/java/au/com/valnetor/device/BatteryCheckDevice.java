@@ -1,6 +1,6 @@
 package au.com.valnetor.device;
 
-import au.com.valnetor.DeviceType;
+import au.com.valnetor.Device.DeviceType;
 import au.com.valnetor.protocol.DeviceId;
 
 /**

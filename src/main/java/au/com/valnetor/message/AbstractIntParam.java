@@ -34,7 +34,7 @@ public abstract class AbstractIntParam extends Message2 {
 
     @Override
     public String toString() {
-        return this.getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + "," + getLastSeen() + ","
+        return this.getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + "," + getDataId() + ","
                 + getValue() + "," + getDataHex() + ">";
     }
 }

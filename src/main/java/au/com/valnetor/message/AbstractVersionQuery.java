@@ -14,6 +14,6 @@ abstract class AbstractVersionQuery extends AbstractDataMessage {
 
 	@Override
 	public String toString() {
-		return getClass().getSimpleName() + "<" + getDeviceId() + "," + getLastSeen() + "," + getIndex() + "," + getDataHex() + ">";
+		return getClass().getSimpleName() + "<" + getDeviceId() + "," + getDataId() + "," + getIndex() + "," + getDataHex() + ">";
 	}
 }

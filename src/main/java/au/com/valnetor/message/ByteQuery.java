@@ -29,7 +29,7 @@ public class ByteQuery extends AbstractDataMessage {
 		StringBuilder sb = new StringBuilder();
 		sb.append(getClass().getSimpleName());
 		sb.append("<").append(getDeviceId());
-		sb.append(",").append(getLastSeen());
+		sb.append(",").append(getDataId());
 		sb.append(",").append(getIndex());
 		sb.append(",").append(getDataHex());
 		sb.append(">");

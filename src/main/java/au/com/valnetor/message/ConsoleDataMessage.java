@@ -28,7 +28,7 @@ public abstract class ConsoleDataMessage extends Message2 {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("ConsoleTunnelData");
-		sb.append("<").append(getCount());
+		sb.append("<").append(getType());
 		sb.append(",").append(getDeviceId());
 		sb.append(",").append(getText());
 		sb.append(",").append(getDataHex());

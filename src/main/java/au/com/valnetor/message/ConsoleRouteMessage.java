@@ -34,7 +34,7 @@ public class ConsoleRouteMessage extends Message2 {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("ConsoleTunnelControl");
-		sb.append("<").append(getCount());
+		sb.append("<").append(getType());
 		sb.append(",").append(getDeviceId());
 		sb.append(",").append(getRouteDevice());
 		sb.append(",").append(isOpen() ? "Open" : "Close");

@@ -50,9 +50,9 @@ public abstract class IntPairMessage extends Message2 {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(getClass().getSimpleName());
-		sb.append("<").append(getCount());
+		sb.append("<").append(getType());
 		sb.append(",").append(getDeviceId());
-		sb.append(",").append(getLastSeen());
+		sb.append(",").append(getDataId());
 		sb.append(",").append(readFirst());
 		sb.append(",").append(readSecond());
 		sb.append(",").append(getDataHex());

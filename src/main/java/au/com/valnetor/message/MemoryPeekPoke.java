@@ -29,7 +29,7 @@ public abstract class MemoryPeekPoke extends Message2 {
 
     @Override
     public String toString() {
-        return "MemoryPeekPoke<" + getCount() + "," + getDeviceId() + "," + getAddress() + "," + getValue() + ","
+        return "MemoryPeekPoke<" + getType() + "," + getDeviceId() + "," + getAddress() + "," + getValue() + ","
                 + getDataHex() + ">";
     }
 }

@@ -22,6 +22,6 @@ public class NoDataGetMessage extends Message2 {
 
 	@Override
 	public String toString() {
-		return "NoDataGet<" + getDeviceId() + "," + getLastSeen() + ">";
+		return "NoDataGet<" + getDeviceId() + "," + getDataId() + ">";
 	}
 }

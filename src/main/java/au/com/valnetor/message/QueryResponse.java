@@ -45,6 +45,6 @@ public class QueryResponse extends Message2 {
     
     @Override
     public String toString() {
-        return this.getClass().getSimpleName() + "<" + getDeviceId() + "," + getLastSeen() + "," + getDump() + "," + getDataHex() + ">";
+        return this.getClass().getSimpleName() + "<" + getDeviceId() + "," + getDataId() + "," + getDump() + "," + getDataHex() + ">";
     }
 }

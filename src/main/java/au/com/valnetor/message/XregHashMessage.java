@@ -41,7 +41,7 @@ public abstract class XregHashMessage extends IntPairMessage {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(getClass().getSimpleName());
-		sb.append("<").append(getCount());
+		sb.append("<").append(getType());
 		sb.append(",").append(getDeviceId());
 		sb.append(",").append(getFirstValue());
 		sb.append(",").append(getSecondValue());

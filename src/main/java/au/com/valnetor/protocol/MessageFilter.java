@@ -1,41 +1,38 @@
 package au.com.valnetor.protocol;
 
-/**
- * The two accepts overloads take unrelated types, so a call with a bare null argument does not
- * compile without a cast.
- */
 public interface MessageFilter
 {
     /**
-     * Decides whether a handler being registered on the dispatcher is accepted by this filter
+     * Registers a handler for the messages received
      * @param handler the handler being registered
-     * @return whether the filter accepts the handler
+     * @return whether the handler was registered
      */
-    boolean accepts(MessageHandler handler);
+    boolean addListener(MessageHandler handler);
 
     /**
-     * Decides whether a handler being registered on the dispatcher is rejected by this filter
-     * @param handler the handler being registered
-     * @return whether the filter rejects the handler
+     * Unregisters a handler
+     * @param handler the handler being unregistered
+     * @return whether the handler was registered
      */
-    boolean rejects(MessageHandler handler);
+    boolean removeListener(MessageHandler handler);
 
     /**
-     * Decides whether a message is passed on to the registered handler
-     * @param message the message being checked
-     * @return whether the filter accepts the message
+     * Sends a message on the bus
+     * @param message the message to send
+     * @return whether the message was sent
+     * @throws java.io.IOException if the link fails
      */
-    boolean accepts(au.com.valnetor.protocol.Message2 message);
+    boolean sendMessage(au.com.valnetor.protocol.Message2 message) throws java.io.IOException;
 
     /**
-     * The time when last update happened
-     * @return the time when last update happened
+     * The least delay between two messages sent, in milliseconds
+     * @return the delay between messages
      */
-    long getLastSeen();
+    long getMessageDelay();
 
     /**
-     * The count of messages seen through this filter
-     * @return the count of messages seen through this filter
+     * The CAN node id of the adapter itself
+     * @return the adapter's node id
      */
-    int getCount();
+    int getNodeId();
 }

@@ -134,9 +134,9 @@ class BatteryDevice extends Sub1VersionDevice
     // Only NACKs for the SOC state hash, battery params and status flags go to the battery
     // manager. All other NACKs pass up the chain (Sub1VersionDevice, then
     // BootloaderVersionDevice).
-    if (DataId.DATA_ID_SOC_STATE_HASH == message.getLastSeen() ||
-        DataId.DATA_ID_BATTERY_PARAMS == message.getLastSeen() ||
-        DataId.DATA_ID_STATUS_FLAGS == message.getLastSeen()) {
+    if (DataId.DATA_ID_SOC_STATE_HASH == message.getDataId() ||
+        DataId.DATA_ID_BATTERY_PARAMS == message.getDataId() ||
+        DataId.DATA_ID_STATUS_FLAGS == message.getDataId()) {
       logger2.exiting(CLASS_NAME5 + "("
                           + toString() + ")", "processQNack",
                       "bmd.processQNack");
@@ -218,7 +218,7 @@ class BatteryDevice extends Sub1VersionDevice
                          + toString() + ")", "processCNack", message);
     // Only a command NACK for outputs conditions goes to the battery manager. The rest go up the
     // chain.
-    if (DataId.DATA_ID_OUTPUTS_CONDTNS == message.getLastSeen()) {
+    if (DataId.DATA_ID_OUTPUTS_CONDTNS == message.getDataId()) {
       logger2.exiting(CLASS_NAME5 + "("
                           + toString() + ")", "processCNack", "bmd.processCNack");
       return batteryManagement.processCNack(message);
@@ -238,7 +238,7 @@ class BatteryDevice extends Sub1VersionDevice
     Logger logger;
     String location;
     String reason;
-    switch (message.getLastSeen()) {
+    switch (message.getDataId()) {
       case DATA_ID_BATTERY_CURRENT:
       case DATA_ID_BATTERY_VOLTAGE:
       case DATA_ID_BAT_EST_CAPACTY:

@@ -864,7 +864,7 @@ final class BatteryManagementDevice
 
         // A nack moves a feature from unknown to unsupported once. A feature already decided is
         // not changed, and the method then returns false.
-        if ( DataId.DATA_ID_SOC_STATE_HASH == msg.getLastSeen() )
+        if ( DataId.DATA_ID_SOC_STATE_HASH == msg.getDataId() )
         {
             if ( FeatureSupport.FEAT_SUP_UNKNOWN == ratedCapSupport )
             {
@@ -875,7 +875,7 @@ final class BatteryManagementDevice
                 log.exiting( className + "(" + device + ")", "processQNack", "true soc" );
             }
         }
-        else if ( DataId.DATA_ID_BATTERY_PARAMS == msg.getLastSeen() )
+        else if ( DataId.DATA_ID_BATTERY_PARAMS == msg.getDataId() )
         {
             if ( FeatureSupport.FEAT_SUP_UNKNOWN == paramSupport )
             {
@@ -886,7 +886,7 @@ final class BatteryManagementDevice
                 log.exiting( className + "(" + device + ")", "processQNack", "true bat param" );
             }
         }
-        else if ( DataId.DATA_ID_STATUS_FLAGS == msg.getLastSeen() )
+        else if ( DataId.DATA_ID_STATUS_FLAGS == msg.getDataId() )
         {
             if ( FeatureSupport.FEAT_SUP_UNKNOWN == statusSupport )
             {
@@ -917,13 +917,13 @@ final class BatteryManagementDevice
     {
         // msg.getCount() carries the message type here. Anything other than a command response,
         // query response or announcement is reported as not handled.
-        if ( MessageType.MSG_CMD_RESP != msg.getCount() && MessageType.MSG_QUERY_RESP != msg.getCount()
-             && MessageType.MSG_ANNOUNCE != msg.getCount() )
+        if ( MessageType.MSG_CMD_RESP != msg.getType() && MessageType.MSG_QUERY_RESP != msg.getType()
+             && MessageType.MSG_ANNOUNCE != msg.getType() )
         {
             return false;
         }
 
-        switch ( msg.getLastSeen() )
+        switch ( msg.getDataId() )
         {
             case DATA_ID_OUTPUTS_CONDTNS:
             {
@@ -1107,7 +1107,7 @@ final class BatteryManagementDevice
 
         // Command nacks matter only for status flags. A nack after support was decided is just
         // logged.
-        if ( DataId.DATA_ID_STATUS_FLAGS == msg.getLastSeen() )
+        if ( DataId.DATA_ID_STATUS_FLAGS == msg.getDataId() )
         {
             log.fine( "status flags cmd NAck " + msg );
 

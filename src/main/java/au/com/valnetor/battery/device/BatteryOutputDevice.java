@@ -1,7 +1,7 @@
 package au.com.valnetor.battery.device;
 
 import au.com.valnetor.BasicDevice;
-import au.com.valnetor.BatteryMonitorDevice;
+import au.com.valnetor.BatteryMonitor;
 import au.com.valnetor.BatterySourceDevice;
 import au.com.valnetor.DeviceMarker;
 import au.com.valnetor.DeviceOption;
@@ -49,7 +49,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 	/**
 	 * The handler for the battery related value messages
 	 */
-	private BatteryMonitor batteryManager;
+	private BatteryManagementDevice batteryManager;
 	/**
 	 * Handler for the all power sources related values
 	 */
@@ -87,7 +87,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 		// object. OutputsManager calls getOutputCount() on it here, which works because that
 		// method returns a constant and reads no fields.
 		super(md, address);
-		batteryManager = new BatteryMonitor(this);
+		batteryManager = new BatteryManagementDevice(this);
 		sourceManager = new SourceValueCache(this);
 		outputsManager = new OutputsManager(this);
 		xregManager = new XregHandler(this);
@@ -141,9 +141,9 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 		log.entering(className + "(" + toString() + ")", "processQNack", msg);
 		// Only these three data ids go to the battery manager. Every other query NACK goes to the
 		// superclass.
-		if (DataId.DATA_ID_SOC_STATE_HASH == msg.getLastSeen() || 
-				DataId.DATA_ID_BATTERY_PARAMS == msg.getLastSeen() ||
-				DataId.DATA_ID_STATUS_FLAGS == msg.getLastSeen()) {
+		if (DataId.DATA_ID_SOC_STATE_HASH == msg.getDataId() || 
+				DataId.DATA_ID_BATTERY_PARAMS == msg.getDataId() ||
+				DataId.DATA_ID_STATUS_FLAGS == msg.getDataId()) {
 			log.exiting(className + "(" + toString() + ")", "processQNack", "bmd.processQNack");
 			return batteryManager.processQNack(msg);
 		}
@@ -215,7 +215,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 	@Override
 	protected boolean processCommandNack(NackMessage msg) {
 		log.entering(className + "(" + toString() + ")", "processCNack", msg);
-		if (DataId.DATA_ID_OUTPUTS_CONDTNS == msg.getLastSeen()) {
+		if (DataId.DATA_ID_OUTPUTS_CONDTNS == msg.getDataId()) {
 			log.exiting(className + "(" + toString() + ")", "processCNack", "bmd.processCNack");
 			return batteryManager.processCNack(msg);
 		}
@@ -237,7 +237,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 		// Each branch either returns its manager's result or sets false because that manager is
 		// still null. The managers are null only before the constructor assigns them.
 		boolean handled = true;
-		switch(msg.getLastSeen()) {
+		switch(msg.getDataId()) {
 		// Pass to battery data device
 		case DATA_ID_BATTERY_PARAMS:
 		case DATA_ID_BATTERY_CURRENT:
@@ -435,7 +435,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 
 	@Override
 	public int getStateOfCharge() {
-		return batteryManager.getBatteryProperty(BatteryMonitorDevice.BatteryProperty.STATE_OF_CHARGE);
+		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.STATE_OF_CHARGE);
 	}
 
 	@Override
@@ -452,7 +452,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 
 	@Override
 	public int getEstimatedCapacity() {
-		return batteryManager.getBatteryProperty(BatteryMonitorDevice.BatteryProperty.ESTIMATED_CAPACITY);
+		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.ESTIMATED_CAPACITY);
 	}
 
 	@Override
@@ -477,12 +477,12 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 
 	@Override
 	public int getBatteryCurrent() {
-		return batteryManager.getBatteryProperty(BatteryMonitorDevice.BatteryProperty.BATTERY_CURRENT);
+		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.BATTERY_CURRENT);
 	}
 
 	@Override
 	public int getBatteryVoltage() {
-		return batteryManager.getBatteryProperty(BatteryMonitorDevice.BatteryProperty.BATTERY_VOLTAGE);
+		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.BATTERY_VOLTAGE);
 	}
 
 	@Override
@@ -497,7 +497,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 
 	@Override
 	public int getTimeToDischarge() {
-		return batteryManager.getBatteryProperty(BatteryMonitorDevice.BatteryProperty.BATTERY_TIME2DISCHARGE);
+		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.BATTERY_TIME2DISCHARGE);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ abstract class BootloaderVersionDevice extends CanDeviceQuery implements Bootloa
   protected boolean processQNack(NackMessage message) {
     LOGGER.entering(CLASS_NAME3 + "(" + toString() + ")", "processQNack",
                     message);
-    if (message.getLastSeen() == DataId.DATA_ID_SW_VERSION_BL) {
+    if (message.getDataId() == DataId.DATA_ID_SW_VERSION_BL) {
       // Only the first NACK while support is unknown logs the warning and marks the feature
       // unsupported. Every such NACK is consumed and returns true.
       if (blFeatureSupport == FeatureSupport.FEAT_SUP_UNKNOWN) {
@@ -127,8 +127,8 @@ abstract class BootloaderVersionDevice extends CanDeviceQuery implements Bootloa
                     message2);
     // Only query responses for this id are handled here. Other message types with the same id go
     // to the superclass.
-    if (message2.getLastSeen() == DataId.DATA_ID_SW_VERSION_BL
-        && message2.getCount() == MessageType.MSG_QUERY_RESP) {
+    if (message2.getDataId() == DataId.DATA_ID_SW_VERSION_BL
+        && message2.getType() == MessageType.MSG_QUERY_RESP) {
       LOGGER.exiting(CLASS_NAME3 + "(" + toString() + ")",
                      "processAnouncementResp",
                      "handleBlSwVersion");

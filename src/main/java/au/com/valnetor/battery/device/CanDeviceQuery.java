@@ -148,7 +148,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         // timeOffset is the validity window for cached answers. timeBase is passed to queryItem as
         // its timeout.
         this.timeOffset = DeviceFactory.getInstance().getTimeout();
-        this.timeBase = DeviceFactory.getInstance().getLastSeen();
+        this.timeBase = DeviceFactory.getInstance().getPollInterval();
         this.messageDelay = link.getMessageDelay();
         // Starting the send clock at construction time means the first query waits one full
         // messageDelay.
@@ -631,7 +631,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         }
 
         // Identification is only taken from query responses
-        if (MessageType.MSG_QUERY_RESP == msg.getCount()) {
+        if (MessageType.MSG_QUERY_RESP == msg.getType()) {
             switch (msg.getDataId()) {
                 case DATA_ID_IDENTIFY_INDEX:
                     LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")",
@@ -703,8 +703,13 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
                             "THROW", ex);
                 }
             }
-            returnVal = this.adapter.accepts(msg);
-            // The stamp is taken after accepts() returns, so the gap is measured from the end of
+            try {
+                returnVal = this.adapter.sendMessage(msg);
+            } catch (IOException ex) {
+                LOG.logp(Level.SEVERE, CLASS_NAME2, "sendMessage", "THROW", ex);
+                returnVal = false;
+            }
+            // The stamp is taken after sendMessage() returns, so the gap is measured from the end of
             // one send to the start of the next.
             this.lastSendTime = Calendar.getInstance().getTimeInMillis();
             // Wakes any senders blocked in wait() so they recheck the interval against the new
@@ -759,7 +764,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         LOG.finest("Processing message " + msg);
         // Commands and queries sent to this device are logged and reported as unused. Command
         // NACKs go to the overridable default, which only logs them.
-        switch (msg.getCount()) {
+        switch (msg.getType()) {
             case MSG_ANNOUNCE:
             case MSG_QUERY_RESP:
             case MSG_CMD_RESP:

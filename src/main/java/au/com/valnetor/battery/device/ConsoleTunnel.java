@@ -87,7 +87,7 @@ class ConsoleTunnel {
 	synchronized (routeStatus) {
 	    // Routed only if the route is open and its device ID equals the owner's adapter getCount()
 	    // value.
-	    routeStatus.first = msg.isOpen() && owner.getAdapter().getCount() == msg.getRouteDevice().getId();
+	    routeStatus.first = msg.isOpen() && owner.getAdapter().getNodeId() == msg.getRouteDevice().getId();
 	    routeStatus.second = true;
 	    // Wakes threads waiting on routeStatus.
 	    routeStatus.notifyAll();

@@ -1,6 +1,5 @@
 package au.com.valnetor.battery.device;
 
-import au.com.valnetor.ControlDevice;
 import au.com.valnetor.b.a.b.control.ControlOnCmd;
 
 import java.io.IOException;
@@ -29,15 +28,15 @@ final class ControlSender {
 	if (device == null) {
 	    throw new NullPointerException("Owner device cannot be null!");
 	}
-	// Required because getControlCount casts the device to ControlDevice.
-	if (!(device instanceof ControlDevice)) {
+	// Required because getControlCount casts the device to au.com.valnetor.SourceDevice.
+	if (!(device instanceof au.com.valnetor.SourceDevice)) {
 	    throw new IllegalArgumentException("Must implement Control Device");
 	}
 	this.device = device;
     }
 
     private int getControlCount() {
-	return ((ControlDevice) device).getControlCount();
+	return ((au.com.valnetor.SourceDevice) device).getSourceCount();
     }
 
     /**

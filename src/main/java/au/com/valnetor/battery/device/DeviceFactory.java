@@ -1,7 +1,6 @@
 package au.com.valnetor.battery.device;
 
 import au.com.valnetor.AbstractDevice;
-import au.com.valnetor.ControlDevice;
 import au.com.valnetor.ControllableDevice;
 import au.com.valnetor.Device;
 import au.com.valnetor.Device.DeviceType;
@@ -15,7 +14,7 @@ import au.com.valnetor.protocol.TimedDevice;
 import au.com.valnetor.device.DeviceRegistry;
 import au.com.valnetor.message.IdentifyQuery;
 import au.com.valnetor.message.IdentifyResponse;
-import au.com.valnetor.events.DevicePairEvent;
+import au.com.valnetor.events.DeviceChangedEvent;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -266,7 +265,7 @@ public class DeviceFactory {
 		    }
 
 		    // serial number differs from the identification, send a pairing event to the device
-		    DevicePairEvent op = new DevicePairEvent(device, device, device);
+		    DeviceChangedEvent op = new DeviceChangedEvent(device, device, device);
 		    device.handleOption(op);
 
 		    logger.exiting(DeviceHandlerThread.class.getName() + " --- " + threadName, "run2");
@@ -348,7 +347,7 @@ public class DeviceFactory {
      * Get the factory singleton, creating it on first use.
      * @return the factory.
      */
-    public static DeviceFactory getCount() {
+    public static DeviceFactory getInstance() {
 	// The lock makes creation happen once even when the first calls come from several threads.
 	synchronized (lock) {
 	    if (instance == null) {
@@ -536,7 +535,7 @@ public class DeviceFactory {
 		// register a handler for IdentificationMessages
 		IdentificationListener handler = new IdentificationListener(adapter);
 		identificationListeners.put(adapter, handler);
-		if (!adapter.accepts(handler)) {
+		if (!adapter.addListener(handler)) {
 		    logger.severe("Error registering as CANListener!");
 		    return; // failed not timed-out
 		}
@@ -562,7 +561,7 @@ public class DeviceFactory {
 		}
 
 		// unregister handler and cleanup
-		adapter.rejects(handler);
+		adapter.removeListener(handler);
 		identificationListeners.remove(adapter);
 
 		// cancel any handlers not started
@@ -578,7 +577,7 @@ public class DeviceFactory {
      * Get the polling interval.
      * @return polling interval.
      */
-    public int getLastSeen() {
+    public int getPollInterval() {
 	return pollInterval;
     }
 
@@ -593,7 +592,7 @@ public class DeviceFactory {
     /**
      * Each of these lists is a snapshot of the devices map at call time.
      */
-    public List<ControllableDevice> getControllableDevices() {
+    public List<ControllableDevice> getBatteryDevices() {
 	List<ControllableDevice> list = new ArrayList<ControllableDevice>(devices.size());
 	for (CanDeviceQuery device : devices.values()) {
 	    if (device instanceof ControllableDevice) {
@@ -603,11 +602,11 @@ public class DeviceFactory {
 	return list;
     }
 
-    public List<ControlDevice> getControlDevices() {
-	List<ControlDevice> list = new ArrayList<ControlDevice>(devices.size());
+    public List<au.com.valnetor.SourceDevice> getControlDevices() {
+	List<au.com.valnetor.SourceDevice> list = new ArrayList<au.com.valnetor.SourceDevice>(devices.size());
 	for (CanDeviceQuery device : devices.values()) {
-	    if (device instanceof ControlDevice) {
-		list.add((ControlDevice) device);
+	    if (device instanceof au.com.valnetor.SourceDevice) {
+		list.add((au.com.valnetor.SourceDevice) device);
 	    }
 	}
 	return list;

@@ -8,7 +8,7 @@ import au.com.valnetor.b.a.b.output.LoadsCurrentResponse;
 import au.com.valnetor.b.a.b.output.OutputCommand;
 import au.com.valnetor.b.a.b.output.OutputQuery;
 import au.com.valnetor.b.a.b.output.OutputResponse;
-import au.com.valnetor.events.output.OutputChangeEvent;
+import au.com.valnetor.events.output.OutputEvent;
 import au.com.valnetor.events.output.OutputCurrentChangedEvent;
 import au.com.valnetor.events.output.OutputStateChangedEvent;
 import au.com.valnetor.events.output.OutputTotalCurrentChangedEvent;
@@ -115,8 +115,8 @@ final class OutputsManager {
 	 * @return the output event or null if event cannot be built
 	 */
 	@SuppressWarnings("boxing")
-	private OutputChangeEvent<?> buildOutputEvent(int output, OutputDevice.OutputEvent type, int value, boolean responseToCommand) {
-		OutputChangeEvent<?> outEvent = null;
+	private OutputEvent<?> buildOutputEvent(int output, OutputDevice.OutputEvent type, int value, boolean responseToCommand) {
+		OutputEvent<?> outEvent = null;
 		log.finest("Updating output " + output + ", ev=" + type + ", val=" + value);
 		LongPair newValue = new LongPair(value, Calendar.getInstance().getTimeInMillis());
 		Map<OutputDevice.OutputEvent, LongPair> values = outputValues.get(output);
@@ -347,13 +347,13 @@ final class OutputsManager {
 		
 		// getCount() holds the message type here, and only query responses, announcements and
 		// command responses are processed.
-		if (MessageType.MSG_QUERY_RESP != message.getCount() 
-				&& MessageType.MSG_ANNOUNCE != message.getCount()
-				&& MessageType.MSG_CMD_RESP != message.getCount()) {
+		if (MessageType.MSG_QUERY_RESP != message.getType() 
+				&& MessageType.MSG_ANNOUNCE != message.getType()
+				&& MessageType.MSG_CMD_RESP != message.getType()) {
 			return false;
 		}
 		
-		switch(message.getLastSeen()) {
+		switch(message.getDataId()) {
 		case DATA_ID_OUTPUT:
 		case DATA_ID_OUTPUT1:
 		case DATA_ID_OUTPUT2:
@@ -388,14 +388,14 @@ final class OutputsManager {
 		case DATA_ID_OUTPUT31:
 		case DATA_ID_OUTPUT32:
 			// extract the values from message; a command response always builds the events
-			boolean responseOnly = MessageType.MSG_CMD_RESP == message.getCount();
+			boolean responseOnly = MessageType.MSG_CMD_RESP == message.getType();
 
 			OutputResponse msg = (OutputResponse)message;
 			
 			// The output index comes from getHardwareRevision(), the current from getValue(), and
 			// the state from getHardwareVersion().getValue().
-			OutputChangeEvent<?> current = buildOutputEvent(msg.getHardwareRevision(), OutputDevice.OutputEvent.OUTPUT_CURRENT_CHANGED, msg.getValue(), responseOnly);
-			OutputChangeEvent<?> state = buildOutputEvent(msg.getHardwareRevision(), OutputDevice.OutputEvent.OUTPUT_STATE_CHANGED, msg.getHardwareVersion().getValue(), responseOnly);
+			OutputEvent<?> current = buildOutputEvent(msg.getHardwareRevision(), OutputDevice.OutputEvent.OUTPUT_CURRENT_CHANGED, msg.getValue(), responseOnly);
+			OutputEvent<?> state = buildOutputEvent(msg.getHardwareRevision(), OutputDevice.OutputEvent.OUTPUT_STATE_CHANGED, msg.getHardwareVersion().getValue(), responseOnly);
 
 			if (current != null && !device.fireDeviceEvent(current)) {
 				log.warning("Failed to fire event " + current);

@@ -51,10 +51,10 @@ class RvViewDevice extends CanDeviceQuery implements DeviceMarker, BasicDevice, 
         log.entering(className + "(" + toString() + ")", "processAnouncementResp", m);
         // Only query responses, announcements and command responses are dispatched by data ID; any
         // other message type goes straight to the superclass.
-        if (MessageType.MSG_QUERY_RESP == m.getCount() || MessageType.MSG_ANNOUNCE == m.getCount()
-                || MessageType.MSG_CMD_RESP == m.getCount()) {
+        if (MessageType.MSG_QUERY_RESP == m.getType() || MessageType.MSG_ANNOUNCE == m.getType()
+                || MessageType.MSG_CMD_RESP == m.getType()) {
             // cases are ordinals of the message's data ID
-            switch (m.getLastSeen().ordinal()) {
+            switch (m.getDataId().ordinal()) {
                 // Ordinals 10 and 14 both go to the logical register handler.
                 case 10:
                 case 14:

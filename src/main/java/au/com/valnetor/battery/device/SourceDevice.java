@@ -3,7 +3,7 @@ package au.com.valnetor.battery.device;
 import au.com.valnetor.BasicDevice;
 import au.com.valnetor.DeviceMarker;
 import au.com.valnetor.ValueDevice;
-import au.com.valnetor.battery.Message;
+import au.com.valnetor.protocol.Message2;
 import au.com.valnetor.protocol.MessageFilter;
 import au.com.valnetor.protocol.MessageType;
 import au.com.valnetor.message.ConsoleDataResponse;
@@ -63,13 +63,13 @@ class SourceDevice extends CanDeviceQuery
 	 * @return true if it was processed
 	 */
 	@Override
-	protected boolean processAnouncementResp(Message msg) {
+	protected boolean processAnouncementResp(Message2 msg) {
 		
 		logger4.entering(SourceDevice.qualifiedName + "(" + this.toString() + ")", "processAnouncementResp", msg);
 		
-		if (MessageType.MSG_QUERY_RESP == msg.getMessageType()
-				|| MessageType.MSG_ANNOUNCE == msg.getMessageType()
-				|| MessageType.MSG_CMD_RESP == msg.getMessageType()) {
+		if (MessageType.MSG_QUERY_RESP == msg.getType()
+				|| MessageType.MSG_ANNOUNCE == msg.getType()
+				|| MessageType.MSG_CMD_RESP == msg.getType()) {
 			// Only the console, xreg and memory data ids are handled here. Everything else,
 			// including unhandled message types, falls through to the superclass.
 			switch (msg.getDataId()) {

@@ -1,9 +1,9 @@
 package au.com.valnetor.battery.device;
 
-import au.com.valnetor.ExternalSourceDevice;
-import au.com.valnetor.ExternalSourceDevice.SourceProperty;
-import au.com.valnetor.ExternalSourceDevice.SourceType;
-import au.com.valnetor.battery.Message;
+import au.com.valnetor.BatterySourceDevice;
+import au.com.valnetor.BatterySourceDevice.SourceProperty;
+import au.com.valnetor.BatterySourceDevice.SourceType;
+import au.com.valnetor.protocol.Message2;
 import au.com.valnetor.protocol.MessageType;
 import au.com.valnetor.battery.message.BatteryPreconditionsGet;
 import au.com.valnetor.battery.message.OutputConditionsResponse;
@@ -18,8 +18,8 @@ import au.com.valnetor.b.a.b.sensor.SolCurrentQuery;
 import au.com.valnetor.b.a.b.sensor.SolCurrentResponse;
 import au.com.valnetor.b.a.b.sensor.SolVoltageQuery;
 import au.com.valnetor.b.a.b.sensor.SolVoltageResponse;
-import au.com.valnetor.event.source.SourceStateEvent;
-import au.com.valnetor.event.source.SourceValueEvent;
+import au.com.valnetor.events.source.SourceStatusEvent;
+import au.com.valnetor.events.source.SourceValueEvent;
 import au.com.valnetor.util.LongPair;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Caches the values of the external sources of an {@link ExternalSourceDevice}
+ * Caches the values of the external sources of an {@link BatterySourceDevice}
  * and fires events when they change.
  */
 final class SourceValueCache {
@@ -43,8 +43,8 @@ final class SourceValueCache {
 	private static Logger logger = Logger.getLogger(SourceValueCache.qualifiedName);
 	
 	/**
-	 * Holds an ExternalSourceDevice as a CanDeviceQuery; the constructor rejects any other owner,
-	 * so the casts to ExternalSourceDevice below cannot fail.
+	 * Holds an BatterySourceDevice as a CanDeviceQuery; the constructor rejects any other owner,
+	 * so the casts to BatterySourceDevice below cannot fail.
 	 */
 	private CanDeviceQuery owner;
 	
@@ -58,8 +58,8 @@ final class SourceValueCache {
 			throw new NullPointerException("Owner device cannot be null");
 		}
 		
-		if (!(owner instanceof ExternalSourceDevice)) {
-			throw new IllegalArgumentException("Owner must be an ExternalSourceDevice");
+		if (!(owner instanceof BatterySourceDevice)) {
+			throw new IllegalArgumentException("Owner must be an BatterySourceDevice");
 		}
 				
 		// For the initial values of (cacheValue, timestamp) we should put a timestamp
@@ -163,7 +163,7 @@ final class SourceValueCache {
 		LongPair oldval = this.values.get(st).put(sp, newval);
 		if (oldval != null && oldval.first != newval.first) {
 			// The casts to int are lossless because every value stored here came from an int.
-			SourceValueEvent svc = new SourceValueEvent((ExternalSourceDevice)owner, sp, st, (int)oldval.first, (int)newval.first);
+			SourceValueEvent svc = new SourceValueEvent((BatterySourceDevice)owner, sp, st, (int)oldval.first, (int)newval.first);
 			if (!owner.fireDeviceEvent(svc)) {
 				logger.warning("Failed to fire event " + svc);
 				return false;
@@ -178,7 +178,7 @@ final class SourceValueCache {
 	 * itself is stored later by handle.
 	 */
 	private boolean refreshValue(SourceType st, SourceProperty sp) throws IOException {
-		Message msg = null;
+		Message2 msg = null;
 		switch (sp) {
 			case SOURCE_CURRENT: {
 				switch (st) {
@@ -219,14 +219,14 @@ final class SourceValueCache {
 		return (int)this.values.get(st).get(sp).first;
 	}
 
-	boolean handle(Message msg) {
+	boolean handle(Message2 msg) {
 		
 		logger.entering(this.toString(), "processMessage", msg);
 		
 		// Other message types return false so the caller can handle them.
-		if (MessageType.MSG_QUERY_RESP == msg.getMessageType()
-				|| MessageType.MSG_ANNOUNCE == msg.getMessageType()
-				|| MessageType.MSG_CMD_RESP == msg.getMessageType()) {
+		if (MessageType.MSG_QUERY_RESP == msg.getType()
+				|| MessageType.MSG_ANNOUNCE == msg.getType()
+				|| MessageType.MSG_CMD_RESP == msg.getType()) {
 			switch (msg.getDataId()) {
 				
 				case DATA_ID_SOL_CURRENT:{
@@ -257,36 +257,36 @@ final class SourceValueCache {
 				case DATA_ID_OUTPUTS_CONDTNS:{					
 					OutputConditionsResponse ocr = (OutputConditionsResponse)msg;
 					
-					ArrayList<SourceStateEvent> changes = new ArrayList<SourceStateEvent>(5);
+					ArrayList<SourceStatusEvent> changes = new ArrayList<SourceStatusEvent>(5);
 
 					// It is a 0-length array here if nothing changes; or
 					// Populate the array list with the delta events
 					if (this.storeValueSilently(SourceType.AC, SourceProperty.SOURCE_AVAILABILITY, ocr.isAcAvailable()?1:0)) {
 						// The old state is taken as the negation of the new one. A first change
 						// from -1 to 0 is therefore reported as true to false.
-						changes.add(new SourceStateEvent((ExternalSourceDevice)this.owner, SourceProperty.SOURCE_AVAILABILITY,
+						changes.add(new SourceStatusEvent((BatterySourceDevice)this.owner, SourceProperty.SOURCE_AVAILABILITY,
 								SourceType.AC, !(ocr.isAcAvailable()), ocr.isAcAvailable()));
 					}
 					if (this.storeValueSilently(SourceType.AUX, SourceProperty.SOURCE_AVAILABILITY, ocr.isAuxAvailable()?1:0)) {
-						changes.add(new SourceStateEvent((ExternalSourceDevice)this.owner, SourceProperty.SOURCE_AVAILABILITY,
+						changes.add(new SourceStatusEvent((BatterySourceDevice)this.owner, SourceProperty.SOURCE_AVAILABILITY,
 								SourceType.AUX, !(ocr.isAuxAvailable()), ocr.isAuxAvailable()));
 					}
 					// Only AUX and SOLAR carry a usage flag in this message.
 					if (this.storeValueSilently(SourceType.AUX, SourceProperty.SOURCE_USAGE, ocr.isAuxInUse()?1:0)) {
-						changes.add(new SourceStateEvent((ExternalSourceDevice)this.owner, SourceProperty.SOURCE_USAGE,
+						changes.add(new SourceStatusEvent((BatterySourceDevice)this.owner, SourceProperty.SOURCE_USAGE,
 								SourceType.AUX, !(ocr.isAuxInUse()), ocr.isAuxInUse()));
 					}
 					if (this.storeValueSilently(SourceType.SOLAR, SourceProperty.SOURCE_AVAILABILITY, ocr.isSolarAvailable()?1:0)) {
-						changes.add(new SourceStateEvent((ExternalSourceDevice)this.owner, SourceProperty.SOURCE_AVAILABILITY,
+						changes.add(new SourceStatusEvent((BatterySourceDevice)this.owner, SourceProperty.SOURCE_AVAILABILITY,
 								SourceType.SOLAR, !(ocr.isSolarAvailable()), ocr.isSolarAvailable()));
 					}
 					if (this.storeValueSilently(SourceType.SOLAR, SourceProperty.SOURCE_USAGE, ocr.isSolarInUse()?1:0)) {
-						changes.add(new SourceStateEvent((ExternalSourceDevice)this.owner, SourceProperty.SOURCE_USAGE,
+						changes.add(new SourceStatusEvent((BatterySourceDevice)this.owner, SourceProperty.SOURCE_USAGE,
 								SourceType.SOLAR, !(ocr.isSolarInUse()), ocr.isSolarInUse()));
 					}
 
 					// Fire the events
-					for (SourceStateEvent sse : changes) {
+					for (SourceStatusEvent sse : changes) {
 						if (!this.owner.fireDeviceEvent(sse)) {
 							logger.warning("Failed to fire event " + sse);
 						}
@@ -306,7 +306,7 @@ final class SourceValueCache {
 					}
 					
 					if (this.storeValueSilently(SourceType.SOLAR, SourceProperty.SOURCE_USAGE, inuse)) {
-						SourceStateEvent sse = new SourceStateEvent((ExternalSourceDevice)this.owner, SourceProperty.SOURCE_USAGE,
+						SourceStatusEvent sse = new SourceStatusEvent((BatterySourceDevice)this.owner, SourceProperty.SOURCE_USAGE,
 								SourceType.SOLAR, !(inuse != 0), inuse != 0);
 						if (!this.owner.fireDeviceEvent(sse)) {
 							logger.warning("Failed to fire event " + sse);

@@ -127,7 +127,7 @@ abstract class Sub1VersionDevice extends BootloaderVersionDevice {
 		LOGGER.entering(CLASS_NAME4 + "(" + toString() + ")", "processQNack", message);
 		// The first SUB1 NACK while support is unknown marks it unsupported. Every SUB1 NACK is
 		// consumed and returns true.
-		if (message.getLastSeen() == DataId.DATA_ID_SW_VERSION_SUB1) {
+		if (message.getDataId() == DataId.DATA_ID_SW_VERSION_SUB1) {
 			if (sub1FeatureSupport == FeatureSupport.FEAT_SUP_UNKNOWN) {
 				LOGGER.warning("Device " + toString() + " does not support SUB1 SW version query");
 				sub1FeatureSupport = FeatureSupport.FEAT_SUP_UNSUPPORTED;
@@ -200,8 +200,8 @@ abstract class Sub1VersionDevice extends BootloaderVersionDevice {
 		LOGGER.entering(CLASS_NAME4 + "(" + toString() + ")", "processAnouncementResp", message2);
 		// Only query responses for the SUB1 id are consumed here. Everything else, including the
 		// bootloader version, goes to the superclass.
-		if (message2.getLastSeen() == DataId.DATA_ID_SW_VERSION_SUB1
-				&& message2.getCount() == MessageType.MSG_QUERY_RESP) {
+		if (message2.getDataId() == DataId.DATA_ID_SW_VERSION_SUB1
+				&& message2.getType() == MessageType.MSG_QUERY_RESP) {
 			LOGGER.exiting(CLASS_NAME4 + "(" + toString() + ")", "processAnouncementResp", "handleSub1SwVersion");
 			return handleSub1SwVersion((SwVersionSub1Response) message2);
 		}

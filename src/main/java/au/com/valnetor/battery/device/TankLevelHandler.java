@@ -67,11 +67,11 @@ final class TankLevelHandler {
      */
     boolean handleTankLevel(Message2 m) {
         // Command responses are rejected here, unlike in the device dispatch.
-        if (MessageType.MSG_QUERY_RESP != m.getCount() && MessageType.MSG_ANNOUNCE != m.getCount()) {
+        if (MessageType.MSG_QUERY_RESP != m.getType() && MessageType.MSG_ANNOUNCE != m.getType()) {
             log.finest("Invalid message type, discarding: " + m);
             return false;
         }
-        if (DataId.DATA_ID_TANK_LEVEL_PCNT == m.getLastSeen()) {
+        if (DataId.DATA_ID_TANK_LEVEL_PCNT == m.getDataId()) {
             // The previous message is held so each tank's old level can be compared before it is
             // replaced.
             TankResponse oldm = state.lastMessage;

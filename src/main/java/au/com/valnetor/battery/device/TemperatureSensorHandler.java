@@ -67,8 +67,8 @@ final class TemperatureSensorHandler {
 	boolean processMessage(Message2 message) {
 		logger.entering(toString(), "processMessage", message);
 		
-		if (MessageType.MSG_QUERY_RESP == message.getCount() || MessageType.MSG_ANNOUNCE == message.getCount()) {
-			if (DataId.DATA_ID_TEMPERATURE_CEL != message.getLastSeen()) {
+		if (MessageType.MSG_QUERY_RESP == message.getType() || MessageType.MSG_ANNOUNCE == message.getType()) {
+			if (DataId.DATA_ID_TEMPERATURE_CEL != message.getDataId()) {
 				logger.exiting(toString(), "processMessage", "false 2");
 				return false;
 			}

@@ -1,7 +1,7 @@
 package au.com.valnetor.battery.device;
 
 import au.com.valnetor.DeviceMarker;
-import au.com.valnetor.GeneralDevice;
+import au.com.valnetor.BasicDevice;
 import au.com.valnetor.TankMonitor;
 import au.com.valnetor.ValueDevice;
 import au.com.valnetor.protocol.Message2;
@@ -20,7 +20,7 @@ import java.util.logging.Logger;
  * Device that exposes tank levels, xreg values, uploads, console tunnelling and memory peeks. Each
  * feature is delegated to its own handler.
  */
-class Trek2Device extends CanDeviceQuery implements DeviceMarker, GeneralDevice, TankMonitor, ValueDevice {
+class Trek2Device extends CanDeviceQuery implements DeviceMarker, BasicDevice, TankMonitor, ValueDevice {
 	public static final String simpleName= Trek2Device.class.getSimpleName();
 	public static final String className= Trek2Device.class.getName();
 	private static Logger logger= Logger.getLogger(className);
@@ -57,8 +57,8 @@ class Trek2Device extends CanDeviceQuery implements DeviceMarker, GeneralDevice,
 	 */
 	protected boolean processAnouncementResp(Message2 message) {
 		logger.entering(className+"("+toString()+")", "processAnouncementResp", message);
-		if (MessageType.MSG_QUERY_RESP == message.getCount() || MessageType.MSG_ANNOUNCE == message.getCount() || MessageType.MSG_CMD_RESP == message.getCount()){
-			switch (message.getLastSeen()) {
+		if (MessageType.MSG_QUERY_RESP == message.getType() || MessageType.MSG_ANNOUNCE == message.getType() || MessageType.MSG_CMD_RESP == message.getType()){
+			switch (message.getDataId()) {
 			  case DATA_ID_TANK_LEVEL_PCNT:
 					// Handlers are assigned only after super() returns. A message dispatched
 					// before that finds a null handler and is declined.

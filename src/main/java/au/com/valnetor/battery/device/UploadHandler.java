@@ -135,7 +135,7 @@ final class UploadHandler {
 		logger.entering(toString(), "processUploadActionMessages", message);
 		
 		// Only command and query responses are handled here. Announcements return false.
-		if (MessageType.MSG_CMD_RESP == message.getCount() || MessageType.MSG_QUERY_RESP == message.getCount()) {
+		if (MessageType.MSG_CMD_RESP == message.getType() || MessageType.MSG_QUERY_RESP == message.getType()) {
 			switch (message.getAction()) {
 				case START:
 					startMessage= (StartUploadResponse)message;

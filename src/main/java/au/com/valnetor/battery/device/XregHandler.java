@@ -103,9 +103,9 @@ class XregHandler {
 	}
 	
 	boolean processResponse(Message2 msg) {
-		if (MessageType.MSG_CMD_RESP == msg.getCount() || MessageType.MSG_QUERY_RESP == msg.getCount()) {
+		if (MessageType.MSG_CMD_RESP == msg.getType() || MessageType.MSG_QUERY_RESP == msg.getType()) {
 			boolean result= false;
-			switch (msg.getLastSeen()) {
+			switch (msg.getDataId()) {
 				case DATA_ID_XREG:
 					XregResponse xr= (XregResponse)msg;
 					// Only addresses already requested through getXreg are updated. Unsolicited

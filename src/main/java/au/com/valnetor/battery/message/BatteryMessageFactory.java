@@ -79,7 +79,7 @@ public final class BatteryMessageFactory {
 			// the conditions for the command.
 			case MSG_CMD:
 				return new OutputConditionsCommand(
-						deviceId, new OutputConditionsResponse(MessageType.MSG_ANNOUNCE, deviceId, data).getConditions()
+						deviceId, new OutputConditionsResponse(MessageType.MSG_ANNOUNCE, deviceId, data).storageMode()
 						);
 			default:
 				break;

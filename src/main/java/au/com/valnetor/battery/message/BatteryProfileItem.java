@@ -135,7 +135,7 @@ public abstract class BatteryProfileItem extends Message2
     @Override
     public String toString()
     {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + "," +
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + "," +
                 profile() + "," + getDataHex() + ">";
     }
 

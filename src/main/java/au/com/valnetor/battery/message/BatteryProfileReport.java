@@ -28,7 +28,7 @@ public class BatteryProfileReport extends BatteryProfileResponse
     @Override
     public String toString()
     {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + "," +
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + "," +
              profile() + "," + reportedParam() + "," + reportedValue() + "," + getDataHex() + ">";
     }
 }

@@ -21,7 +21,7 @@ public class GenericParamsCommand extends BatteryProfileItem {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + "," + profile() + "," + index()
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + "," + profile() + "," + index()
                 + "," + getDataHex() + ">";
     }
 }

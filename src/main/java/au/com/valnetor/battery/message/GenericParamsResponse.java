@@ -23,7 +23,7 @@ public class GenericParamsResponse extends BatteryProfileResponse {
     
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + "," + profile() + ","
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + "," + profile() + ","
                 + getParamType() + "," + getParamSize() + "," + getDataHex() + ">";
     }
 }

@@ -164,27 +164,27 @@ public abstract class OutputConditionsItem extends Message2
         return hasDischarge(getData()[INDEX_FIRST]);
     }
 
-    public boolean isFlagA()
+    public boolean isAcAvailable()
     {
         return isFlagA(getData()[INDEX_SECOND]);
     }
 
-    public boolean isFlagB()
+    public boolean isAuxAvailable()
     {
         return isFlagB(getData()[INDEX_SECOND]);
     }
 
-    public boolean isFlagC()
+    public boolean isAuxInUse()
     {
         return isFlagC(getData()[INDEX_SECOND]);
     }
 
-    public boolean isFlagD()
+    public boolean isSolarAvailable()
     {
         return isFlagD(getData()[INDEX_SECOND]);
     }
 
-    public boolean isFlagE()
+    public boolean isSolarInUse()
     {
         return isFlagE(getData()[INDEX_SECOND]);
     }
@@ -197,16 +197,16 @@ public abstract class OutputConditionsItem extends Message2
     @Override
     public String toString()
     {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() +
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() +
                 ",ST=" + storageMode() +
                 ",SL=" + sleepMode() +
                 ",IS=" + hasCharge() +
                 ",IN=" + hasDischarge() +
-                ",AC=" + isFlagA() +
-                ",AP=" + isFlagB() +
-                ",AI=" + isFlagC() +
-                ",SP=" + isFlagD() +
-                ",SI=" + isFlagE() +
+                ",AC=" + isAcAvailable() +
+                ",AP=" + isAuxAvailable() +
+                ",AI=" + isAuxInUse() +
+                ",SP=" + isSolarAvailable() +
+                ",SI=" + isSolarInUse() +
                 ",BP=" + presentState() + ">";
     }
 

@@ -29,7 +29,7 @@ public abstract class SocStateHashItem extends IntPairMessage
     @Override
     public String toString()
     {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + "," +
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + "," +
              socState() + "," + socHash() + "," + getDataHex() + ">";
     }
 }

@@ -102,7 +102,7 @@ public abstract class StatusFlagsBase extends Message2 {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + ",SI=" + isSi() + ",EP=" + isEp()
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + ",SI=" + isSi() + ",EP=" + isEp()
                 + ",ED=" + getEd() + ">";
     }
 }

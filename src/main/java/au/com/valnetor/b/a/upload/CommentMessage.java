@@ -41,7 +41,7 @@ public class CommentMessage extends UploadActionMessage {
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "<" +
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getDbValue() + "," +
 				getIndex() + "," +

@@ -29,7 +29,7 @@ public class CopyRebootBase extends UploadActionMessage {
 	public String toString() {
 		return getClass().getSimpleName() + 
 				"<" +
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getDbValue() + "," +
 				getDbSize() + "," +

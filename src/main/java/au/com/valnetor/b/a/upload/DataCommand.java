@@ -27,7 +27,7 @@ public class DataCommand extends Message2 {
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "<" +
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getDataHex() +
 				">";

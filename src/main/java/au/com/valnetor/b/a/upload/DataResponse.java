@@ -37,7 +37,7 @@ public class DataResponse extends Message2 {
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "<" +
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getResult() + "," +
 				getDataHex() +

@@ -21,7 +21,7 @@ public class DeleteBase extends UploadActionMessage {
 	public String toString() {
 		return getClass().getSimpleName() + 
 				"<" +
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getDbValue() + "," +
 				getSlot() + "," +

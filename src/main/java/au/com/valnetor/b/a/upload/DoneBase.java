@@ -34,7 +34,7 @@ public class DoneBase extends UploadActionMessage {
 	public String toString() {
 		return getClass().getSimpleName() + 
 				"<" +
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getDbValue() + "," +
 				getDoneValue() + "," +

@@ -33,7 +33,7 @@ public class PrepareSectorBase extends UploadActionMessage {
 	public String toString() {
 		return getClass().getSimpleName() + 
 				"<" +
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getDbValue() + "," +
 				getSector() + "," +

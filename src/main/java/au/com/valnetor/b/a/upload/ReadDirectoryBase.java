@@ -39,7 +39,7 @@ public class ReadDirectoryBase extends UploadActionMessage {
 	public String toString() {
 		return getClass().getSimpleName() +
 				"<" + 
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getDbValue() + "," +
 				getSlot() + "," +

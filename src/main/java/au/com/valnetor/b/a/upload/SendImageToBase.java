@@ -28,7 +28,7 @@ public class SendImageToBase extends UploadActionMessage {
 	public String toString() {
 		return getClass().getSimpleName() +
 				"<" + 
-				getCount() + "," +
+				getType() + "," +
 				getDeviceId() + "," +
 				getDbValue() + "," +
 				getOffset() + "," +

@@ -20,7 +20,7 @@ public class SetFlagsMessage extends UploadActionMessage {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + ","
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + ","
                 + getDbValue() + "," + getRebootFlags() + "," + getDataHex() + ">";
     }
 }

@@ -23,7 +23,7 @@ public class StartUploadMessage extends UploadActionMessage {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + ","
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + ","
                 + getDbValue() + "," + getSlot() + "," + getLength() + "," + getDataHex() + ">";
     }
 }

@@ -55,7 +55,7 @@ public class UploadActionMessage extends Message2 {
      */
     protected boolean validate() {
         ActionCode action = getAction();
-        MessageType countType = getCount();
+        MessageType countType = getType();
         if (!action.isCommandable()) {
             if (MessageType.MSG_CMD == countType
                     || MessageType.MSG_CMD_RESP == countType) {
@@ -115,7 +115,7 @@ public class UploadActionMessage extends Message2 {
     
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + ","
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + ","
                 + getAction() + "," + getDbValue() + "," + getDataHex() + ">";
     }
 

@@ -39,7 +39,7 @@ public class VersionMessage extends UploadActionMessage {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "<" + getCount() + "," + getDeviceId() + ","
+        return getClass().getSimpleName() + "<" + getType() + "," + getDeviceId() + ","
                 + getDbValue() + "," + getVersionIndex() + "," + getPart() + "," + getDataHex() + ">";
     }
 

@@ -19,7 +19,7 @@ public class WhoHasMessage extends UploadActionMessage {
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "<" + getCount() + ","
+        return getClass().getSimpleName() + "<" + getType() + ","
                 + getDeviceId() + "," + getDbValue() + ","  + getImageId()
                 + "," + getDataHex() + ">";
     }

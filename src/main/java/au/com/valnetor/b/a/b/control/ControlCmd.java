@@ -40,7 +40,7 @@ public abstract class ControlCmd extends Message2
 
         sb.append("ControlCmd<");
         sb.append(getDeviceId()).append(",");
-        sb.append(getLastSeen()).append(",");
+        sb.append(getDataId()).append(",");
         sb.append((int)getValue()).append(",");
         sb.append(getDataHex());
         sb.append(">");

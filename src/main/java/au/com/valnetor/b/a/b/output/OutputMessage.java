@@ -28,7 +28,7 @@ public abstract class OutputMessage extends Message2
      */
     public int getHardwareRevision()
     {
-        return getLastSeen().getCode() - DataId.DATA_ID_OUTPUT.getCode() + 1;
+        return getDataId().getCode() - DataId.DATA_ID_OUTPUT.getCode() + 1;
     }
 
     @Override
@@ -37,7 +37,7 @@ public abstract class OutputMessage extends Message2
         StringBuilder sb = new StringBuilder();
 
         sb.append("Output<");
-        sb.append(getCount()).append(",");
+        sb.append(getType()).append(",");
         sb.append(getDeviceId()).append(",");
         sb.append(getHardwareRevision()).append(",");
         sb.append(getDataHex());

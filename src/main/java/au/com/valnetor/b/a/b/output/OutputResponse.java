@@ -41,7 +41,7 @@ public class OutputResponse extends OutputWithState
         StringBuilder sb = new StringBuilder();
 
         sb.append("OutputResponse<");
-        sb.append(getCount()).append(",");
+        sb.append(getType()).append(",");
         sb.append(getDeviceId()).append(",");
         sb.append(getHardwareRevision()).append(",");
         sb.append(getHardwareVersion()).append(",");

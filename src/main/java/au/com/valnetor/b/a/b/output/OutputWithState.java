@@ -38,7 +38,7 @@ public abstract class OutputWithState extends OutputMessage
         StringBuilder sb = new StringBuilder();
 
         sb.append("OutputWithState<");
-        sb.append(getCount()).append(",");
+        sb.append(getType()).append(",");
         sb.append(getDeviceId()).append(",");
         sb.append(getHardwareRevision()).append(",");
         sb.append(getHardwareVersion()).append(",");

@@ -43,7 +43,7 @@ public class TankResponse extends Message2 {
     
     @Override
     public String toString() {
-        String str = "TanksResponse<" + getCount() + ","
+        String str = "TanksResponse<" + getType() + ","
                 + getDeviceId() + ",";
         for (int tanki=1;tanki<=getTankCount();tanki++) {
             str += getTank(tanki) + ",";

@@ -34,7 +34,7 @@ public class TempResponse extends TemperatureMsg {
 
     @Override
     public String toString() {
-        return "TempResponse<" + getCount() + "," + getDeviceId() + ","
+        return "TempResponse<" + getType() + "," + getDeviceId() + ","
                 + getCelsius() + "," + getTemperature() + "," + getDataHex()
                 + ">";
     }

@@ -29,7 +29,7 @@ public class TemperatureMsg extends Message2 {
 
     @Override
     public String toString() {
-        return "TemperatureMsg<" + getCount() + "," + getDeviceId() + ","
+        return "TemperatureMsg<" + getType() + "," + getDeviceId() + ","
                 + getCelsius() + "," + getDataHex() + ">";
     }
 
