@@ -131,7 +131,7 @@ public abstract class AbstractDevice implements Device {
     }
 
     @Override
-    public boolean handleOption(DeviceOption option) {
+    public boolean hasOption(DeviceOption option) {
         // Options are not handled by default
         return false;
     }
@@ -211,7 +211,7 @@ public abstract class AbstractDevice implements Device {
      * @return The 4 part software version string (major.minor.revision.build)
      */
     @Override
-    public String getDataHex() {
+    public String getSoftwareVersion() {
         return "" + getSoftwareMajor() + '.' + getSoftwareMinor() + '.' + getSoftwareRevision() + '.' + getSoftwareBuild();
     }
 
@@ -374,7 +374,7 @@ public abstract class AbstractDevice implements Device {
         // "BP35(ErrSNNotSt,ErrSWNotSt,ErrHWNotSt)".
         String result = ((getDeviceType() == null) ? "ErrDevTpNotSt" : "" + getDeviceType().getTypeName()) + '(';
         result = ((serialNumber == null) ? result + "ErrSNNotSt" : result + getSerialNumber()) + ',';
-        result = ((softwareMajor < 0 || softwareMinor < 0 || softwareRevision < 0 || softwareBuild < 0) ? result + "ErrSWNotSt" : result + getDataHex()) + ',';
+        result = ((softwareMajor < 0 || softwareMinor < 0 || softwareRevision < 0 || softwareBuild < 0) ? result + "ErrSWNotSt" : result + getSoftwareVersion()) + ',';
         result = ((hardwareMajor < 0 || hardwareRevision < 0 || hardwareLetter < 0) ? result + "ErrHWNotSt" : result + getHardwareVersion()) + ')';
 
         return result;

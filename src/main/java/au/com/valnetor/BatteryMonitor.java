@@ -72,7 +72,7 @@ public interface BatteryMonitor extends Device {
      * @param attr_type The battery attribute type (enumeration)
      * @return Attribute value
      */
-    public int getStateValue(BatteryStateParam attr_type);
+    public int getStateParam(BatteryStateParam attr_type);
 
     /**
      * Get the battery profile value (BatteryProfile)
@@ -80,14 +80,14 @@ public interface BatteryMonitor extends Device {
      * @param param_id The battery profile value id (enumeration)
      * @return The profile value
      */
-    public int getProfileValue(BatteryProfileType profile_id, ChargeProfileParam param_id);
+    public int getChargeProfileValue(BatteryProfileType profile_id, ChargeProfileParam param_id);
 
     /**
-     * Report support for a battery state or battery property
-     * @param battery_prop_id The battery property or state to check on
-     * @return true - Supported, false - Unsupported
+     * Set the battery rated capacity
+     * @param capacity The rated capacity
+     * @return true - Success, false - Failed
      */
-    public boolean isSupported(int battery_prop_id);
+    public boolean setBatteryCapacity(int capacity);
 
     /**
      * Set the battery state attribute value (BatteryState). If it is purely a get only attribute, there is no harm in setting it but will get ignored.
@@ -95,7 +95,7 @@ public interface BatteryMonitor extends Device {
      * @param value The new battery attribute value
      * @return true - Success, false - Failed
      */
-    public boolean setStateValue(BatteryStateParam attr_type, int value);
+    public boolean setStateParam(BatteryStateParam attr_type, int value);
 
     /**
      * Set the battery profile value (BatteryProfile)
@@ -104,7 +104,7 @@ public interface BatteryMonitor extends Device {
      * @param value The new profile value
      * @return true - Success, false - Failed
      */
-    public boolean setProfileValue(BatteryProfileType profile_id, ChargeProfileParam param_id, int value);
+    public boolean setChargeProfileValue(BatteryProfileType profile_id, ChargeProfileParam param_id, int value);
 
     /**
      * Get the current battery state of charge percentage
@@ -116,13 +116,13 @@ public interface BatteryMonitor extends Device {
      * Get the current estimated battery capacity
      * @return The current estimated battery capacity
      */
-    public int getEstimatedCapacity();
+    public int getHealth();
 
     /**
-     * Get the battery health percentage
-     * @return The current battery health
+     * Get the battery rated capacity
+     * @return The battery rated capacity
      */
-    public int getBatteryHealth();
+    public int getRatedCapacity();
 
     /**
      * Get the device battery charging state
@@ -149,46 +149,50 @@ public interface BatteryMonitor extends Device {
     public int getVoltage();
 
     /**
-     * Get the battery isolation state
-     * @return true = Battery ok, false = Battery isolation issue
+     * Get channel 1 of the output conditions: discharge enabled
+     * @return true = On
      */
-    public boolean isIsolationOk();
+    public boolean isChannel1On();
 
     /**
-     * Report on the validity of the battery time value
-     * @return true - For Valid, or false - For Invalid
+     * Get channel 2 of the output conditions: charge allowed
+     * @return true = On
      */
-    public boolean isTimeToChargeValid();
+    public boolean isChannel2On();
 
     /**
-     * Get the battery time to charge (time set to 100% charge)
-     * @return The battery time (in minutes) to reach a target charge state
+     * Get the battery time to discharge
+     * @return The battery time (in minutes) to reach a target discharge state
      */
-    public int getTimeToCharge();
+    public int getTimeToDischarge();
 
     /**
-     * Get the battery rated capacity known state
-     * @return true = Known, false = Unknown
+     * Get channel 3 of the output conditions: isolation on
+     * @return true = On
      */
-    public boolean isRatedCapacityKnown();
+    public boolean isChannel3On();
 
     /**
-     * Get the sensor shunt external to the battery state.
-     * @return Shunt external to the battery flag
+     * Get channel 4 of the output conditions: battery present
+     * @return true = On
      */
-    public boolean isExternalShunt();
+    public boolean isChannel4On();
 
     /**
-     * Get the calibration state for the shunt
-     * @return true - Calibrated, false - Calibration required
+     * Get whether the external shunt reading is valid
+     * @return true - Valid
      */
-    public boolean isCalibrated();
-
-    public boolean isReady();
+    public boolean getShuntStatus();
 
     /**
-     * Refresh the battery property cache for all supported attributes. All actions will appear in the event boards as normal.
+     * Get whether an external shunt is detected
+     * @return true - Detected
      */
-    public void refresh();
+    public boolean getShuntReading();
+
+    /**
+     * Reset the external shunt detection.
+     */
+    public void resetExternalShunt();
 
 }

@@ -57,14 +57,14 @@ public interface BatterySourceDevice extends Device {
      * @param srcType the requested source type
      * @return true if the selected source is available.
      */
-    public boolean isSourceAvailable(SourceType srcType);
+    public boolean isSourceConnected(SourceType srcType);
 
     /**
      * Returns true if the selected source is in use (current non zero).
      * @param srcType the requested source type
      * @return true if the selected source is in use (current non zero).
      */
-    public boolean isSourceInUse(SourceType srcType);
+    public boolean isSourceCharging(SourceType srcType);
 
     /**
      * Get the source current for the specified source

@@ -66,13 +66,13 @@ public interface Device {
      * @param opt The option to dispatch to the device
      * @return true - Successfully issued to implementing device, false - The option is unknown to the device
      */
-    public boolean handleOption(DeviceOption opt);
+    public boolean hasOption(DeviceOption opt);
 
     /**
      * Get the software version string
      * @return the software version string
      */
-    public String getDataHex();
+    public String getSoftwareVersion();
 
     /**
      * Get the hardware revision

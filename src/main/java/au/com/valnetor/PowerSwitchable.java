@@ -6,9 +6,9 @@ package au.com.valnetor;
 public interface PowerSwitchable extends Device {
 
     /**
-     * Set the new power state for the device, on or off
+     * Set the isolation (storage mode) of the device, on or off
      * @param state The new state for the device
      * @return true = Success
      */
-    public boolean setPowerState(boolean state);
+    public boolean setIsolated(boolean state);
 }

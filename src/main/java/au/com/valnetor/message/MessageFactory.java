@@ -197,12 +197,12 @@ public final class MessageFactory {
 			switch (messageType) {
 			case MSG_CMD_RESP:
 			case MSG_QUERY_RESP: 
-				return new MemoryPeekResponse(messageType, deviceId, data);
+				return new ResponseMessage(messageType, deviceId, data);
 			case MSG_QUERY:
 				// Same layout as xreg: first int at offset 0, second int at offset 4.
 				return new MemoryGetQuery(deviceId, MessageCodec.readInt(data));
 			case MSG_CMD:
-				return new MemoryPokeCommand(deviceId, MessageCodec.readInt(data), MessageCodec.readInt(data, 4));
+				return new IntPairCommand(deviceId, MessageCodec.readInt(data), MessageCodec.readInt(data, 4));
 			default:
 				break;
 			}

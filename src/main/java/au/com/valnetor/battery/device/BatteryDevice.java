@@ -48,7 +48,7 @@ class BatteryDevice extends Sub1VersionDevice
    */
   public BatteryDevice(au.com.valnetor.protocol.MessageFilter messageFilter, int deviceId) {
     super(messageFilter, deviceId);
-    // The manager gets the threshold once, here. isSourceInUse compares AC current against this
+    // The manager gets the threshold once, here. isSourceCharging compares AC current against this
     // same field, so both use 500 only while neither side changes its copy.
     batteryManagement.setThreshold(acCurrentThreshold);
 
@@ -61,7 +61,7 @@ class BatteryDevice extends Sub1VersionDevice
    * @return battery parameter value
    */
   @Override
-  public int setDeviceType(au.com.valnetor.battery.BatteryStateParam what) {
+  public int getStateParam(au.com.valnetor.battery.BatteryStateParam what) {
     return batteryManagement.getBatteryParameter(what);
   }
 
@@ -73,7 +73,7 @@ class BatteryDevice extends Sub1VersionDevice
    * @return battery profile parameter value
    */
   @Override
-  public int getBatteryPair(au.com.valnetor.battery.BatteryProfileType index, au.com.valnetor.battery.ChargeProfileParam what) {
+  public int getChargeProfileValue(au.com.valnetor.battery.BatteryProfileType index, au.com.valnetor.battery.ChargeProfileParam what) {
     return batteryManagement.getBatteryProfileItem(index, what);
   }
 
@@ -84,7 +84,7 @@ class BatteryDevice extends Sub1VersionDevice
    * @return true if success
    */
   @Override
-  public boolean isBatteryFlagSet(int flags) {
+  public boolean setBatteryCapacity(int flags) {
     return batteryManagement.setRatedCapacity(flags);
   }
 
@@ -109,8 +109,8 @@ class BatteryDevice extends Sub1VersionDevice
    * @return true if success
    */
   @Override
-  public boolean setBatteryValue(au.com.valnetor.battery.BatteryStateParam param, int value) {
-    return batteryManagement.handleValue(param, value);
+  public boolean setStateParam(au.com.valnetor.battery.BatteryStateParam param, int value) {
+    return batteryManagement.setBatteryParameter(param, value);
   }
 
   /**
@@ -122,7 +122,7 @@ class BatteryDevice extends Sub1VersionDevice
    * @return true if success
    */
   @Override
-  public boolean setBatteryPair(au.com.valnetor.battery.BatteryProfileType index, au.com.valnetor.battery.ChargeProfileParam param,
+  public boolean setChargeProfileValue(au.com.valnetor.battery.BatteryProfileType index, au.com.valnetor.battery.ChargeProfileParam param,
                                 int value) {
     return batteryManagement.setBatteryProfileItem(index, param, value);
   }
@@ -154,12 +154,12 @@ class BatteryDevice extends Sub1VersionDevice
    * @return true if available
    */
   @Override
-  public boolean isSourceAvailable(au.com.valnetor.BatterySourceDevice.SourceType source) {
+  public boolean isSourceConnected(au.com.valnetor.BatterySourceDevice.SourceType source) {
     return sourceDevice.getValue(source, au.com.valnetor.BatterySourceDevice.SourceProperty.SOURCE_AVAILABILITY) != 0;
   }
 
   @Override
-  public boolean handleOption(DeviceOption option) {
+  public boolean hasOption(DeviceOption option) {
     // Reached only if the option is queried before this class's field initializers have run, for
     // example from a superclass constructor.
     if (batteryManagement == null) {
@@ -183,7 +183,7 @@ class BatteryDevice extends Sub1VersionDevice
         }
         break;
       default:
-        result = super.handleOption(option);
+        result = super.hasOption(option);
         break;
     }
     return result;
@@ -196,7 +196,7 @@ class BatteryDevice extends Sub1VersionDevice
    * @return true if success
    */
   @Override
-  public boolean setPowerState(boolean state) {
+  public boolean setIsolated(boolean state) {
     return batteryManagement.setStorageMode(state);
   }
 
@@ -414,7 +414,7 @@ class BatteryDevice extends Sub1VersionDevice
    * @return true if in use
    */
   @Override
-  public boolean isSourceInUse(au.com.valnetor.BatterySourceDevice.SourceType source) {
+  public boolean isSourceCharging(au.com.valnetor.BatterySourceDevice.SourceType source) {
     boolean result = false;
     switch (source) {
       case AUX:
@@ -426,8 +426,8 @@ class BatteryDevice extends Sub1VersionDevice
         // AC counts as in use only if it is available, neither AUX nor SOLAR is in use, and its
         // current is strictly above the threshold. With 500, a reading of 500 is not in use and
         // 501 is. The recursive calls reach only the AUX and SOLAR branch, so they end there.
-        result = isSourceAvailable(source) && !isSourceInUse(au.com.valnetor.BatterySourceDevice.SourceType.AUX) &&
-            !isSourceInUse(au.com.valnetor.BatterySourceDevice.SourceType.SOLAR) && getSourceCurrent(source) > acCurrentThreshold;
+        result = isSourceConnected(source) && !isSourceCharging(au.com.valnetor.BatterySourceDevice.SourceType.AUX) &&
+            !isSourceCharging(au.com.valnetor.BatterySourceDevice.SourceType.SOLAR) && getSourceCurrent(source) > acCurrentThreshold;
         break;
 
       default:
@@ -468,7 +468,7 @@ class BatteryDevice extends Sub1VersionDevice
    */
   @Override
   public int getStateOfCharge() {
-    return batteryManagement.getBatteryParameter(au.com.valnetor.BatteryMonitor.BatteryProperty.STATE_OF_CHARGE);
+    return batteryManagement.getValue(au.com.valnetor.BatteryMonitor.BatteryProperty.STATE_OF_CHARGE);
   }
 
   /**
@@ -497,8 +497,8 @@ class BatteryDevice extends Sub1VersionDevice
   }
 
   @Override
-  public int getEstimatedCapacity() {
-    return batteryManagement.getBatteryParameter(au.com.valnetor.BatteryMonitor.BatteryProperty.ESTIMATED_CAPACITY);
+  public int getHealth() {
+    return batteryManagement.getValue(au.com.valnetor.BatteryMonitor.BatteryProperty.ESTIMATED_CAPACITY);
   }
 
   @Override
@@ -519,7 +519,7 @@ class BatteryDevice extends Sub1VersionDevice
    * @return battery count
    */
   @Override
-  public int getBatteryCount() {
+  public int getRatedCapacity() {
     return batteryManagement.getRatedCapacity();
   }
 
@@ -534,49 +534,49 @@ class BatteryDevice extends Sub1VersionDevice
   }
 
   @Override
-  public int getBatteryCurrent() {
-    return batteryManagement.getBatteryParameter(au.com.valnetor.BatteryMonitor.BatteryProperty.BATTERY_CURRENT);
+  public int getCurrent() {
+    return batteryManagement.getValue(au.com.valnetor.BatteryMonitor.BatteryProperty.BATTERY_CURRENT);
   }
 
   @Override
-  public int getBatteryVoltage() {
-    return batteryManagement.getBatteryParameter(au.com.valnetor.BatteryMonitor.BatteryProperty.BATTERY_VOLTAGE);
+  public int getVoltage() {
+    return batteryManagement.getValue(au.com.valnetor.BatteryMonitor.BatteryProperty.BATTERY_VOLTAGE);
   }
 
   @Override
-  public boolean isFullyCharged() {
+  public boolean isChannel1On() {
     return batteryManagement.isDischargeEnabled();
   }
 
   @Override
-  public boolean isBatteryLow() {
+  public boolean isChannel2On() {
     return batteryManagement.isChargeAllowed();
   }
 
   @Override
-  public int getBatteryTime2Discharge() {
+  public int getTimeToDischarge() {
     return batteryManagement
-        .getBatteryParameter(au.com.valnetor.BatteryMonitor.BatteryProperty.BATTERY_TIME2DISCHARGE);
+        .getValue(au.com.valnetor.BatteryMonitor.BatteryProperty.BATTERY_TIME2DISCHARGE);
   }
 
   @Override
-  public boolean isBatteryReady() {
+  public boolean isChannel3On() {
     return batteryManagement.isIsolationOn();
   }
 
   @Override
-  public boolean isShuntPresent() {
+  public boolean isChannel4On() {
     // Only PRESENT counts. Every other presence state gives false.
     return au.com.valnetor.battery.message.OutputConditionsItem.PresentState.PRESENT == batteryManagement.getBatteryPresence();
   }
 
   @Override
-  public boolean isBatteryError() {
+  public boolean getShuntStatus() {
     return batteryManagement.isShuntActive();
   }
 
   @Override
-  public boolean isBatteryWarning() {
+  public boolean getShuntReading() {
     return batteryManagement.isShuntEnabled();
   }
 

@@ -149,12 +149,12 @@ final class BatteryManagementDevice
             }
 
             // Charge and discharge events fire only while handlePreconditions has reported the
-            // battery present. The new reading is already stored. Each event fires when the new
-            // reading's classification differs from what the device reports, and the old reading's
-            // classification is passed as the previous state.
+            // battery present. The new reading is already stored. Each event fires when the old
+            // reading's classification differs from what the device now reports, and the old
+            // reading's classification is passed as the previous state.
             if ( PresentState.PRESENT == presence )
             {
-                if ( exceedsThreshold( (int) status.first ) != ( (ControllableDevice) device ).isCharging() )
+                if ( exceedsThreshold( (int) old.first ) != ( (ControllableDevice) device ).isCharging() )
                 {
                     final BatteryChargeEvent chargeEvent =
                             new BatteryChargeEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CHARGING,
@@ -167,7 +167,7 @@ final class BatteryManagementDevice
                     }
                 }
 
-                if ( isBelowThreshold( (int) status.first ) != ( (ControllableDevice) device ).isDischarging() )
+                if ( isBelowThreshold( (int) old.first ) != ( (ControllableDevice) device ).isDischarging() )
                 {
                     final BatteryChargeEvent chargeEvent =
                             new BatteryChargeEvent( (ControllableDevice) device, BatteryProperty.BATTERY_DISCHARGING,
@@ -769,7 +769,7 @@ final class BatteryManagementDevice
         // satisfied only when the item is satisfied again and reports the target value.
         test.setValue( val );
 
-        if ( !device.runQuery( test ) )
+        if ( !device.queryItemDefault( test ) )
         {
             throw new IllegalStateException( "Error setting " + param + " to " + val + " for " + toString() + "!" );
         }
@@ -833,7 +833,7 @@ final class BatteryManagementDevice
 
         test.setValue( val );
 
-        if ( !device.runQuery( test ) )
+        if ( !device.queryItemDefault( test ) )
         {
             throw new IllegalStateException( "Error setting " + prof + "," + item + " to " + val + " for " + toString()
                                              + "!" );

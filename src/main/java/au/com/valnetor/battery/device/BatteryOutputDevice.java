@@ -94,23 +94,23 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 		memoryManager = new XregMemory(this);
 		uploadManager = new UploadHandler(this);
 		consoleManager = new ConsoleTunnel(this);
-		// The battery manager gets the same 500 threshold that isSourceInUse uses for AC. Changing
+		// The battery manager gets the same 500 threshold that isSourceCharging uses for AC. Changing
 		// acCurrentThreshold after construction would not reach the battery manager.
 		batteryManager.setThreshold(acCurrentThreshold);
 	}
 	
 	@Override
-	public int setDeviceType(BatteryStateParam param) {
+	public int getStateParam(BatteryStateParam param) {
 		return batteryManager.getBatteryParameter(param);
 	}
 	
 	@Override
-	public int getBatteryMeasure(BatteryProfileType profile, ChargeProfileParam param) {
+	public int getChargeProfileValue(BatteryProfileType profile, ChargeProfileParam param) {
 		return batteryManager.getBatteryProfileItem(profile, param);
 	}
 
 	@Override
-	public boolean isBatteryFlagSet(int value) {
+	public boolean setBatteryCapacity(int value) {
 		return batteryManager.setRatedCapacity(value);
 	}
 
@@ -120,12 +120,12 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 	}
 
 	@Override
-	public boolean checkOutputAlarm(BatteryStateParam param, int value) {
-		return batteryManager.handleValue(param, value);
+	public boolean setStateParam(BatteryStateParam param, int value) {
+		return batteryManager.setBatteryParameter(param, value);
 	}
 
 	@Override
-	public boolean checkSourceAlarm(BatteryProfileType profile, ChargeProfileParam param, int value) {
+	public boolean setChargeProfileValue(BatteryProfileType profile, ChargeProfileParam param, int value) {
 		return batteryManager.setBatteryProfileItem(profile, param, value);
 	}
 
@@ -153,13 +153,13 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 	}
 
 	@Override
-	public boolean isSourceAvailable(BatterySourceDevice.SourceType source) {
+	public boolean isSourceConnected(BatterySourceDevice.SourceType source) {
 		// A non-zero cached availability value means the source is available.
 		return 0 != sourceManager.getValue(source, BatterySourceDevice.SourceProperty.SOURCE_AVAILABILITY);
 	}
 
 	@Override
-	public boolean handleOption(DeviceOption opt) {
+	public boolean hasOption(DeviceOption opt) {
 		// Fields are only assigned after the superclass constructor returns, so a call made during
 		// superclass construction sees null here and fails.
 		if (null == batteryManager) { 
@@ -185,7 +185,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 			break;
 			
 		default:
-			handled = super.handleOption(opt);
+			handled = super.hasOption(opt);
 			break;
 		}
 		
@@ -193,7 +193,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 	}
 
 	@Override
-	public boolean setPowerState(boolean powerState) {
+	public boolean setIsolated(boolean powerState) {
 		return batteryManager.setStorageMode(powerState);
 	}
 
@@ -396,7 +396,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 	}
 
 	@Override
-	public boolean isSourceInUse(BatterySourceDevice.SourceType source) {
+	public boolean isSourceCharging(BatterySourceDevice.SourceType source) {
 		boolean inUse = false;
 		
 		switch(source) {
@@ -409,9 +409,9 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 			// AC counts as in use only when it is available, neither AUX nor SOLAR is in use, and
 			// the AC current is strictly above the threshold. For example, 500 means not in use
 			// and 501 means in use. The recursive calls end because AUX and SOLAR never recurse.
-			inUse = isSourceAvailable(source)
-					&& !isSourceInUse(BatterySourceDevice.SourceType.AUX) 
-					&& !isSourceInUse(BatterySourceDevice.SourceType.SOLAR)
+			inUse = isSourceConnected(source)
+					&& !isSourceCharging(BatterySourceDevice.SourceType.AUX) 
+					&& !isSourceCharging(BatterySourceDevice.SourceType.SOLAR)
 					&& getSourceCurrent(BatterySourceDevice.SourceType.AC) > acCurrentThreshold;
 			break;
 			
@@ -435,7 +435,7 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 
 	@Override
 	public int getStateOfCharge() {
-		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.STATE_OF_CHARGE);
+		return batteryManager.getValue(BatteryMonitor.BatteryProperty.STATE_OF_CHARGE);
 	}
 
 	@Override
@@ -451,19 +451,19 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 	}
 
 	@Override
-	public int getEstimatedCapacity() {
-		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.ESTIMATED_CAPACITY);
+	public int getHealth() {
+		return batteryManager.getValue(BatteryMonitor.BatteryProperty.ESTIMATED_CAPACITY);
 	}
 
 	@Override
-	public int getBatteryHealth() {
+	public int getRatedCapacity() {
 		return batteryManager.getRatedCapacity();
 	}
 
 	@Override
-	public boolean isSolarActive() {
+	public boolean isCharging() {
 		// When SOLAR is in use the battery manager is not consulted.
-		if (isSourceInUse(BatterySourceDevice.SourceType.SOLAR)) {
+		if (isSourceCharging(BatterySourceDevice.SourceType.SOLAR)) {
 			return true;
 		}
 		
@@ -471,52 +471,52 @@ class BatteryOutputDevice extends BootloaderVersionDevice
 	}
 
 	@Override
-	public boolean isCharging() {
+	public boolean isDischarging() {
 		return batteryManager.isDischarging();
 	}
 
 	@Override
-	public int getBatteryCurrent() {
-		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.BATTERY_CURRENT);
+	public int getCurrent() {
+		return batteryManager.getValue(BatteryMonitor.BatteryProperty.BATTERY_CURRENT);
 	}
 
 	@Override
-	public int getBatteryVoltage() {
-		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.BATTERY_VOLTAGE);
+	public int getVoltage() {
+		return batteryManager.getValue(BatteryMonitor.BatteryProperty.BATTERY_VOLTAGE);
 	}
 
 	@Override
-	public boolean isBatteryReady() {
+	public boolean isChannel1On() {
 		return batteryManager.isDischargeEnabled();
 	}
 
 	@Override
-	public boolean isBatteryFull() {
+	public boolean isChannel2On() {
 		return batteryManager.isChargeAllowed();
 	}
 
 	@Override
 	public int getTimeToDischarge() {
-		return batteryManager.getBatteryProperty(BatteryMonitor.BatteryProperty.BATTERY_TIME2DISCHARGE);
+		return batteryManager.getValue(BatteryMonitor.BatteryProperty.BATTERY_TIME2DISCHARGE);
 	}
 
 	@Override
-	public boolean isBatteryPresent() {
+	public boolean isChannel3On() {
 		return batteryManager.isIsolationOn();
 	}
 
 	@Override
-	public boolean isShuntPresent() {
+	public boolean isChannel4On() {
 		return OutputConditionsItem.PresentState.PRESENT == batteryManager.getBatteryPresence();
 	}
 
 	@Override
-	public boolean isAlarmActive() {
+	public boolean getShuntStatus() {
 		return batteryManager.isShuntActive();
 	}
 
 	@Override
-	public boolean isBatteryOk() {
+	public boolean getShuntReading() {
 		return batteryManager.isShuntEnabled();
 	}
 

@@ -438,7 +438,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * @return true if the message was processed else false
      * @see #processMessage(Message2)
      */
-    protected boolean handleHwVersion2(HwVersionResponse msg) {
+    protected boolean handleHwVersion(HwVersionResponse msg) {
         LOG.entering(CLASS_NAME2 + "(" + this.toString() + ")", "handleHwVersion2", msg);
         // The plain response does not change hwVersionSupport.
         this.setHardwareMajor(msg.getMajor());
@@ -457,7 +457,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * @return true if the message was processed else false
      * @see #processMessage(Message2)
      */
-    protected boolean handleHwVersion1(HwVersionResponse2 msg) {
+    protected boolean handleHwVersion(HwVersionResponse2 msg) {
         LOG.entering(CLASS_NAME2 + "(" + this.toString() + ")", "handleHwVersion1", msg);
         if (msg.getIndex() != 1) {
             LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")", "handleHwVersion1", false);
@@ -540,15 +540,14 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * @see DeviceRegistry
      */
     @Override
-    public boolean handleMessage(final Message2 msg) {
+    public boolean handle(final Message2 msg) {
         // Tried in order: exact id, then the class-based match, then broadcast. Anything else goes
         // to defaultProcess. A null message throws NullPointerException.
         if (msg.getDeviceId().equals(this.deviceId)) {
             // Exact match
             return this.processMessage(msg);
         } else if (msg.getDeviceId().isValid()
-                && msg.getDeviceId().getClass().isInstance(
-                        this.deviceId.getClass())) {
+                && this.deviceId.getClass().isInstance(msg.getDeviceId())) {
             return this.processMessage(msg);
         } else if (msg.getDeviceId().isBroadcast()) {
             // Process broadcasts
@@ -649,11 +648,11 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
             case DATA_ID_HW_VERSION_IDX:
                 LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")",
                         "processAnouncementResp", "handleHwVersion1");
-                return this.handleHwVersion1((HwVersionResponse2) msg);
+                return this.handleHwVersion((HwVersionResponse2) msg);
             case DATA_ID_HW_VERSION:
                 LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")",
                         "processAnouncementResp", "handleHwVersion2");
-                return this.handleHwVersion2((HwVersionResponse) msg);
+                return this.handleHwVersion((HwVersionResponse) msg);
             case DATA_ID_UPTIME_SEC:
                 LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")",
                         "processAnouncementResp", "handleUptime");
@@ -726,7 +725,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      *
      * @param msg The message in question
      * @return true if the message has been processed some device or ignored.
-     * @see #handleMessage(Message2)
+     * @see #handle(Message2)
      */
     protected boolean defaultProcess(final Message2 msg) {
         // Messages not addressed to this device are reported as used. Subclasses can override this
@@ -738,10 +737,10 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * Query the software version before returning the stored value.
      */
     @Override
-    public String getDataHex() {
+    public String getSoftwareVersion() {
         // Blocks for up to about 3 s if the software version has expired.
         this.queryItemDefault(this.swVersionItem);
-        return super.getDataHex();
+        return super.getSoftwareVersion();
     }
 
     /**
@@ -756,8 +755,8 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * @see #handleSwVersion(SwVersionResponse)
      * @see #handleIdentify1(IdentifyIndexResponse)
      * @see #handleIdentify2(IdentifyResponse)
-     * @see #handleHwVersion1(HwVersionResponse2)
-     * @see #handleHwVersion2(HwVersionResponse)
+     * @see #handleHwVersion(HwVersionResponse2)
+     * @see #handleHwVersion(HwVersionResponse)
      * @see #handleUptime(UptimeResponse)
      */
     protected boolean processMessage(final Message2 msg) {

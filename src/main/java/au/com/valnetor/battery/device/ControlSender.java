@@ -2,8 +2,6 @@ package au.com.valnetor.battery.device;
 
 import au.com.valnetor.b.a.b.control.ControlOnCmd;
 
-import java.io.IOException;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -52,14 +50,8 @@ final class ControlSender {
 	if (control >= getControlCount() || control < 0) {
 	    throw new IllegalArgumentException("control(" + control + ") is out of range 0-" + (getControlCount() - 1));
 	}
-	try {
-	    // The index fits the byte cast because of the range check above. An IOException is logged
-	    // and reported as false.
-	    return device.sendMessage(new ControlOnCmd(device.getDeviceId(), (byte) control, state));
-	} catch (IOException e) {
-	    logger.logp(Level.SEVERE, device.getClass().getName(), "sendMessage", "THROW", e);
-	    return false;
-	}
+	// The index fits the byte cast because of the range check above.
+	return device.sendMessage(new ControlOnCmd(device.getDeviceId(), (byte) control, state));
     }
 
     

@@ -149,13 +149,13 @@ public class DeviceFactory {
 		    // it is dropped. A different serial is handled only if it matches SERIAL_PATTERN.
 		    if (handlers.containsKey(identify.getDeviceId())) {
 
-			if (identify.getSerialNumber().equals(handlers.get(identify.getDeviceId()).message.getSerialNumber())) {
+			if (identify.getDump().equals(handlers.get(identify.getDeviceId()).message.getDump())) {
 			    // have already received message from subsequent adapter
 			    logger.finest("already handled " + identify);
 			    return true;
 			}
 
-			Matcher m = AbstractDevice.SERIAL_PATTERN.matcher(identify.getSerialNumber());
+			Matcher m = AbstractDevice.SERIAL_PATTERN.matcher(identify.getDump());
 			if (m == null || !m.matches()) {
 			    logger.info("Ignoring non root device identification " + identify);
 			    return true;
@@ -235,7 +235,7 @@ public class DeviceFactory {
 		    try {
 
 			// test we have actually successfully identified
-			if (device.getSerialNumber().equals(message.getSerialNumber())) {
+			if (device.getSerialNumber().equals(message.getDump())) {
 			    logger.finest("Successfully created device " + device);
 
 			    // Distribute new device callback to onDeviceCreated listeners.
@@ -253,7 +253,7 @@ public class DeviceFactory {
 			}
 
 		    } catch (IllegalStateException e) {
-			logger.logp(Level.SEVERE, device.toString(), "getSerialNumber(" + message.getSerialNumber() + ")", "THROW", e);
+			logger.logp(Level.SEVERE, device.toString(), "getSerialNumber(" + message.getDump() + ")", "THROW", e);
 
 			// device not ready yet, wait and try again
 			try {
@@ -266,7 +266,7 @@ public class DeviceFactory {
 
 		    // serial number differs from the identification, send a pairing event to the device
 		    DeviceChangedEvent op = new DeviceChangedEvent(device, device, device);
-		    device.handleOption(op);
+		    device.fireDeviceEvent(op);
 
 		    logger.exiting(DeviceHandlerThread.class.getName() + " --- " + threadName, "run2");
 		    Thread.currentThread().setName(oldName);
@@ -411,14 +411,8 @@ public class DeviceFactory {
 
 	// includes unregistered devices
 	if (device == null) {
-	    try {
-		// If this throws IOException, nothing is stored and null is returned.
-		device = new BasicDevice(adapter, id);
-		logger.finest("UnknownDevice " + device + " created");
-	    } catch (IOException t) {
-		logger.logp(Level.SEVERE, "UnknownDevice", "Ctor", "THROW", t);
-		return null;
-	    }
+	    device = new BasicDevice(adapter, id);
+	    logger.finest("UnknownDevice " + device + " created");
 	}
 
 	// add to hash map

@@ -70,7 +70,7 @@ class MessageRouter extends Sub1VersionDevice
 
 	@Override
 	public int getTemperature(int index) {
-		return sensorHandler.getSensorTemperature(index);
+		return sensorHandler.getSensorTemperatureCelcius(index);
 	}
 
 	/**

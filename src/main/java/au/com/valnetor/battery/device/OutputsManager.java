@@ -200,7 +200,7 @@ final class OutputsManager {
 		// example, 1000 / 100 gives 10 attempts of 110 ms. The response delay must not be zero.
 		if (-1l == val.first || !device.isWithinDelay(val.second)) {
 			// wait for it a maximum number of time
-			long waitOp = device.getTimeBase() / device.getResponseDelay();
+			long waitOp = device.getTimeBase() / device.getTimestamp();
 			
 			while(!device.isWithinDelay(outputValues.get(outputIndex).get(ev).second) && waitOp > 0) {
 				// requests refresh
@@ -213,7 +213,7 @@ final class OutputsManager {
 				}
 				// wait a bit
 				try {
-					Thread.sleep(device.getResponseDelay() + 10);
+					Thread.sleep(device.getTimestamp() + 10);
 				} catch (InterruptedException e) {
 					// The interrupt is logged and the loop keeps going.
 					log.logp(Level.SEVERE, "Thread", "sleep", "THROW", e);
@@ -408,7 +408,7 @@ final class OutputsManager {
 		// The total current is not an error path here and the method returns true.
 		case DATA_ID_LOADS_CURRENT:
 			// loads current for all outputs
-			setTotalOutput(((LoadsCurrentResponse)message).getTotal());
+			setTotalOutput(((LoadsCurrentResponse)message).getValue());
 			break;
 			
 		default:

@@ -166,7 +166,7 @@ abstract class Sub1VersionDevice extends BootloaderVersionDevice {
 		if (hwVersion.getIndex() == 2) {
 			hwMajor = hwVersion.getMajor();
 			hwMinor = hwVersion.getMinor();
-			hwRevision = hwVersion.getRevision();
+			hwRevision = hwVersion.getLetter();
 			hwVersionQuery.resetTimestamp();
 			LOGGER.exiting(CLASS_NAME4 + "(" + toString() + ")", "handleHwVersion", Boolean.valueOf(true));
 			result = true;

@@ -121,7 +121,7 @@ final class TemperatureSensorHandler {
 			logger.entering(toString(), "setTemp", value);
 			int oldTemp= this.temperature;
 			this.temperature= value;
-			boolean received= markReceived();
+			boolean received= resetTimestamp();
 			logger.exiting(toString(), "setTemp", received+", "+oldTemp);
 			return oldTemp;
 		}

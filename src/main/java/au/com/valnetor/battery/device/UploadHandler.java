@@ -267,7 +267,7 @@ final class UploadHandler {
 			// On an error result the value is kept, but the time is still updated. The timeN
 			// fields therefore record the last response, not the last good value.
 			if (0 == qrm.getIndex()) {
-				if (ResultCode.OK == qrm.getResult()) {
+				if (ResultCode.OK == qrm.getDbValue()) {
 					value0= qrm.getValue();
 				} else {
 					logger.finest("Ignoring msg with error "+qrm);
@@ -276,7 +276,7 @@ final class UploadHandler {
 				logger.exiting(this.toString(), "processQueryResp", "true 3");
 				return true;
 			} else if (1 == qrm.getIndex()) {
-				if (ResultCode.OK == qrm.getResult()) {
+				if (ResultCode.OK == qrm.getDbValue()) {
 					// One 32-bit value packs the version. Bytes 0 and 1 give major and minor, and
 					// the short starting at byte 2 gives build.
 					byte[] value= MessageCodec.encodeInt(qrm.getValue());
@@ -290,7 +290,7 @@ final class UploadHandler {
 				logger.exiting(this.toString(), "processQueryResp", "true 4");
 				return true;
 			} else if (2 == qrm.getIndex()) {
-				if (ResultCode.OK == qrm.getResult()) {
+				if (ResultCode.OK == qrm.getDbValue()) {
 					value2= qrm.getValue();
 				} else {
 					logger.finest("Ignoring msg with error "+qrm);
@@ -299,7 +299,7 @@ final class UploadHandler {
 				logger.exiting(this.toString(), "processQueryResp", "true 5");
 				return true;
 			} else if (3 == qrm.getIndex()) {
-				if (ResultCode.OK == qrm.getResult()) {
+				if (ResultCode.OK == qrm.getDbValue()) {
 					value3= qrm.getValue();
 				} else {
 					logger.finest("Ignoring msg with error "+qrm);
@@ -308,7 +308,7 @@ final class UploadHandler {
 				logger.exiting(this.toString(), "processQueryResp", "true 6");
 				return true;
 			} else if (4 == qrm.getIndex()) {
-				if (ResultCode.OK == qrm.getResult()) {
+				if (ResultCode.OK == qrm.getDbValue()) {
 					value4= qrm.getValue();
 				} else {
 					logger.finest("Ignoring msg with error "+qrm);

@@ -11,13 +11,13 @@ public class OutputCurrentChangedEvent extends OutputEvent<int[]> {
      * OutputCurrentChangedEvent constructor
      * @param device of type {@link OutputDevice}
      * @param outputIndex of type int
+     * @param oldCurrent of type int
      * @param current of type int
-     * @param total of type int
      */
-    public OutputCurrentChangedEvent(OutputDevice device, int outputIndex, int current, int total) {
-        // The value packs three ints by position: index 0, current 1, total 2. For example, output
-        // 2 drawing 150 of 900 gives {2, 150, 900}. The getters below rely on this order.
-        super(device, OutputDevice.OutputEvent.OUTPUT_CURRENT_CHANGED, new int[] { outputIndex, current, total });
+    public OutputCurrentChangedEvent(OutputDevice device, int outputIndex, int oldCurrent, int current) {
+        // The value packs three ints by position: index 0, old current 1, new current 2. For
+        // example, output 2 going from 150 to 300 gives {2, 150, 300}. The getters rely on this order.
+        super(device, OutputDevice.OutputEvent.OUTPUT_CURRENT_CHANGED, new int[] { outputIndex, oldCurrent, current });
     }
 
     /**
@@ -35,20 +35,20 @@ public class OutputCurrentChangedEvent extends OutputEvent<int[]> {
      * @return current {@code int}
      */
     public int getCurrent() {
-        return getValue()[1];
+        return getValue()[2];
     }
 
     /**
-     * Get total
+     * Get the previous current
      *
-     * @return total {@code int}
+     * @return previous current {@code int}
      */
-    public int getTotal() {
-        return getValue()[2];
+    public int getOldCurrent() {
+        return getValue()[1];
     }
 
     @Override
     public String toString() {
-        return OutputCurrentChangedEvent.class.getSimpleName() + "(" + getDevice() + "," + getEventType() + "," + getOutputIndex() + "," + getCurrent() + "," + getTotal() + ")";
+        return OutputCurrentChangedEvent.class.getSimpleName() + "(" + getDevice() + "," + getEventType() + "," + getOutputIndex() + "," + getOldCurrent() + "," + getCurrent() + ")";
     }
 }

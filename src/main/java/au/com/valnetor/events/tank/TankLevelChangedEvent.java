@@ -7,10 +7,10 @@ import au.com.valnetor.TankDevice;
  */
 public class TankLevelChangedEvent extends TankSensorEvent<int[]> {
 
-    public TankLevelChangedEvent(TankDevice device, int tankIndex, int level, int capacity) {
-        // Positions are fixed: tank index 0, level 1, capacity 2. For example, tank 1 at 40 of 100
-        // gives {1, 40, 100}.
-        super(device, TankDevice.TankEvent.TANK_LEVEL_CHANGED, new int[] { tankIndex, level, capacity });
+    public TankLevelChangedEvent(TankDevice device, int tankIndex, int oldLevel, int level) {
+        // Positions are fixed: tank index 0, old level 1, new level 2. For example, tank 1 going
+        // from 40 to 35 gives {1, 40, 35}.
+        super(device, TankDevice.TankEvent.TANK_LEVEL_CHANGED, new int[] { tankIndex, oldLevel, level });
     }
 
     public int getTankIndex() {
@@ -18,16 +18,16 @@ public class TankLevelChangedEvent extends TankSensorEvent<int[]> {
     }
 
     public int getLevel() {
-        return getValue()[1];
+        return getValue()[2];
     }
 
-    public int getCapacity() {
-        return getValue()[2];
+    public int getOldLevel() {
+        return getValue()[1];
     }
 
     @Override
     public String toString() {
         // Uses the runtime class name, so a subclass prints its own name.
-        return this.getClass().getSimpleName() + "(" + getDevice() + "," + getSensorType() + "," + getTankIndex() + "," + getLevel() + "," + getCapacity() + ")";
+        return this.getClass().getSimpleName() + "(" + getDevice() + "," + getSensorType() + "," + getTankIndex() + "," + getOldLevel() + "," + getLevel() + ")";
     }
 }

@@ -7,10 +7,10 @@ import au.com.valnetor.TempDevice;
  */
 public class TemperatureChangedEvent extends TemperatureSensorEvent<int[]> {
 
-    public TemperatureChangedEvent(TempDevice device, int sensorIndex, int temperature, int limit) {
-        // Positions are sensor index 0, temperature 1, limit 2. For example, sensor 0 reading 35
-        // against a limit of 60 gives {0, 35, 60}.
-        super(device, TempDevice.TempEvent.TEMP_CHANGED, new int[] { sensorIndex, temperature, limit });
+    public TemperatureChangedEvent(TempDevice device, int sensorIndex, int oldTemperature, int temperature) {
+        // Positions are sensor index 0, old temperature 1, new temperature 2. For example, sensor 0
+        // going from 35 to 36 gives {0, 35, 36}.
+        super(device, TempDevice.TempEvent.TEMP_CHANGED, new int[] { sensorIndex, oldTemperature, temperature });
     }
 
     /**
@@ -28,22 +28,22 @@ public class TemperatureChangedEvent extends TemperatureSensorEvent<int[]> {
      * @return temperature {@code int}
      */
     public int getTemperature() {
-        return getValue()[1];
+        return getValue()[2];
     }
 
     /**
-     * Get limit
+     * Get the previous temperature
      *
-     * @return limit {@code int}
+     * @return previous temperature {@code int}
      */
-    public int getLimit() {
-        return getValue()[2];
+    public int getOldTemperature() {
+        return getValue()[1];
     }
 
     @Override
     public String toString() {
         // Unlike the base class, this omits the sensor type and prints the runtime class name.
-        return this.getClass().getSimpleName() + "(" + getDevice() + "," + getSensorIndex() + "," + getTemperature() + "," + getLimit() + ")";
+        return this.getClass().getSimpleName() + "(" + getDevice() + "," + getSensorIndex() + "," + getOldTemperature() + "," + getTemperature() + ")";
     }
 
 }

@@ -35,7 +35,7 @@ public class TempResponse extends TemperatureMsg {
     @Override
     public String toString() {
         return "TempResponse<" + getType() + "," + getDeviceId() + ","
-                + getCelsius() + "," + getTemperature() + "," + getDataHex()
+                + getSensorNumber() + "," + getTemperature() + "," + getDataHex()
                 + ">";
     }
 

@@ -21,16 +21,16 @@ public class TemperatureMsg extends Message2 {
     }
     
     /**
-     * Java bytes are signed, so readings below zero come through as negative values.
+     * The sensor index that the TempQuery sent.
      */
-    public byte getCelsius() {
+    public byte getSensorNumber() {
         return getData()[0];
     }
 
     @Override
     public String toString() {
         return "TemperatureMsg<" + getType() + "," + getDeviceId() + ","
-                + getCelsius() + "," + getDataHex() + ">";
+                + getSensorNumber() + "," + getDataHex() + ">";
     }
 
 }
