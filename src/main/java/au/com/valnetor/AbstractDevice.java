@@ -34,7 +34,7 @@ public abstract class AbstractDevice implements Device {
     private int softwareBuild = -1;
     private int hardwareMajor = -1;
     private int hardwareRevision = -1;
-    private char hardwareLetter = (char)-1;;
+    private int hardwareLetter = -1;
     private String serialNumber = null;
     private Device.DeviceType deviceType = null;
     private boolean initialized = false;
@@ -308,7 +308,7 @@ public abstract class AbstractDevice implements Device {
         if( 0 > hardwareLetter ) {
             throw new IllegalStateException("Version was not set yet");
         }
-        return hardwareLetter;
+        return (char) hardwareLetter;
     }
 
     /**

@@ -118,8 +118,8 @@ public final class MessageFactory {
 			case MSG_CMD:
 				if (3 != data.length)
 					throw new IllegalArgumentException("Must be 3 bytes long");
-				boolean open = data[0] == 0 ? false : true;
-				int id = MessageCodec.readInt(data, 1);
+				boolean open = data[2] == 0 ? false : true;
+				int id = MessageCodec.readShort(data, 0);
 				DeviceId rd = DeviceRegistry.getInstance().getDevice(id);
 				return new ConsoleRouteCommand(deviceId, open, rd);
 			default:

@@ -82,10 +82,10 @@ class MessageRouter extends Sub1VersionDevice
 		LOGGER2.entering(CLASS_NAME6 + "(" + toString() + ")", "processAnouncementResp", msg);
 		// Stays false and is only logged as the exit value in the 73 and 70 branches.
 		Boolean result = false;
-		// dispatch on the ordinal of the message type
-		switch (msg.getType().ordinal()) {
-		// Cases match enum ordinals, which follow declaration order, so reordering the message
-		// type constants silently changes routing.
+		// dispatch on the ordinal of the data id
+		switch (msg.getDataId().ordinal()) {
+		// Cases match enum ordinals, which follow declaration order, so reordering the data id
+		// constants silently changes routing.
 		case 6:
 			if (uploadHandler == null) {
 				LOGGER2.exiting(CLASS_NAME6 + "(" + toString() + ")", "processAnouncementResp", "false 9");

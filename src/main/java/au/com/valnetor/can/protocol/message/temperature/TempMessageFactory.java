@@ -1,7 +1,6 @@
 package au.com.valnetor.can.protocol.message.temperature;
 
 import au.com.valnetor.message.NackMessage;
-import au.com.valnetor.can.protocol.message.tank.TankQuery;
 import au.com.valnetor.protocol.DataId;
 import au.com.valnetor.protocol.DeviceId;
 import au.com.valnetor.protocol.Message2;
@@ -27,7 +26,7 @@ public final class TempMessageFactory {
             case MSG_ANNOUNCE:
                 return new TempResponse(msgType, deviceId, data);
             case MSG_QUERY:
-                return new TankQuery(deviceId);
+                return new TempQuery(deviceId, data[0]);
             default:
                 break;
             }
