@@ -85,7 +85,7 @@ class ConsoleTunnel {
 	logger.entering(toString(), "processConsoleRoute", msg);
 
 	synchronized (routeStatus) {
-	    // Routed only if the route is open and its device ID equals the owner's adapter getCount()
+	    // Routed only if the route is open and its device ID equals the owner's adapter node id
 	    // value.
 	    routeStatus.first = msg.isOpen() && owner.getAdapter().getNodeId() == msg.getRouteDevice().getId();
 	    routeStatus.second = true;
