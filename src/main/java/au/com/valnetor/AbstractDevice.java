@@ -34,7 +34,7 @@ public abstract class AbstractDevice implements Device {
     private int softwareBuild = -1;
     private int hardwareMajor = -1;
     private int hardwareRevision = -1;
-    private char hardwareLetter = (char)-1;;
+    private int hardwareLetter = -1;
     private String serialNumber = null;
     private Device.DeviceType deviceType = null;
     private boolean initialized = false;
@@ -131,7 +131,7 @@ public abstract class AbstractDevice implements Device {
     }
 
     @Override
-    public boolean handleOption(DeviceOption option) {
+    public boolean hasOption(DeviceOption option) {
         // Options are not handled by default
         return false;
     }
@@ -211,7 +211,7 @@ public abstract class AbstractDevice implements Device {
      * @return The 4 part software version string (major.minor.revision.build)
      */
     @Override
-    public String getDataHex() {
+    public String getSoftwareVersion() {
         return "" + getSoftwareMajor() + '.' + getSoftwareMinor() + '.' + getSoftwareRevision() + '.' + getSoftwareBuild();
     }
 
@@ -308,7 +308,7 @@ public abstract class AbstractDevice implements Device {
         if( 0 > hardwareLetter ) {
             throw new IllegalStateException("Version was not set yet");
         }
-        return hardwareLetter;
+        return (char) hardwareLetter;
     }
 
     /**
@@ -374,7 +374,7 @@ public abstract class AbstractDevice implements Device {
         // "BP35(ErrSNNotSt,ErrSWNotSt,ErrHWNotSt)".
         String result = ((getDeviceType() == null) ? "ErrDevTpNotSt" : "" + getDeviceType().getTypeName()) + '(';
         result = ((serialNumber == null) ? result + "ErrSNNotSt" : result + getSerialNumber()) + ',';
-        result = ((softwareMajor < 0 || softwareMinor < 0 || softwareRevision < 0 || softwareBuild < 0) ? result + "ErrSWNotSt" : result + getDataHex()) + ',';
+        result = ((softwareMajor < 0 || softwareMinor < 0 || softwareRevision < 0 || softwareBuild < 0) ? result + "ErrSWNotSt" : result + getSoftwareVersion()) + ',';
         result = ((hardwareMajor < 0 || hardwareRevision < 0 || hardwareLetter < 0) ? result + "ErrHWNotSt" : result + getHardwareVersion()) + ')';
 
         return result;

@@ -1,6 +1,6 @@
 package au.com.valnetor.battery.device;
 
-import au.com.valnetor.VersionedDevice;
+import au.com.valnetor.BootloaderDevice;
 import au.com.valnetor.protocol.DataId;
 import au.com.valnetor.protocol.Message2;
 import au.com.valnetor.protocol.MessageFilter;
@@ -15,7 +15,7 @@ import java.util.logging.Logger;
 /**
  * Device that queries its bootloader software version.
  */
-abstract class BootloaderVersionDevice extends CanDeviceQuery implements VersionedDevice {
+abstract class BootloaderVersionDevice extends CanDeviceQuery implements BootloaderDevice {
 
 
   /**
@@ -80,7 +80,7 @@ abstract class BootloaderVersionDevice extends CanDeviceQuery implements Version
   protected boolean processQNack(NackMessage message) {
     LOGGER.entering(CLASS_NAME3 + "(" + toString() + ")", "processQNack",
                     message);
-    if (message.getLastSeen() == DataId.DATA_ID_SW_VERSION_BL) {
+    if (message.getDataId() == DataId.DATA_ID_SW_VERSION_BL) {
       // Only the first NACK while support is unknown logs the warning and marks the feature
       // unsupported. Every such NACK is consumed and returns true.
       if (blFeatureSupport == FeatureSupport.FEAT_SUP_UNKNOWN) {
@@ -127,8 +127,8 @@ abstract class BootloaderVersionDevice extends CanDeviceQuery implements Version
                     message2);
     // Only query responses for this id are handled here. Other message types with the same id go
     // to the superclass.
-    if (message2.getLastSeen() == DataId.DATA_ID_SW_VERSION_BL
-        && message2.getCount() == MessageType.MSG_QUERY_RESP) {
+    if (message2.getDataId() == DataId.DATA_ID_SW_VERSION_BL
+        && message2.getType() == MessageType.MSG_QUERY_RESP) {
       LOGGER.exiting(CLASS_NAME3 + "(" + toString() + ")",
                      "processAnouncementResp",
                      "handleBlSwVersion");
@@ -141,7 +141,7 @@ abstract class BootloaderVersionDevice extends CanDeviceQuery implements Version
   }
 
   @Override
-  public String getDisplayName() {
+  public String getBootloaderVersion() {
     // While support is unknown or unsupported, this returns "N/A" without queueing a query. The
     // version is shown only after a first reply.
     if (blFeatureSupport != FeatureSupport.FEAT_SUP_SUPPORTED) {

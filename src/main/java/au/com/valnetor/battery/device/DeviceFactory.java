@@ -1,7 +1,6 @@
 package au.com.valnetor.battery.device;
 
 import au.com.valnetor.AbstractDevice;
-import au.com.valnetor.ControlDevice;
 import au.com.valnetor.ControllableDevice;
 import au.com.valnetor.Device;
 import au.com.valnetor.Device.DeviceType;
@@ -15,7 +14,7 @@ import au.com.valnetor.protocol.TimedDevice;
 import au.com.valnetor.device.DeviceRegistry;
 import au.com.valnetor.message.IdentifyQuery;
 import au.com.valnetor.message.IdentifyResponse;
-import au.com.valnetor.events.DevicePairEvent;
+import au.com.valnetor.events.DeviceChangedEvent;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -150,13 +149,13 @@ public class DeviceFactory {
 		    // it is dropped. A different serial is handled only if it matches SERIAL_PATTERN.
 		    if (handlers.containsKey(identify.getDeviceId())) {
 
-			if (identify.getSerialNumber().equals(handlers.get(identify.getDeviceId()).message.getSerialNumber())) {
+			if (identify.getDump().equals(handlers.get(identify.getDeviceId()).message.getDump())) {
 			    // have already received message from subsequent adapter
 			    logger.finest("already handled " + identify);
 			    return true;
 			}
 
-			Matcher m = AbstractDevice.SERIAL_PATTERN.matcher(identify.getSerialNumber());
+			Matcher m = AbstractDevice.SERIAL_PATTERN.matcher(identify.getDump());
 			if (m == null || !m.matches()) {
 			    logger.info("Ignoring non root device identification " + identify);
 			    return true;
@@ -236,7 +235,7 @@ public class DeviceFactory {
 		    try {
 
 			// test we have actually successfully identified
-			if (device.getSerialNumber().equals(message.getSerialNumber())) {
+			if (device.getSerialNumber().equals(message.getDump())) {
 			    logger.finest("Successfully created device " + device);
 
 			    // Distribute new device callback to onDeviceCreated listeners.
@@ -254,20 +253,20 @@ public class DeviceFactory {
 			}
 
 		    } catch (IllegalStateException e) {
-			logger.logp(Level.SEVERE, device.toString(), "getSerialNumber(" + message.getSerialNumber() + ")", "THROW", e);
+			logger.logp(Level.SEVERE, device.toString(), "getSerialNumber(" + message.getDump() + ")", "THROW", e);
 
 			// device not ready yet, wait and try again
 			try {
 			    Thread.sleep(300);
 			} catch (InterruptedException e1) {
-			    org.a.a.a_2.a(logger, Level.SEVERE, "Thread", "sleep", e1);
+			    logger.logp(Level.SEVERE, "Thread", "sleep", "THROW", e1);
 			}
 			continue;
 		    }
 
 		    // serial number differs from the identification, send a pairing event to the device
-		    DevicePairEvent op = new DevicePairEvent(device, device, device);
-		    device.handleOption(op);
+		    DeviceChangedEvent op = new DeviceChangedEvent(device, device, device);
+		    device.fireDeviceEvent(op);
 
 		    logger.exiting(DeviceHandlerThread.class.getName() + " --- " + threadName, "run2");
 		    Thread.currentThread().setName(oldName);
@@ -348,7 +347,7 @@ public class DeviceFactory {
      * Get the factory singleton, creating it on first use.
      * @return the factory.
      */
-    public static DeviceFactory getCount() {
+    public static DeviceFactory getInstance() {
 	// The lock makes creation happen once even when the first calls come from several threads.
 	synchronized (lock) {
 	    if (instance == null) {
@@ -412,14 +411,8 @@ public class DeviceFactory {
 
 	// includes unregistered devices
 	if (device == null) {
-	    try {
-		// If this throws IOException, nothing is stored and null is returned.
-		device = new BasicDevice(adapter, id);
-		logger.finest("UnknownDevice " + device + " created");
-	    } catch (IOException t) {
-		logger.logp(Level.SEVERE, "UnknownDevice", "Ctor", "THROW", t);
-		return null;
-	    }
+	    device = new BasicDevice(adapter, id);
+	    logger.finest("UnknownDevice " + device + " created");
 	}
 
 	// add to hash map
@@ -536,7 +529,7 @@ public class DeviceFactory {
 		// register a handler for IdentificationMessages
 		IdentificationListener handler = new IdentificationListener(adapter);
 		identificationListeners.put(adapter, handler);
-		if (!adapter.accepts(handler)) {
+		if (!adapter.addListener(handler)) {
 		    logger.severe("Error registering as CANListener!");
 		    return; // failed not timed-out
 		}
@@ -562,7 +555,7 @@ public class DeviceFactory {
 		}
 
 		// unregister handler and cleanup
-		adapter.rejects(handler);
+		adapter.removeListener(handler);
 		identificationListeners.remove(adapter);
 
 		// cancel any handlers not started
@@ -578,7 +571,7 @@ public class DeviceFactory {
      * Get the polling interval.
      * @return polling interval.
      */
-    public int getLastSeen() {
+    public int getPollInterval() {
 	return pollInterval;
     }
 
@@ -593,7 +586,7 @@ public class DeviceFactory {
     /**
      * Each of these lists is a snapshot of the devices map at call time.
      */
-    public List<ControllableDevice> getControllableDevices() {
+    public List<ControllableDevice> getBatteryDevices() {
 	List<ControllableDevice> list = new ArrayList<ControllableDevice>(devices.size());
 	for (CanDeviceQuery device : devices.values()) {
 	    if (device instanceof ControllableDevice) {
@@ -603,11 +596,11 @@ public class DeviceFactory {
 	return list;
     }
 
-    public List<ControlDevice> getControlDevices() {
-	List<ControlDevice> list = new ArrayList<ControlDevice>(devices.size());
+    public List<au.com.valnetor.SourceDevice> getControlDevices() {
+	List<au.com.valnetor.SourceDevice> list = new ArrayList<au.com.valnetor.SourceDevice>(devices.size());
 	for (CanDeviceQuery device : devices.values()) {
-	    if (device instanceof ControlDevice) {
-		list.add((ControlDevice) device);
+	    if (device instanceof au.com.valnetor.SourceDevice) {
+		list.add((au.com.valnetor.SourceDevice) device);
 	    }
 	}
 	return list;

@@ -34,8 +34,8 @@ public class TempResponse extends TemperatureMsg {
 
     @Override
     public String toString() {
-        return "TempResponse<" + getCount() + "," + getDeviceId() + ","
-                + getCelsius() + "," + getTemperature() + "," + getDataHex()
+        return "TempResponse<" + getType() + "," + getDeviceId() + ","
+                + getSensorNumber() + "," + getTemperature() + "," + getDataHex()
                 + ">";
     }
 

@@ -1,6 +1,6 @@
-package au.com.valnetor.can.protocol.device;
+package au.com.valnetor.battery.device;
 
-import au.com.valnetor.BatteryStatus.BatteryProperty;
+import au.com.valnetor.BatteryMonitor.BatteryProperty;
 import au.com.valnetor.CompositeDevice;
 import au.com.valnetor.ControllableDevice;
 import au.com.valnetor.ValueDevice;
@@ -49,12 +49,11 @@ import au.com.valnetor.battery.message.TimeToChargeQuery;
 import au.com.valnetor.battery.message.TimeToChargeResponse;
 import au.com.valnetor.battery.message.TimeToDischargeQuery;
 import au.com.valnetor.battery.message.TimeToDischargeResponse;
-import au.com.valnetor.events.battery.ChargeStateEvent;
-import au.com.valnetor.events.battery.PreconditionsEvent;
-import au.com.valnetor.events.battery.ShuntStateEvent;
-import au.com.valnetor.events.battery.ValueChangeEvent;
+import au.com.valnetor.events.battery.BatteryChargeEvent;
+import au.com.valnetor.events.battery.BatteryIsolationEvent;
+import au.com.valnetor.events.battery.ExternalShuntEvent;
+import au.com.valnetor.events.battery.BatteryIntPairEvent;
 import au.com.valnetor.util.LongPair;
-import org.common.logging.LogUtils;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -65,7 +64,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-final class BatteryMonitor
+final class BatteryManagementDevice
 {
 
     /**
@@ -74,8 +73,8 @@ final class BatteryMonitor
      */
     private static final int ratedCapId = XregHashMessage.hashName( "RATED_CAP_MAH" );
 
-    public static final String simpleName = BatteryMonitor.class.getSimpleName(), className =
-            BatteryMonitor.class.getName();
+    public static final String simpleName = BatteryManagementDevice.class.getSimpleName(), className =
+            BatteryManagementDevice.class.getName();
 
     private static Logger log = Logger.getLogger( className );
 
@@ -109,8 +108,8 @@ final class BatteryMonitor
         if ( ( old = latestValues.put( BatteryProperty.EXTERNAL_SHUNT, status ) ) != null
              && status.first != old.first )
         {
-            final ShuntStateEvent event =
-                    new ShuntStateEvent( (ControllableDevice) device, isDetected( old.first ), isDetected( status.first ),
+            final ExternalShuntEvent event =
+                    new ExternalShuntEvent( (ControllableDevice) device, isDetected( old.first ), isDetected( status.first ),
                                          isValid( old.first ), isValid( status.first ) );
 
             if ( !device.fireDeviceEvent( event ) )
@@ -140,8 +139,8 @@ final class BatteryMonitor
 
         if ( ( old = latestValues.put( BatteryProperty.BATTERY_CURRENT, status ) ) != null && old.first != status.first )
         {
-            final ValueChangeEvent event =
-                    new ValueChangeEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CURRENT,
+            final BatteryIntPairEvent event =
+                    new BatteryIntPairEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CURRENT,
                                           (int) old.first, (int) status.first );
 
             if ( !device.fireDeviceEvent( event ) )
@@ -150,15 +149,15 @@ final class BatteryMonitor
             }
 
             // Charge and discharge events fire only while handlePreconditions has reported the
-            // battery present. The new reading is already stored. Each event fires when the new
-            // reading's classification differs from what the device reports, and the old reading's
-            // classification is passed as the previous state.
+            // battery present. The new reading is already stored. Each event fires when the old
+            // reading's classification differs from what the device now reports, and the old
+            // reading's classification is passed as the previous state.
             if ( PresentState.PRESENT == presence )
             {
-                if ( exceedsThreshold( (int) status.first ) != ( (ControllableDevice) device ).isCharging() )
+                if ( exceedsThreshold( (int) old.first ) != ( (ControllableDevice) device ).isCharging() )
                 {
-                    final ChargeStateEvent chargeEvent =
-                            new ChargeStateEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CHARGING,
+                    final BatteryChargeEvent chargeEvent =
+                            new BatteryChargeEvent( (ControllableDevice) device, BatteryProperty.BATTERY_CHARGING,
                                                   exceedsThreshold( (int) old.first ),
                                                   ( (ControllableDevice) device ).isCharging() );
 
@@ -168,10 +167,10 @@ final class BatteryMonitor
                     }
                 }
 
-                if ( isBelowThreshold( (int) status.first ) != ( (ControllableDevice) device ).isDischarging() )
+                if ( isBelowThreshold( (int) old.first ) != ( (ControllableDevice) device ).isDischarging() )
                 {
-                    final ChargeStateEvent chargeEvent =
-                            new ChargeStateEvent( (ControllableDevice) device, BatteryProperty.BATTERY_DISCHARGING,
+                    final BatteryChargeEvent chargeEvent =
+                            new BatteryChargeEvent( (ControllableDevice) device, BatteryProperty.BATTERY_DISCHARGING,
                                                   isBelowThreshold( (int) old.first ),
                                                   ( (ControllableDevice) device ).isDischarging() );
 
@@ -234,8 +233,8 @@ final class BatteryMonitor
             // Only a changed raw word raises the event. A repeat still refreshes the timestamp.
             if ( old.first != status.first )
             {
-                final PreconditionsEvent event =
-                        new PreconditionsEvent( (ControllableDevice) device, isDischargeOn( oldResponse.storageMode() ),
+                final BatteryIsolationEvent event =
+                        new BatteryIsolationEvent( (ControllableDevice) device, isDischargeOn( oldResponse.storageMode() ),
                                                 isDischargeEnabled(),
                                                 isChargeActive( oldResponse.sleepMode(), oldResponse.hasCharge(),
                                                                 oldResponse.hasDischarge() ), isChargeAllowed(),
@@ -270,8 +269,8 @@ final class BatteryMonitor
         // event unless it equals the -1 mark, and every call renews the timestamp.
         if ( ( old = latestValues.put( property, status ) ) != null && old.first != status.first )
         {
-            final ValueChangeEvent event =
-                    new ValueChangeEvent( (ControllableDevice) device, property, (int) old.first, (int) status.first );
+            final BatteryIntPairEvent event =
+                    new BatteryIntPairEvent( (ControllableDevice) device, property, (int) old.first, (int) status.first );
 
             if ( !device.fireDeviceEvent( event ) )
             {
@@ -710,7 +709,7 @@ final class BatteryMonitor
 
         // The event is reported as BATTERY_HEALTH, with state of charge before and after. Both
         // figures derive from the rated capacity.
-        return device.fireDeviceEvent( new ValueChangeEvent( (ControllableDevice) device,
+        return device.fireDeviceEvent( new BatteryIntPairEvent( (ControllableDevice) device,
                                                              BatteryProperty.BATTERY_HEALTH, soc, getStateOfCharge() ) );
     }
 
@@ -750,7 +749,7 @@ final class BatteryMonitor
                 catch ( InterruptedException e )
                 {
                     // An interrupt is only logged; the flag check below still decides.
-                    LogUtils.logThrown( log, Level.WARNING, paramBusy.toString(), "wait", e );
+                    log.logp( Level.WARNING, paramBusy.toString(), "wait", "THROW", e );
                 }
 
                 if ( paramBusy.get() )
@@ -770,7 +769,7 @@ final class BatteryMonitor
         // satisfied only when the item is satisfied again and reports the target value.
         test.setValue( val );
 
-        if ( !device.runQuery( test ) )
+        if ( !device.queryItemDefault( test ) )
         {
             throw new IllegalStateException( "Error setting " + param + " to " + val + " for " + toString() + "!" );
         }
@@ -816,7 +815,7 @@ final class BatteryMonitor
                 }
                 catch ( InterruptedException e )
                 {
-                    LogUtils.logThrown( log, Level.WARNING, paramBusy.toString(), "wait", e );
+                    log.logp( Level.WARNING, paramBusy.toString(), "wait", "THROW", e );
                 }
 
                 if ( paramBusy.get() )
@@ -834,7 +833,7 @@ final class BatteryMonitor
 
         test.setValue( val );
 
-        if ( !device.runQuery( test ) )
+        if ( !device.queryItemDefault( test ) )
         {
             throw new IllegalStateException( "Error setting " + prof + "," + item + " to " + val + " for " + toString()
                                              + "!" );
@@ -865,7 +864,7 @@ final class BatteryMonitor
 
         // A nack moves a feature from unknown to unsupported once. A feature already decided is
         // not changed, and the method then returns false.
-        if ( DataId.DATA_ID_SOC_STATE_HASH == msg.getLastSeen() )
+        if ( DataId.DATA_ID_SOC_STATE_HASH == msg.getDataId() )
         {
             if ( FeatureSupport.FEAT_SUP_UNKNOWN == ratedCapSupport )
             {
@@ -876,7 +875,7 @@ final class BatteryMonitor
                 log.exiting( className + "(" + device + ")", "processQNack", "true soc" );
             }
         }
-        else if ( DataId.DATA_ID_BATTERY_PARAMS == msg.getLastSeen() )
+        else if ( DataId.DATA_ID_BATTERY_PARAMS == msg.getDataId() )
         {
             if ( FeatureSupport.FEAT_SUP_UNKNOWN == paramSupport )
             {
@@ -887,7 +886,7 @@ final class BatteryMonitor
                 log.exiting( className + "(" + device + ")", "processQNack", "true bat param" );
             }
         }
-        else if ( DataId.DATA_ID_STATUS_FLAGS == msg.getLastSeen() )
+        else if ( DataId.DATA_ID_STATUS_FLAGS == msg.getDataId() )
         {
             if ( FeatureSupport.FEAT_SUP_UNKNOWN == statusSupport )
             {
@@ -918,13 +917,13 @@ final class BatteryMonitor
     {
         // msg.getCount() carries the message type here. Anything other than a command response,
         // query response or announcement is reported as not handled.
-        if ( MessageType.MSG_CMD_RESP != msg.getCount() && MessageType.MSG_QUERY_RESP != msg.getCount()
-             && MessageType.MSG_ANNOUNCE != msg.getCount() )
+        if ( MessageType.MSG_CMD_RESP != msg.getType() && MessageType.MSG_QUERY_RESP != msg.getType()
+             && MessageType.MSG_ANNOUNCE != msg.getType() )
         {
             return false;
         }
 
-        switch ( msg.getLastSeen() )
+        switch ( msg.getDataId() )
         {
             case DATA_ID_OUTPUTS_CONDTNS:
             {
@@ -1108,7 +1107,7 @@ final class BatteryMonitor
 
         // Command nacks matter only for status flags. A nack after support was decided is just
         // logged.
-        if ( DataId.DATA_ID_STATUS_FLAGS == msg.getLastSeen() )
+        if ( DataId.DATA_ID_STATUS_FLAGS == msg.getDataId() )
         {
             log.fine( "status flags cmd NAck " + msg );
 
@@ -1244,7 +1243,7 @@ final class BatteryMonitor
     private FeatureSupport ratedCapSupport = FeatureSupport.FEAT_SUP_UNKNOWN, paramSupport =
             FeatureSupport.FEAT_SUP_UNKNOWN, statusSupport = FeatureSupport.FEAT_SUP_UNKNOWN;
 
-    BatteryMonitor( final CanDeviceQuery owner )
+    BatteryManagementDevice( final CanDeviceQuery owner )
     {
         super();
 
@@ -1288,7 +1287,7 @@ final class BatteryMonitor
         {
             // TimedQueryItem is an inner class of CanDeviceQuery. This qualified super call binds
             // the item to this monitor's device.
-            BatteryMonitor.this.device.super();
+            BatteryManagementDevice.this.device.super();
 
             parameter = param;
         }
@@ -1347,7 +1346,7 @@ final class BatteryMonitor
 
         ParameterTest( final ParameterItem item )
         {
-            BatteryMonitor.this.device.super();
+            BatteryManagementDevice.this.device.super();
 
             this.item = item;
         }
@@ -1394,7 +1393,7 @@ final class BatteryMonitor
 
         ProfileItem( final BatteryProfileType prof, final ChargeProfileParam item )
         {
-            BatteryMonitor.this.device.super();
+            BatteryManagementDevice.this.device.super();
 
             if ( BatteryProfileType.GENERIC_PARAMS == prof )
             {
@@ -1462,7 +1461,7 @@ final class BatteryMonitor
 
         ProfileTest( final ProfileItem item )
         {
-            BatteryMonitor.this.device.super();
+            BatteryManagementDevice.this.device.super();
 
             this.item = item;
         }
