@@ -21,11 +21,12 @@ class UnitPreferences(context: Context) : UserSettingsRepository {
      * Stored as the enum name. A stored name matching no constant leaves null, and the cast then
      * throws.
      */
-    override var temperatureScale: TemperatureUnit
-        get() = preferences.getString(TEMPERATURE_SCALE_KEY, TemperatureUnit.CELSIUS.name)
+    override fun getTemperatureScale(): TemperatureUnit =
+        preferences.getString(TEMPERATURE_SCALE_KEY, TemperatureUnit.CELSIUS.name)
             .let { stringName -> TemperatureUnit::class.java.enumConstants?.firstOrNull { it.name == stringName } }
             as TemperatureUnit
-        set(value) {
+
+    override fun setTemperatureScale(value: TemperatureUnit) {
             // apply() updates memory at once and writes to disk in the background. Registered
             // listeners are notified of the change.
             preferences.edit().putString(
@@ -34,11 +35,12 @@ class UnitPreferences(context: Context) : UserSettingsRepository {
             ).apply()
         }
 
-    override var pressureUnit: PressureUnit
-        get() = preferences.getString(PRESSURE_SCALE_KEY, PressureUnit.KPA.name)
+    override fun getPressureUnit(): PressureUnit =
+        preferences.getString(PRESSURE_SCALE_KEY, PressureUnit.KPA.name)
             .let { stringName -> PressureUnit::class.java.enumConstants?.firstOrNull { it.name == stringName } }
                 as PressureUnit
-        set(value) {
+
+    override fun setPressureUnit(value: PressureUnit) {
             preferences.edit().putString(
                 PRESSURE_SCALE_KEY,
                 value.name
@@ -51,13 +53,13 @@ class UnitPreferences(context: Context) : UserSettingsRepository {
      */
     init {
         preferences = context.getSharedPreferences("userPreferences", Context.MODE_PRIVATE)
-        temperatureScaleSubject = BehaviorSubject.createDefault(temperatureScale)
-        pressureUnitSubject = BehaviorSubject.createDefault(pressureUnit)
+        temperatureScaleSubject = BehaviorSubject.createDefault(getTemperatureScale())
+        pressureUnitSubject = BehaviorSubject.createDefault(getPressureUnit())
         // Any key change re-emits both units, so subscribers may receive a value that has not
         // changed.
         preferenceChangeListener = { _, _ ->
-            temperatureScaleSubject.onNext(temperatureScale)
-            pressureUnitSubject.onNext(pressureUnit)
+            temperatureScaleSubject.onNext(getTemperatureScale())
+            pressureUnitSubject.onNext(getPressureUnit())
         }
         preferences.registerOnSharedPreferenceChangeListener { p, s ->
             preferenceChangeListener(p, s)

@@ -13,17 +13,17 @@ import kotlinx.coroutines.withContext
  * Runs items one at a time. Each started item has timeoutMillis (10 s by default) before the
  * listener is told it was removed.
  */
-class QueueScheduler<T>(val listener: QueueListener<T>, private val scope: CoroutineScope = GlobalScope, val timeoutMillis: Long = TimeUnit.SECONDS.toMillis(10)) {
+class QueueScheduler<T> @JvmOverloads constructor(val listener: QueueListener<T>, private val scope: CoroutineScope = GlobalScope, val timeoutMillis: Long = TimeUnit.SECONDS.toMillis(10)) {
 
     private val queue: MessageQueue<T> = MessageQueue()
     private var currentItem: T? = null
     private var timeoutJob: Job? = null
 
-    val queueSize: Int get() = queue.size
+    val queueSize: Int get() = queue.size()
 
     interface QueueListener<T> {
-        fun onItemStarted(item: T)
-        fun onItemRemoved(item: T)
+        fun handleOperation(item: T)
+        fun onTimeout(item: T)
     }
 
     @Synchronized
@@ -33,7 +33,7 @@ class QueueScheduler<T>(val listener: QueueListener<T>, private val scope: Corou
         if (currentItem == null) {
             println("Item scheduled directly!")
             currentItem = queue.dequeue()
-            listener.onItemStarted(item)
+            listener.handleOperation(item)
 
             scheduleTimeout()
 
@@ -48,7 +48,7 @@ class QueueScheduler<T>(val listener: QueueListener<T>, private val scope: Corou
         if(currentItem == null) {
             println("Item scheduled directly!")
             currentItem = queue.dequeue()
-            listener.onItemStarted(item)
+            listener.handleOperation(item)
 
             scheduleTimeout()
         } else {
@@ -67,7 +67,7 @@ class QueueScheduler<T>(val listener: QueueListener<T>, private val scope: Corou
             // current one.
             withContext(Dispatchers.Main) {
                 @Suppress("UNCHECKED_CAST")
-                listener.onItemRemoved(currentItem as T)
+                listener.onTimeout(currentItem as T)
                 queue.clear()
             }
         }
@@ -80,12 +80,12 @@ class QueueScheduler<T>(val listener: QueueListener<T>, private val scope: Corou
     @Synchronized
     fun playNext() {
         println("We're going to schedule the next thing in the queue...")
-        println("Queue size is " + queue.size)
-        if(queue.size > 0) {
+        println("Queue size is " + queue.size())
+        if(queue.size() > 0) {
             println("Grabbing the next item in the queue...")
             val item = queue.dequeue()
             currentItem = item
-            listener.onItemStarted(item)
+            listener.handleOperation(item)
 
             scheduleTimeout()
         } else {
@@ -97,7 +97,8 @@ class QueueScheduler<T>(val listener: QueueListener<T>, private val scope: Corou
     @Synchronized
     fun clear() {
         queue.clear()
-        // Stops the pending timer so no onItemRemoved fires for the current item.
+        // Stops the pending timer so no onTimeout fires for the current item.
         timeoutJob?.cancel()
+        currentItem = null
     }
 }
