@@ -15,16 +15,16 @@ import java.util.List;
  * Holds the three modules the app starts with and the single entry point that loads them.
  */
 public final class AppModulesKt {
-    private static final org.koin.a.f.a_2 presentationModule = org.koin.b.a_2.a(false, false, (b_2) PresentationModule.INSTANCE, 3, null);
-    private static final org.koin.a.f.a_2 domainModule = org.koin.b.a_2.a(false, false, (b_2) DomainModule.INSTANCE, 3, null);
-    private static final org.koin.a.f.a_2 useCaseModule = org.koin.b.a_2.a(false, false, (b_2) UseCaseModule.INSTANCE, 3, null);
-    private static final List<org.koin.a.f.a_2> allModules;
+    private static final org.koin.core.module.Module presentationModule = org.koin.b.a_2.a(false, false, (b_2) PresentationModule.INSTANCE, 3, null);
+    private static final org.koin.core.module.Module domainModule = org.koin.b.a_2.a(false, false, (b_2) DomainModule.INSTANCE, 3, null);
+    private static final org.koin.core.module.Module useCaseModule = org.koin.b.a_2.a(false, false, (b_2) UseCaseModule.INSTANCE, 3, null);
+    private static final List<org.koin.core.module.Module> allModules;
 
     /**
      * Starts Koin for the given application. The context is attached before the module list is
      * loaded, so definitions resolved later can rely on it.
      */
-    public static final org.koin.a.b_2 startKoinWith(Application application) {
+    public static final org.koin.core.KoinApplication startKoinWith(Application application) {
         k.d(application, "applicationContext");
         final class KoinConfig extends l implements b_2 {
             KoinConfig() {
@@ -33,14 +33,14 @@ public final class AppModulesKt {
 
             @Override
             public Object a(Object value) {
-                configure((org.koin.a.b_2) value);
+                configure((org.koin.core.KoinApplication) value);
                 return w.a;
             }
 
-            public final void configure(org.koin.a.b_2 startKoin) {
+            public final void configure(org.koin.core.KoinApplication startKoin) {
                 k.d(startKoin, "$this$startKoin");
                 org.koin.android.b.b.a_2.a(startKoin, (Context) application);
-                startKoin.a(getModules());
+                startKoin.modules(getModules());
             }
         }
         return org.koin.a.a.b_2.a((b_2) new KoinConfig());
@@ -49,11 +49,11 @@ public final class AppModulesKt {
     static {
         // Built once when the class loads. getModules always returns this same list of
         // presentation, domain and use case modules.
-        List<org.koin.a.f.a_2> modules = h_2.b(presentationModule, domainModule, useCaseModule);
+        List<org.koin.core.module.Module> modules = h_2.b(presentationModule, domainModule, useCaseModule);
         allModules = modules;
     }
 
-    public static final List<org.koin.a.f.a_2> getModules() {
+    public static final List<org.koin.core.module.Module> getModules() {
         return allModules;
     }
 }

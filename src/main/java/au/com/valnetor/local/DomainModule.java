@@ -15,8 +15,8 @@ import e.f.b.r;
 import e.w;
 
 import org.koin.a.b.c_2;
-import org.koin.a.b.d_2;
-import org.koin.a.b.e_2;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
 
 /**
  * Registers the domain-level Singles: AppState, AppStateStore, HubCommunicator, the
@@ -31,62 +31,62 @@ final class DomainModule extends l implements b_2 {
 
     @Override
     public Object a(Object value) {
-        defineDomainModule((org.koin.a.f.a_2) value);
+        defineDomainModule((org.koin.core.module.Module) value);
         return w.a;
     }
 
-    public final void defineDomainModule(org.koin.a.f.a_2 $this$module) {
+    public final void defineDomainModule(org.koin.core.module.Module $this$module) {
         k.d($this$module, "$this$module");
         // No qualifier is used anywhere in this module, so each class can be registered only once.
         // A second definition of the same class would need its own qualifier.
         org.koin.a.h.a_2 qualifier = (org.koin.a.h.a_2) null;
-        m<org.koin.a.j.a_2, org.koin.a.g.a_2, AppState> factory$iv = (m) DomainModuleAppStateFactory.INSTANCE;
+        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppState> factory$iv = (m) DomainModuleAppStateFactory.INSTANCE;
         c_2 scopeQualifier$iv$iv = c_2.a;
         // Single: the object is created on its first request and the same instance is returned
         // after that.
-        d_2 kind$iv$iv = d_2.Single;
+        Kind kind$iv$iv = Kind.Single;
         // The definition is keyed by the AppState class alone. Resolution happens at request time,
         // so the order of entries in the module does not matter.
-        org.koin.a.b.a_2 factoryInstanceFactory$iv$iv = new org.koin.a.b.a_2<>(qualifier, qualifier, r.b(AppState.class));
-        factoryInstanceFactory$iv$iv.a(factory$iv);
-        factoryInstanceFactory$iv$iv.a(kind$iv$iv);
-        $this$module.a(factoryInstanceFactory$iv$iv, new e_2(false, false));
-        m<org.koin.a.j.a_2, org.koin.a.g.a_2, AppStateStore> factory$iv2 = (m) DomainModuleAppStateStoreFactory.INSTANCE;
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(AppState.class));
+        factoryInstanceFactory$iv$iv.setDefinition(factory$iv);
+        factoryInstanceFactory$iv$iv.setKind(kind$iv$iv);
+        $this$module.declareDefinition(factoryInstanceFactory$iv$iv, new Options(false, false));
+        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppStateStore> factory$iv2 = (m) DomainModuleAppStateStoreFactory.INSTANCE;
         c_2 scopeQualifier$iv$iv2 = c_2.a;
-        d_2 kind$iv$iv2 = d_2.Single;
-        org.koin.a.b.a_2 factoryInstanceFactory$iv$iv2 = new org.koin.a.b.a_2<>(qualifier, qualifier, r.b(AppStateStore.class));
-        factoryInstanceFactory$iv$iv2.a(factory$iv2);
-        factoryInstanceFactory$iv$iv2.a(kind$iv$iv2);
-        $this$module.a(factoryInstanceFactory$iv$iv2, new e_2(false, false));
-        m<org.koin.a.j.a_2, org.koin.a.g.a_2, HubCommunicator> factory$iv3 = (m) DomainModuleHubCommunicatorFactory.INSTANCE;
+        Kind kind$iv$iv2 = Kind.Single;
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv2 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(AppStateStore.class));
+        factoryInstanceFactory$iv$iv2.setDefinition(factory$iv2);
+        factoryInstanceFactory$iv$iv2.setKind(kind$iv$iv2);
+        $this$module.declareDefinition(factoryInstanceFactory$iv$iv2, new Options(false, false));
+        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, HubCommunicator> factory$iv3 = (m) DomainModuleHubCommunicatorFactory.INSTANCE;
         c_2 scopeQualifier$iv$iv3 = c_2.a;
-        d_2 kind$iv$iv3 = d_2.Single;
-        org.koin.a.b.a_2 factoryInstanceFactory$iv$iv3 = new org.koin.a.b.a_2<>(qualifier, qualifier, r.b(HubCommunicator.class));
-        factoryInstanceFactory$iv$iv3.a(factory$iv3);
-        factoryInstanceFactory$iv$iv3.a(kind$iv$iv3);
-        $this$module.a(factoryInstanceFactory$iv$iv3, new e_2(false, false));
-        m<org.koin.a.j.a_2, org.koin.a.g.a_2, d.c.h.b_2<DomainException>> factory$iv4 = (m) DomainModuleConnectionEventSubjectFactory.INSTANCE;
+        Kind kind$iv$iv3 = Kind.Single;
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv3 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(HubCommunicator.class));
+        factoryInstanceFactory$iv$iv3.setDefinition(factory$iv3);
+        factoryInstanceFactory$iv$iv3.setKind(kind$iv$iv3);
+        $this$module.declareDefinition(factoryInstanceFactory$iv$iv3, new Options(false, false));
+        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, io.reactivex.processors.PublishProcessor<DomainException>> factory$iv4 = (m) DomainModuleConnectionEventSubjectFactory.INSTANCE;
         c_2 scopeQualifier$iv$iv4 = c_2.a;
-        d_2 kind$iv$iv4 = d_2.Single;
+        Kind kind$iv$iv4 = Kind.Single;
         // Only the raw class is used as the key, so the DomainException type argument plays no
         // part in lookup.
-        org.koin.a.b.a_2 factoryInstanceFactory$iv$iv4 = new org.koin.a.b.a_2<>(qualifier, qualifier, r.b(d.c.h.b_2.class));
-        factoryInstanceFactory$iv$iv4.a(factory$iv4);
-        factoryInstanceFactory$iv$iv4.a(kind$iv$iv4);
-        $this$module.a(factoryInstanceFactory$iv$iv4, new e_2(false, false));
-        m<org.koin.a.j.a_2, org.koin.a.g.a_2, ControlHubPreferences> factory$iv5 = (m) DomainModuleControlHubPreferencesFactory.INSTANCE;
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv4 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(io.reactivex.processors.PublishProcessor.class));
+        factoryInstanceFactory$iv$iv4.setDefinition(factory$iv4);
+        factoryInstanceFactory$iv$iv4.setKind(kind$iv$iv4);
+        $this$module.declareDefinition(factoryInstanceFactory$iv$iv4, new Options(false, false));
+        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ControlHubPreferences> factory$iv5 = (m) DomainModuleControlHubPreferencesFactory.INSTANCE;
         c_2 scopeQualifier$iv$iv5 = c_2.a;
-        d_2 kind$iv$iv5 = d_2.Single;
-        org.koin.a.b.a_2 factoryInstanceFactory$iv$iv5 = new org.koin.a.b.a_2<>(qualifier, qualifier, r.b(ControlHubPreferences.class));
-        factoryInstanceFactory$iv$iv5.a(factory$iv5);
-        factoryInstanceFactory$iv$iv5.a(kind$iv$iv5);
-        $this$module.a(factoryInstanceFactory$iv$iv5, new e_2(false, false));
-        m<org.koin.a.j.a_2, org.koin.a.g.a_2, UserSettingsRepository> factory$iv6 = (m) DomainModuleUserSettingsFactory.INSTANCE;
+        Kind kind$iv$iv5 = Kind.Single;
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv5 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(ControlHubPreferences.class));
+        factoryInstanceFactory$iv$iv5.setDefinition(factory$iv5);
+        factoryInstanceFactory$iv$iv5.setKind(kind$iv$iv5);
+        $this$module.declareDefinition(factoryInstanceFactory$iv$iv5, new Options(false, false));
+        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, UserSettingsRepository> factory$iv6 = (m) DomainModuleUserSettingsFactory.INSTANCE;
         c_2 scopeQualifier$iv$iv6 = c_2.a;
-        d_2 kind$iv$iv6 = d_2.Single;
-        org.koin.a.b.a_2 factoryInstanceFactory$iv$iv6 = new org.koin.a.b.a_2<>(qualifier, qualifier, r.b(UserSettingsRepository.class));
-        factoryInstanceFactory$iv$iv6.a(factory$iv6);
-        factoryInstanceFactory$iv$iv6.a(kind$iv$iv6);
-        $this$module.a(factoryInstanceFactory$iv$iv6, new e_2(false, false));
+        Kind kind$iv$iv6 = Kind.Single;
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv6 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(UserSettingsRepository.class));
+        factoryInstanceFactory$iv$iv6.setDefinition(factory$iv6);
+        factoryInstanceFactory$iv$iv6.setKind(kind$iv$iv6);
+        $this$module.declareDefinition(factoryInstanceFactory$iv$iv6, new Options(false, false));
     }
 }

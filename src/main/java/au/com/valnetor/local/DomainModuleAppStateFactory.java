@@ -10,7 +10,7 @@ import e.f.b.l;
  * Supplies the starting AppState for the Single registered in DomainModule. Every consumer that
  * asks for AppState gets this one object.
  */
-final class DomainModuleAppStateFactory extends l<AppState> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, AppState> {
+final class DomainModuleAppStateFactory extends l<AppState> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppState> {
     public static final DomainModuleAppStateFactory INSTANCE = new DomainModuleAppStateFactory();
 
     DomainModuleAppStateFactory() {
@@ -18,7 +18,7 @@ final class DomainModuleAppStateFactory extends l<AppState> implements m<org.koi
     }
 
     @Override
-    public final AppState a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final AppState a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
         // Every constructor argument is left at its default here.

@@ -12,7 +12,7 @@ import e.f.b.r;
  * Builds the AppStateStore Single around the shared AppState. Anything else resolving AppState
  * gets the same instance the store holds.
  */
-final class DomainModuleAppStateStoreFactory extends l<AppStateStore> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, AppStateStore> {
+final class DomainModuleAppStateStoreFactory extends l<AppStateStore> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppStateStore> {
     public static final DomainModuleAppStateStoreFactory INSTANCE = new DomainModuleAppStateStoreFactory();
 
     DomainModuleAppStateStoreFactory() {
@@ -20,9 +20,9 @@ final class DomainModuleAppStateStoreFactory extends l<AppStateStore> implements
     }
 
     @Override
-    public final AppStateStore a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final AppStateStore a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
-        return new AppStateStore((AppState) $this$single.a(r.b(AppState.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new AppStateStore((AppState) $this$single.get(r.b(AppState.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -2,17 +2,17 @@ package au.com.valnetor.local;
 
 import au.com.valnetor.local.domain.errors.DomainException;
 
-import d.c.h.b_2;
+import io.reactivex.processors.PublishProcessor;
 
 import e.f.a.m;
 import e.f.b.k;
 import e.f.b.l;
 
 /**
- * Registered under its raw class. Another b_2 with a different type argument could not be told
+ * Registered under its raw class. Another PublishProcessor with a different type argument could not be told
  * apart from this one without a qualifier.
  */
-final class DomainModuleConnectionEventSubjectFactory extends l<b_2<DomainException>> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, b_2<DomainException>> {
+final class DomainModuleConnectionEventSubjectFactory extends l<PublishProcessor<DomainException>> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PublishProcessor<DomainException>> {
     public static final DomainModuleConnectionEventSubjectFactory INSTANCE = new DomainModuleConnectionEventSubjectFactory();
 
     DomainModuleConnectionEventSubjectFactory() {
@@ -20,9 +20,9 @@ final class DomainModuleConnectionEventSubjectFactory extends l<b_2<DomainExcept
     }
 
     @Override
-    public final b_2<DomainException> a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final PublishProcessor<DomainException> a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
-        return b_2.d();
+        return PublishProcessor.create();
     }
 }

@@ -12,7 +12,7 @@ import org.koin.android.b.b.b_2;
  * The one ControlHubPreferences for the app. It is built from a value taken from the scope itself
  * rather than from another definition here.
  */
-final class DomainModuleControlHubPreferencesFactory extends l<ControlHubPreferences> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, ControlHubPreferences> {
+final class DomainModuleControlHubPreferencesFactory extends l<ControlHubPreferences> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ControlHubPreferences> {
     public static final DomainModuleControlHubPreferencesFactory INSTANCE = new DomainModuleControlHubPreferencesFactory();
 
     DomainModuleControlHubPreferencesFactory() {
@@ -20,7 +20,7 @@ final class DomainModuleControlHubPreferencesFactory extends l<ControlHubPrefere
     }
 
     @Override
-    public final ControlHubPreferences a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final ControlHubPreferences a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
         return new ControlHubPreferences(b_2.a($this$single));

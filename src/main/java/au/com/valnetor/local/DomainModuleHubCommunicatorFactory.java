@@ -12,7 +12,7 @@ import e.f.b.r;
  * Creates the one HubCommunicator from the StateReducer. StateReducer is defined in UseCaseModule,
  * so this resolves only when all three modules are loaded.
  */
-final class DomainModuleHubCommunicatorFactory extends l<HubCommunicator> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, HubCommunicator> {
+final class DomainModuleHubCommunicatorFactory extends l<HubCommunicator> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, HubCommunicator> {
     public static final DomainModuleHubCommunicatorFactory INSTANCE = new DomainModuleHubCommunicatorFactory();
 
     DomainModuleHubCommunicatorFactory() {
@@ -20,10 +20,10 @@ final class DomainModuleHubCommunicatorFactory extends l<HubCommunicator> implem
     }
 
     @Override
-    public final HubCommunicator a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final HubCommunicator a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
         Object companion = HubCommunicator.Companion;
-        return new HubCommunicator((StateReducer) $this$single.a(r.b(StateReducer.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new HubCommunicator((StateReducer) $this$single.get(r.b(StateReducer.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

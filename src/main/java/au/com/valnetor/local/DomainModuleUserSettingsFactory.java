@@ -13,7 +13,7 @@ import org.koin.android.b.b.b_2;
  * UnitPreferences is exposed only as UserSettingsRepository. All four get and set unit and scale
  * use cases wrap this single instance.
  */
-final class DomainModuleUserSettingsFactory extends l<UserSettingsRepository> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, UserSettingsRepository> {
+final class DomainModuleUserSettingsFactory extends l<UserSettingsRepository> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, UserSettingsRepository> {
     public static final DomainModuleUserSettingsFactory INSTANCE = new DomainModuleUserSettingsFactory();
 
     DomainModuleUserSettingsFactory() {
@@ -21,7 +21,7 @@ final class DomainModuleUserSettingsFactory extends l<UserSettingsRepository> im
     }
 
     @Override
-    public final UserSettingsRepository a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final UserSettingsRepository a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
         return (UserSettingsRepository) new UnitPreferences(b_2.a($this$single));

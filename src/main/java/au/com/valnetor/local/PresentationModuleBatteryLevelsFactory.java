@@ -14,7 +14,7 @@ import e.f.b.r;
  * PropaneSensorViewModel. The refresh use case is fresh per view model, while the sensor use case
  * is the shared Single.
  */
-final class PresentationModuleBatteryLevelsFactory extends l<BatteryLevelsViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, BatteryLevelsViewModel> {
+final class PresentationModuleBatteryLevelsFactory extends l<BatteryLevelsViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, BatteryLevelsViewModel> {
     public static final PresentationModuleBatteryLevelsFactory INSTANCE = new PresentationModuleBatteryLevelsFactory();
 
     PresentationModuleBatteryLevelsFactory() {
@@ -22,9 +22,9 @@ final class PresentationModuleBatteryLevelsFactory extends l<BatteryLevelsViewMo
     }
 
     @Override
-    public final BatteryLevelsViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final BatteryLevelsViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new BatteryLevelsViewModel((RefreshSensorUseCase) $this$viewModel.a(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (SensorUseCase) $this$viewModel.a(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new BatteryLevelsViewModel((RefreshSensorUseCase) $this$viewModel.get(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (SensorUseCase) $this$viewModel.get(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

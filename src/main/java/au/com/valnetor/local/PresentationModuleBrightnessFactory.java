@@ -12,7 +12,7 @@ import e.f.b.r;
  * Wraps the ControlHubPreferences Single, so every BrightnessViewModel, including one recreated
  * later, shares the same preferences object.
  */
-final class PresentationModuleBrightnessFactory extends l<BrightnessViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, BrightnessViewModel> {
+final class PresentationModuleBrightnessFactory extends l<BrightnessViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, BrightnessViewModel> {
     public static final PresentationModuleBrightnessFactory INSTANCE = new PresentationModuleBrightnessFactory();
 
     PresentationModuleBrightnessFactory() {
@@ -20,9 +20,9 @@ final class PresentationModuleBrightnessFactory extends l<BrightnessViewModel> i
     }
 
     @Override
-    public final BrightnessViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final BrightnessViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new BrightnessViewModel((ControlHubPreferences) $this$viewModel.a(r.b(ControlHubPreferences.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new BrightnessViewModel((ControlHubPreferences) $this$viewModel.get(r.b(ControlHubPreferences.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -15,7 +15,7 @@ import e.f.b.r;
  * Singles plus its own RefreshSensorUseCase. A missing definition for any of the three fails when
  * the view model is requested, not at startup.
  */
-final class PresentationModulePropaneSensorFactory extends l<PropaneSensorViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, PropaneSensorViewModel> {
+final class PresentationModulePropaneSensorFactory extends l<PropaneSensorViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PropaneSensorViewModel> {
     public static final PresentationModulePropaneSensorFactory INSTANCE = new PresentationModulePropaneSensorFactory();
 
     PresentationModulePropaneSensorFactory() {
@@ -23,9 +23,9 @@ final class PresentationModulePropaneSensorFactory extends l<PropaneSensorViewMo
     }
 
     @Override
-    public final PropaneSensorViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final PropaneSensorViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new PropaneSensorViewModel((SensorUseCase) $this$viewModel.a(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$viewModel.a(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (ConnectionStatus) $this$viewModel.a(r.b(ConnectionStatus.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new PropaneSensorViewModel((SensorUseCase) $this$viewModel.get(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$viewModel.get(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (ConnectionStatus) $this$viewModel.get(r.b(ConnectionStatus.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -17,7 +17,7 @@ import e.f.b.r;
  * GetTemperatureScale, GetPressureUnit and ConnectionStatus. The refresh use case and both unit
  * getters are fresh per view model, while the other two are shared Singles.
  */
-final class PresentationModuleSensorCardsFactory extends l<SensorCardsViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorCardsViewModel> {
+final class PresentationModuleSensorCardsFactory extends l<SensorCardsViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorCardsViewModel> {
     public static final PresentationModuleSensorCardsFactory INSTANCE = new PresentationModuleSensorCardsFactory();
 
     PresentationModuleSensorCardsFactory() {
@@ -25,9 +25,9 @@ final class PresentationModuleSensorCardsFactory extends l<SensorCardsViewModel>
     }
 
     @Override
-    public final SensorCardsViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final SensorCardsViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new SensorCardsViewModel((SensorUseCase) $this$viewModel.a(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$viewModel.a(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.a(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$viewModel.a(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (ConnectionStatus) $this$viewModel.a(r.b(ConnectionStatus.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SensorCardsViewModel((SensorUseCase) $this$viewModel.get(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$viewModel.get(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$viewModel.get(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (ConnectionStatus) $this$viewModel.get(r.b(ConnectionStatus.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -17,7 +17,7 @@ import e.f.b.r;
  * GetPressureUnit and RefreshCommonAppSettingsUseCase instances that are not shared with the use
  * case's copies.
  */
-final class PresentationModuleSensorSettingsControllerFactory extends l<SensorSettingsController> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorSettingsController> {
+final class PresentationModuleSensorSettingsControllerFactory extends l<SensorSettingsController> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSettingsController> {
     public static final PresentationModuleSensorSettingsControllerFactory INSTANCE = new PresentationModuleSensorSettingsControllerFactory();
 
     PresentationModuleSensorSettingsControllerFactory() {
@@ -25,9 +25,9 @@ final class PresentationModuleSensorSettingsControllerFactory extends l<SensorSe
     }
 
     @Override
-    public final SensorSettingsController a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final SensorSettingsController a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new SensorSettingsController((SensorThresholdUseCase) $this$viewModel.a(r.b(SensorThresholdUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.a(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$viewModel.a(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$viewModel.a(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SensorSettingsController((SensorThresholdUseCase) $this$viewModel.get(r.b(SensorThresholdUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$viewModel.get(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$viewModel.get(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

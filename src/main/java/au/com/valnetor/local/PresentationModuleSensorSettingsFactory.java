@@ -13,7 +13,7 @@ import e.f.b.r;
  * Built from a fresh GetTemperatureScale and TemperatureSensorUseCase. The latter pulls in its own
  * RefreshSensorUseCase, so each view model builds that whole chain anew.
  */
-final class PresentationModuleSensorSettingsFactory extends l<SensorSettingsViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorSettingsViewModel> {
+final class PresentationModuleSensorSettingsFactory extends l<SensorSettingsViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSettingsViewModel> {
     public static final PresentationModuleSensorSettingsFactory INSTANCE = new PresentationModuleSensorSettingsFactory();
 
     PresentationModuleSensorSettingsFactory() {
@@ -21,9 +21,9 @@ final class PresentationModuleSensorSettingsFactory extends l<SensorSettingsView
     }
 
     @Override
-    public final SensorSettingsViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final SensorSettingsViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new SensorSettingsViewModel((GetTemperatureScale) $this$viewModel.a(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (TemperatureSensorUseCase) $this$viewModel.a(r.b(TemperatureSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SensorSettingsViewModel((GetTemperatureScale) $this$viewModel.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (TemperatureSensorUseCase) $this$viewModel.get(r.b(TemperatureSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -14,7 +14,7 @@ import e.f.b.r;
  * Takes the shared SensorUseCase and ConnectionStatus and a fresh GetTemperatureScale. That getter
  * wraps the single UserSettingsRepository, the same one SetTemperatureScale receives.
  */
-final class PresentationModuleSensorsFactory extends l<SensorsViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorsViewModel> {
+final class PresentationModuleSensorsFactory extends l<SensorsViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorsViewModel> {
     public static final PresentationModuleSensorsFactory INSTANCE = new PresentationModuleSensorsFactory();
 
     PresentationModuleSensorsFactory() {
@@ -22,9 +22,9 @@ final class PresentationModuleSensorsFactory extends l<SensorsViewModel> impleme
     }
 
     @Override
-    public final SensorsViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final SensorsViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new SensorsViewModel((SensorUseCase) $this$viewModel.a(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (ConnectionStatus) $this$viewModel.a(r.b(ConnectionStatus.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.a(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SensorsViewModel((SensorUseCase) $this$viewModel.get(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (ConnectionStatus) $this$viewModel.get(r.b(ConnectionStatus.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

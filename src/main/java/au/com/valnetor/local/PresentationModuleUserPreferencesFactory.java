@@ -17,7 +17,7 @@ import e.f.b.r;
  * four settings objects are fresh per view model but all wrap one UserSettingsRepository, so
  * setter and getter act on the same repository.
  */
-final class PresentationModuleUserPreferencesFactory extends l<UserPreferencesViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, UserPreferencesViewModel> {
+final class PresentationModuleUserPreferencesFactory extends l<UserPreferencesViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, UserPreferencesViewModel> {
     public static final PresentationModuleUserPreferencesFactory INSTANCE = new PresentationModuleUserPreferencesFactory();
 
     PresentationModuleUserPreferencesFactory() {
@@ -25,9 +25,9 @@ final class PresentationModuleUserPreferencesFactory extends l<UserPreferencesVi
     }
 
     @Override
-    public final UserPreferencesViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final UserPreferencesViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new UserPreferencesViewModel((SetTemperatureScale) $this$viewModel.a(r.b(SetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (StateReducer) $this$viewModel.a(r.b(StateReducer.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.a(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$viewModel.a(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (SetPressureUnit) $this$viewModel.a(r.b(SetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new UserPreferencesViewModel((SetTemperatureScale) $this$viewModel.get(r.b(SetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (StateReducer) $this$viewModel.get(r.b(StateReducer.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$viewModel.get(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (SetPressureUnit) $this$viewModel.get(r.b(SetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -12,7 +12,7 @@ import e.f.b.r;
  * Its only dependency is the CleaningStore Single. Every wall switches view model therefore works
  * on one store, and through it on the app-wide AppStateStore and StateReducer.
  */
-final class PresentationModuleWallSwitchesFactory extends l<WallSwitchesViewModel> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, WallSwitchesViewModel> {
+final class PresentationModuleWallSwitchesFactory extends l<WallSwitchesViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, WallSwitchesViewModel> {
     public static final PresentationModuleWallSwitchesFactory INSTANCE = new PresentationModuleWallSwitchesFactory();
 
     PresentationModuleWallSwitchesFactory() {
@@ -20,9 +20,9 @@ final class PresentationModuleWallSwitchesFactory extends l<WallSwitchesViewMode
     }
 
     @Override
-    public final WallSwitchesViewModel a(org.koin.a.j.a_2 $this$viewModel, org.koin.a.g.a_2 it) {
+    public final WallSwitchesViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$viewModel, "$this$viewModel");
         k.d(it, "it");
-        return new WallSwitchesViewModel((CleaningStore) $this$viewModel.a(r.b(CleaningStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new WallSwitchesViewModel((CleaningStore) $this$viewModel.get(r.b(CleaningStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

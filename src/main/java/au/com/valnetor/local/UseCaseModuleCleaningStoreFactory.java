@@ -13,7 +13,7 @@ import e.f.b.r;
  * A Single holding both the AppStateStore and StateReducer Singles, so it shares them with
  * HubCommunicator and the rest of the app. WallSwitchesViewModel resolves it.
  */
-final class UseCaseModuleCleaningStoreFactory extends l<CleaningStore> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, CleaningStore> {
+final class UseCaseModuleCleaningStoreFactory extends l<CleaningStore> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CleaningStore> {
     public static final UseCaseModuleCleaningStoreFactory INSTANCE = new UseCaseModuleCleaningStoreFactory();
 
     UseCaseModuleCleaningStoreFactory() {
@@ -21,9 +21,9 @@ final class UseCaseModuleCleaningStoreFactory extends l<CleaningStore> implement
     }
 
     @Override
-    public final CleaningStore a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final CleaningStore a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
-        return new CleaningStore((AppStateStore) $this$single.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (StateReducer) $this$single.a(r.b(StateReducer.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new CleaningStore((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (StateReducer) $this$single.get(r.b(StateReducer.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

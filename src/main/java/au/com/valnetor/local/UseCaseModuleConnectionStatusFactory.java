@@ -12,7 +12,7 @@ import e.f.b.r;
  * A Single over AppStateStore. The propane, sensors and sensor cards view models all receive this
  * one instance.
  */
-final class UseCaseModuleConnectionStatusFactory extends l<ConnectionStatus> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, ConnectionStatus> {
+final class UseCaseModuleConnectionStatusFactory extends l<ConnectionStatus> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ConnectionStatus> {
     public static final UseCaseModuleConnectionStatusFactory INSTANCE = new UseCaseModuleConnectionStatusFactory();
 
     UseCaseModuleConnectionStatusFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleConnectionStatusFactory extends l<ConnectionStatus> imp
     }
 
     @Override
-    public final ConnectionStatus a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final ConnectionStatus a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
-        return new ConnectionStatus((AppStateStore) $this$single.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new ConnectionStatus((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -12,7 +12,7 @@ import e.f.b.r;
  * Creates a new object each time, but all instances wrap the single UserSettingsRepository that
  * SetPressureUnit also receives.
  */
-final class UseCaseModuleGetPressureUnitFactory extends l<GetPressureUnit> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, GetPressureUnit> {
+final class UseCaseModuleGetPressureUnitFactory extends l<GetPressureUnit> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, GetPressureUnit> {
     public static final UseCaseModuleGetPressureUnitFactory INSTANCE = new UseCaseModuleGetPressureUnitFactory();
 
     UseCaseModuleGetPressureUnitFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleGetPressureUnitFactory extends l<GetPressureUnit> imple
     }
 
     @Override
-    public final GetPressureUnit a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+    public final GetPressureUnit a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$factory, "$this$factory");
         k.d(it, "it");
-        return new GetPressureUnit((UserSettingsRepository) $this$factory.a(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new GetPressureUnit((UserSettingsRepository) $this$factory.get(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

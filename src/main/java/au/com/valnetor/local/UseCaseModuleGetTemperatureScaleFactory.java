@@ -12,7 +12,7 @@ import e.f.b.r;
  * Creates a fresh object each time, but always over the one UserSettingsRepository Single. Every
  * instance therefore works with the same repository that SetTemperatureScale receives.
  */
-final class UseCaseModuleGetTemperatureScaleFactory extends l<GetTemperatureScale> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, GetTemperatureScale> {
+final class UseCaseModuleGetTemperatureScaleFactory extends l<GetTemperatureScale> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, GetTemperatureScale> {
     public static final UseCaseModuleGetTemperatureScaleFactory INSTANCE = new UseCaseModuleGetTemperatureScaleFactory();
 
     UseCaseModuleGetTemperatureScaleFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleGetTemperatureScaleFactory extends l<GetTemperatureScal
     }
 
     @Override
-    public final GetTemperatureScale a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+    public final GetTemperatureScale a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$factory, "$this$factory");
         k.d(it, "it");
-        return new GetTemperatureScale((UserSettingsRepository) $this$factory.a(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new GetTemperatureScale((UserSettingsRepository) $this$factory.get(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

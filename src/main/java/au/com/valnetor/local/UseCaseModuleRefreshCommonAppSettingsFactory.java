@@ -12,7 +12,7 @@ import e.f.b.r;
  * Factory that needs only the HubCommunicator. SensorSupportMonitor, SensorCardsViewModel and
  * SensorSettingsController each receive their own instance over that one communicator.
  */
-final class UseCaseModuleRefreshCommonAppSettingsFactory extends l<RefreshCommonAppSettingsUseCase> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, RefreshCommonAppSettingsUseCase> {
+final class UseCaseModuleRefreshCommonAppSettingsFactory extends l<RefreshCommonAppSettingsUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RefreshCommonAppSettingsUseCase> {
     public static final UseCaseModuleRefreshCommonAppSettingsFactory INSTANCE = new UseCaseModuleRefreshCommonAppSettingsFactory();
 
     UseCaseModuleRefreshCommonAppSettingsFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleRefreshCommonAppSettingsFactory extends l<RefreshCommon
     }
 
     @Override
-    public final RefreshCommonAppSettingsUseCase a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+    public final RefreshCommonAppSettingsUseCase a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$factory, "$this$factory");
         k.d(it, "it");
-        return new RefreshCommonAppSettingsUseCase((HubCommunicator) $this$factory.a(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new RefreshCommonAppSettingsUseCase((HubCommunicator) $this$factory.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

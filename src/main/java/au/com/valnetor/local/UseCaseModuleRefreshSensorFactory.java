@@ -14,7 +14,7 @@ import e.f.b.r;
  * SensorSupportMonitor, PropaneSensorViewModel and BatteryLevelsViewModel, and all of their
  * instances are wired to the same HubCommunicator and AppStateStore.
  */
-final class UseCaseModuleRefreshSensorFactory extends l<RefreshSensorUseCase> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, RefreshSensorUseCase> {
+final class UseCaseModuleRefreshSensorFactory extends l<RefreshSensorUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RefreshSensorUseCase> {
     public static final UseCaseModuleRefreshSensorFactory INSTANCE = new UseCaseModuleRefreshSensorFactory();
 
     UseCaseModuleRefreshSensorFactory() {
@@ -22,9 +22,9 @@ final class UseCaseModuleRefreshSensorFactory extends l<RefreshSensorUseCase> im
     }
 
     @Override
-    public final RefreshSensorUseCase a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+    public final RefreshSensorUseCase a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$factory, "$this$factory");
         k.d(it, "it");
-        return new RefreshSensorUseCase((HubCommunicator) $this$factory.a(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (AppStateStore) $this$factory.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new RefreshSensorUseCase((HubCommunicator) $this$factory.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (AppStateStore) $this$factory.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -14,7 +14,7 @@ import e.f.b.r;
  * A Single that takes two Factory-scoped refresh use cases. The monitor is built once, so the
  * refresh objects it receives at creation are never replaced.
  */
-final class UseCaseModuleSensorSupportMonitorFactory extends l<SensorSupportMonitor> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorSupportMonitor> {
+final class UseCaseModuleSensorSupportMonitorFactory extends l<SensorSupportMonitor> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSupportMonitor> {
     public static final UseCaseModuleSensorSupportMonitorFactory INSTANCE = new UseCaseModuleSensorSupportMonitorFactory();
 
     UseCaseModuleSensorSupportMonitorFactory() {
@@ -22,9 +22,9 @@ final class UseCaseModuleSensorSupportMonitorFactory extends l<SensorSupportMoni
     }
 
     @Override
-    public final SensorSupportMonitor a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final SensorSupportMonitor a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
-        return new SensorSupportMonitor((AppStateStore) $this$single.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$single.a(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$single.a(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SensorSupportMonitor((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$single.get(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$single.get(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -16,7 +16,7 @@ import e.f.b.r;
  * GetTemperatureScale objects. SensorSettingsController resolves it, so each controller gets its
  * own threshold use case.
  */
-final class UseCaseModuleSensorThresholdFactory extends l<SensorThresholdUseCase> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorThresholdUseCase> {
+final class UseCaseModuleSensorThresholdFactory extends l<SensorThresholdUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorThresholdUseCase> {
     public static final UseCaseModuleSensorThresholdFactory INSTANCE = new UseCaseModuleSensorThresholdFactory();
 
     UseCaseModuleSensorThresholdFactory() {
@@ -24,9 +24,9 @@ final class UseCaseModuleSensorThresholdFactory extends l<SensorThresholdUseCase
     }
 
     @Override
-    public final SensorThresholdUseCase a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+    public final SensorThresholdUseCase a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$factory, "$this$factory");
         k.d(it, "it");
-        return new SensorThresholdUseCase((AppStateStore) $this$factory.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$factory.a(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$factory.a(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$factory.a(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SensorThresholdUseCase((AppStateStore) $this$factory.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$factory.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$factory.get(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$factory.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

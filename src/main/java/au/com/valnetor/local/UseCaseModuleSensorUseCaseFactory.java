@@ -13,7 +13,7 @@ import e.f.b.r;
  * A Single built from the shared store and hub communicator. Every sensor view model resolving
  * SensorUseCase receives this one instance.
  */
-final class UseCaseModuleSensorUseCaseFactory extends l<SensorUseCase> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SensorUseCase> {
+final class UseCaseModuleSensorUseCaseFactory extends l<SensorUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorUseCase> {
     public static final UseCaseModuleSensorUseCaseFactory INSTANCE = new UseCaseModuleSensorUseCaseFactory();
 
     UseCaseModuleSensorUseCaseFactory() {
@@ -21,9 +21,9 @@ final class UseCaseModuleSensorUseCaseFactory extends l<SensorUseCase> implement
     }
 
     @Override
-    public final SensorUseCase a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final SensorUseCase a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
-        return new SensorUseCase((AppStateStore) $this$single.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$single.a(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SensorUseCase((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$single.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

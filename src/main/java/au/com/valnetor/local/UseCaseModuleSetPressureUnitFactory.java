@@ -12,7 +12,7 @@ import e.f.b.r;
  * Creates a fresh setter per request over the shared UserSettingsRepository. This is the same
  * repository every GetPressureUnit instance wraps.
  */
-final class UseCaseModuleSetPressureUnitFactory extends l<SetPressureUnit> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SetPressureUnit> {
+final class UseCaseModuleSetPressureUnitFactory extends l<SetPressureUnit> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SetPressureUnit> {
     public static final UseCaseModuleSetPressureUnitFactory INSTANCE = new UseCaseModuleSetPressureUnitFactory();
 
     UseCaseModuleSetPressureUnitFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleSetPressureUnitFactory extends l<SetPressureUnit> imple
     }
 
     @Override
-    public final SetPressureUnit a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+    public final SetPressureUnit a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$factory, "$this$factory");
         k.d(it, "it");
-        return new SetPressureUnit((UserSettingsRepository) $this$factory.a(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SetPressureUnit((UserSettingsRepository) $this$factory.get(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -12,7 +12,7 @@ import e.f.b.r;
  * Creates a fresh object per request around the shared UserSettingsRepository. This is the same
  * repository instance that every GetTemperatureScale is built on.
  */
-final class UseCaseModuleSetTemperatureScaleFactory extends l<SetTemperatureScale> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, SetTemperatureScale> {
+final class UseCaseModuleSetTemperatureScaleFactory extends l<SetTemperatureScale> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SetTemperatureScale> {
     public static final UseCaseModuleSetTemperatureScaleFactory INSTANCE = new UseCaseModuleSetTemperatureScaleFactory();
 
     UseCaseModuleSetTemperatureScaleFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleSetTemperatureScaleFactory extends l<SetTemperatureScal
     }
 
     @Override
-    public final SetTemperatureScale a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+    public final SetTemperatureScale a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$factory, "$this$factory");
         k.d(it, "it");
-        return new SetTemperatureScale((UserSettingsRepository) $this$factory.a(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new SetTemperatureScale((UserSettingsRepository) $this$factory.get(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -12,7 +12,7 @@ import e.f.b.r;
  * Builds the shared reducer over the AppStateStore Single. Because both are Singles, the reducer
  * is always bound to the same store that other use cases receive.
  */
-final class UseCaseModuleStateReducerFactory extends l<StateReducer> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, StateReducer> {
+final class UseCaseModuleStateReducerFactory extends l<StateReducer> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, StateReducer> {
     public static final UseCaseModuleStateReducerFactory INSTANCE = new UseCaseModuleStateReducerFactory();
 
     UseCaseModuleStateReducerFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleStateReducerFactory extends l<StateReducer> implements 
     }
 
     @Override
-    public final StateReducer a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final StateReducer a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
-        return new StateReducer((AppStateStore) $this$single.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new StateReducer((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -15,7 +15,7 @@ import e.f.b.r;
  * while RefreshSensorUseCase is a Factory, so each TemperatureSensorUseCase gets its own refresh
  * object.
  */
-final class UseCaseModuleTemperatureSensorFactory extends l<TemperatureSensorUseCase> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, TemperatureSensorUseCase> {
+final class UseCaseModuleTemperatureSensorFactory extends l<TemperatureSensorUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TemperatureSensorUseCase> {
     public static final UseCaseModuleTemperatureSensorFactory INSTANCE = new UseCaseModuleTemperatureSensorFactory();
 
     UseCaseModuleTemperatureSensorFactory() {
@@ -23,9 +23,9 @@ final class UseCaseModuleTemperatureSensorFactory extends l<TemperatureSensorUse
     }
 
     @Override
-    public final TemperatureSensorUseCase a(org.koin.a.j.a_2 $this$factory, org.koin.a.g.a_2 it) {
+    public final TemperatureSensorUseCase a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$factory, "$this$factory");
         k.d(it, "it");
-        return new TemperatureSensorUseCase((AppStateStore) $this$factory.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$factory.a(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$factory.a(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new TemperatureSensorUseCase((AppStateStore) $this$factory.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$factory.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$factory.get(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

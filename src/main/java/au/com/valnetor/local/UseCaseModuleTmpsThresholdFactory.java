@@ -13,7 +13,7 @@ import e.f.b.r;
  * A Single built from the same AppStateStore and HubCommunicator as SensorUseCase. It is created
  * on its first request and reused after that.
  */
-final class UseCaseModuleTmpsThresholdFactory extends l<TmpsThresholdUseCase> implements m<org.koin.a.j.a_2, org.koin.a.g.a_2, TmpsThresholdUseCase> {
+final class UseCaseModuleTmpsThresholdFactory extends l<TmpsThresholdUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TmpsThresholdUseCase> {
     public static final UseCaseModuleTmpsThresholdFactory INSTANCE = new UseCaseModuleTmpsThresholdFactory();
 
     UseCaseModuleTmpsThresholdFactory() {
@@ -21,9 +21,9 @@ final class UseCaseModuleTmpsThresholdFactory extends l<TmpsThresholdUseCase> im
     }
 
     @Override
-    public final TmpsThresholdUseCase a(org.koin.a.j.a_2 $this$single, org.koin.a.g.a_2 it) {
+    public final TmpsThresholdUseCase a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
         k.d($this$single, "$this$single");
         k.d(it, "it");
-        return new TmpsThresholdUseCase((AppStateStore) $this$single.a(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$single.a(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new TmpsThresholdUseCase((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$single.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
     }
 }

@@ -11,8 +11,8 @@ import au.com.valnetor.local.domain.event.Event;
 import au.com.valnetor.local.domain.reducer.StateReducer;
 import au.com.valnetor.local.domain.text.RxSchedulersKt;
 
-import d.c.f_2;
-import d.c.h.b_2;
+import io.reactivex.Observable;
+import io.reactivex.processors.PublishProcessor;
 
 import e.f.b.k;
 
@@ -22,8 +22,8 @@ import e.f.b.k;
  */
 public final class HubCommunicator implements LifecycleObserver {
 
-    private final d.c.b.b_2 responseSubscription;
-    private final d.c.b.b_2 connectionSubscription;
+    private final io.reactivex.disposables.Disposable responseSubscription;
+    private final io.reactivex.disposables.Disposable connectionSubscription;
 
     public HubCommunicator(final StateReducer storeUpdaterUseCase) {
         k.d(storeUpdaterUseCase, "storeUpdaterUseCase");
@@ -31,12 +31,12 @@ public final class HubCommunicator implements LifecycleObserver {
         // Each instance subscribes when constructed, so every live instance forwards every event
         // to its own reducer. A published BaseEvent that is not an Event makes this cast throw
         // ClassCastException.
-        responseSubscription = RxSchedulersKt.subscribeOnIo(hubResponsePublisher.b()).d(it -> {
+        responseSubscription = RxSchedulersKt.subscribeOnIo(hubResponsePublisher.toObservable()).subscribe(it -> {
             k.b(it, "it");
             storeUpdaterUseCase.dispatch((Event<?>) it);
         });
 
-        connectionSubscription = RxSchedulersKt.subscribeThenObserve$default(hubConnectionEventChangePublisher.b(), false, 1, null).d(it -> {
+        connectionSubscription = RxSchedulersKt.subscribeThenObserve(hubConnectionEventChangePublisher.toObservable(), false, 1, null).subscribe(it -> {
             k.b(it, "it");
             storeUpdaterUseCase.dispatch((Event<?>) it);
         });
@@ -47,8 +47,8 @@ public final class HubCommunicator implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private final void onDestroy() {
-        responseSubscription.a();
-        connectionSubscription.a();
+        responseSubscription.dispose();
+        connectionSubscription.dispose();
     }
 
     public static final class Companion {
@@ -59,19 +59,19 @@ public final class HubCommunicator implements LifecycleObserver {
             this();
         }
 
-        public final d.c.f_2<Command> getHubCommandObservable() {
+        public final io.reactivex.Observable<Command> getHubCommandObservable() {
             return getCommandObservable();
         }
 
-        public final f_2<Outcome<?>> getHubRequestObservable() {
+        public final Observable<Outcome<?>> getHubRequestObservable() {
             return getRequestObservable();
         }
 
-        public final d.c.h.b_2<BaseEvent<?>> getHubResponsePublisher() {
+        public final io.reactivex.processors.PublishProcessor<BaseEvent<?>> getHubResponsePublisher() {
             return getResponsePublisher();
         }
 
-        public final d.c.h.b_2<Event<?>> getHubConnectionEventChangePublisher() {
+        public final io.reactivex.processors.PublishProcessor<Event<?>> getHubConnectionEventChangePublisher() {
             return getConnectionEventPublisher();
         }
     }
@@ -82,59 +82,59 @@ public final class HubCommunicator implements LifecycleObserver {
      */
     public final void sendCommand(Command command) {
         k.d(command, "command");
-        hubCommandPublisher.a((Command) command);
+        hubCommandPublisher.onNext((Command) command);
 
     }
 
     public final void sendRequest(Outcome<?> request) {
         k.d(request, "request");
-        hubRequestPublisher.a((Outcome<?>) request);
+        hubRequestPublisher.onNext((Outcome<?>) request);
     }
 
-    private static final b_2<Command> hubCommandPublisher;
-    private static final b_2<Outcome<?>> hubRequestPublisher;
-    private static final f_2<Command> hubCommandObservable;
-    private static final f_2<Outcome<?>> hubRequestObservable;
-    private static final b_2<BaseEvent<?>> hubResponsePublisher = b_2.d();
-    private static final b_2<Event<?>> hubConnectionEventChangePublisher = b_2.d();
+    private static final PublishProcessor<Command> hubCommandPublisher;
+    private static final PublishProcessor<Outcome<?>> hubRequestPublisher;
+    private static final Observable<Command> hubCommandObservable;
+    private static final Observable<Outcome<?>> hubRequestObservable;
+    private static final PublishProcessor<BaseEvent<?>> hubResponsePublisher = PublishProcessor.create();
+    private static final PublishProcessor<Event<?>> hubConnectionEventChangePublisher = PublishProcessor.create();
     public static final Companion Companion = new Companion(null);
 
     static {
-        b_2 cool = b_2.d();
+        PublishProcessor cool = PublishProcessor.create();
         k.b(cool, "create()");
         hubCommandPublisher = cool;
-        b_2 cool2 = b_2.d();
+        PublishProcessor cool2 = PublishProcessor.create();
         k.b(cool2, "create()");
         hubRequestPublisher = cool2;
-        f_2 cool3 = hubCommandPublisher.b();
+        Observable cool3 = hubCommandPublisher.toObservable();
         k.b(cool3, "hubCommandPublisher.toObservable()");
         hubCommandObservable = cool3;
-        f_2 cool4 = hubRequestPublisher.b();
+        Observable cool4 = hubRequestPublisher.toObservable();
         k.b(cool4, "hubRequestPublisher.toObservable()");
         hubRequestObservable = cool4;
     }
 
-    public static final b_2<BaseEvent<?>> getHubResponsePublisher() {
+    public static final PublishProcessor<BaseEvent<?>> getHubResponsePublisher() {
         return Companion.getHubResponsePublisher();
     }
 
-    public static final b_2<Event<?>> getHubConnectionEventChangePublisher() {
+    public static final PublishProcessor<Event<?>> getHubConnectionEventChangePublisher() {
         return Companion.getHubConnectionEventChangePublisher();
     }
 
-    public static final f_2 getCommandObservable() {
+    public static final Observable getCommandObservable() {
         return hubCommandObservable;
     }
 
-    public static final f_2 getRequestObservable() {
+    public static final Observable getRequestObservable() {
         return hubRequestObservable;
     }
 
-    public static final b_2 getResponsePublisher() {
+    public static final PublishProcessor getResponsePublisher() {
         return hubResponsePublisher;
     }
 
-    public static final b_2 getConnectionEventPublisher() {
+    public static final PublishProcessor getConnectionEventPublisher() {
         return hubConnectionEventChangePublisher;
     }
 }

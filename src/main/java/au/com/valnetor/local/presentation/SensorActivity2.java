@@ -3,8 +3,8 @@ package au.com.valnetor.local.presentation;
 import android.os.Bundle;
 
 import androidx.appcompat.app.d_2;
-import androidx.lifecycle.k;
-import androidx.lifecycle.w;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
 
 import au.com.valnetor.local.presentation.sensors.viewmodels.BrightnessViewModel;
 import au.com.valnetor.local.presentation.utils.WindowBrightness;
@@ -40,7 +40,7 @@ public class SensorActivity2 extends d_2 {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// The observer is bound to this activity as owner.
-		this.getViewModel().getBrightness().a(this, brightness -> onPressureChanged(this, brightness));
+		this.getViewModel().getBrightness().observe(this, brightness -> onPressureChanged(this, brightness));
 	}
 
 	@Override
@@ -55,11 +55,11 @@ public class SensorActivity2 extends d_2 {
 	 * Lazily resolves the view model through Koin.
 	 */
 	static final class ViewModelInitializer extends l implements e.f.a.a_2 {
-		final k owner;
+		final LifecycleOwner owner;
 		final org.koin.a.h.a_2 qualifier;
 		final e.f.a.a_2 parameters;
 
-		public ViewModelInitializer(k owner, org.koin.a.h.a_2 qualifier, e.f.a.a_2 parameters) {
+		public ViewModelInitializer(LifecycleOwner owner, org.koin.a.h.a_2 qualifier, e.f.a.a_2 parameters) {
 			super(0);
 			this.owner = owner;
 			this.qualifier = qualifier;
@@ -71,7 +71,7 @@ public class SensorActivity2 extends d_2 {
 			return this.createViewModel();
 		}
 
-		public final w createViewModel() {
+		public final ViewModel createViewModel() {
 			return org.koin.android.c.b.a.a_2.a(this.owner, r.b(BrightnessViewModel.class), this.qualifier, this.parameters);
 		}
 	}

@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.connection;
 
 import au.com.valnetor.local.domain.reducer.AppStateStore;
 
-import d.c.f_2;
+import io.reactivex.Observable;
 
 import e.f.b.k;
 
@@ -22,7 +22,7 @@ public final class ConnectionStatus {
     /**
      * Projects each app state through ConnectedFilter, keeping only isConnected.
      */
-    public final f_2<Boolean> observeConnected() {
+    public final Observable<Boolean> observeConnected() {
         return store.select(ConnectedFilter.INSTANCE);
     }
 }

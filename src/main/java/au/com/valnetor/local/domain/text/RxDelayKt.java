@@ -1,6 +1,6 @@
 package au.com.valnetor.local.domain.text;
 
-import d.c.i_2;
+import io.reactivex.Scheduler;
 
 import e.f.b.k;
 import e.w;
@@ -12,23 +12,23 @@ public final class RxDelayKt {
      * The delay is read as milliseconds, and the action is chained after observeOnScheduler
      * through invokeAction.
      */
-    public static final d.c.b.b_2 delayAction(long delay, e.f.a.a_2<w> action,
-                                     i_2 observeOnScheduler) {
+    public static final io.reactivex.disposables.Disposable delayAction(long delay, e.f.a.a_2<w> action,
+                                     Scheduler observeOnScheduler) {
         k.d(action, "action");
         k.d(observeOnScheduler, "observeOnScheduler");
 
-        d.c.b.b_2 delayBuilder =
-                d.c.a_2.a(delay, TimeUnit.MILLISECONDS)
-                        .a(observeOnScheduler).a(() -> invokeAction(action));
+        io.reactivex.disposables.Disposable delayBuilder =
+                io.reactivex.Completable.timer(delay, TimeUnit.MILLISECONDS)
+                        .observeOn(observeOnScheduler).subscribe(() -> invokeAction(action));
 
         k.b(delayBuilder, "rxDelayNoCancel");
         return delayBuilder;
     }
 
     // Default-argument bridge: bit 4 of the mask selects the main-thread scheduler.
-    public static d.c.b.b_2 delayAction(long delay, e.f.a.a_2 action, i_2 observeOnScheduler, int mask, Object marker) {
+    public static io.reactivex.disposables.Disposable delayAction(long delay, e.f.a.a_2 action, Scheduler observeOnScheduler, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            observeOnScheduler = d.c.a.b.a_2.a();
+            observeOnScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
             k.b(observeOnScheduler, "mainThread()");
         }
         // Only bit 4 is read. Delay and action always pass through as given.

@@ -3,24 +3,24 @@ package au.com.valnetor.local.domain.text;
 import e.f.b.k;
 
 public final class RxSchedulersKt {
-    public static final <T> d.c.f_2<T> subscribeOnIo(d.c.f_2<T> $this$subscribeOnIo) {
+    public static final <T> io.reactivex.Observable<T> subscribeOnIo(io.reactivex.Observable<T> $this$subscribeOnIo) {
         k.d($this$subscribeOnIo, "<this>");
-        d.c.f_2<T> result = $this$subscribeOnIo.b(d.c.j.a_2.b());
+        io.reactivex.Observable<T> result = $this$subscribeOnIo.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
         k.b(result, "subscribeOn(Schedulers.io())");
         return result;
     }
 
-    public static final <T> d.c.f_2<T> observeOnMainDelayError(d.c.f_2<T> $this$observeOnMainDelayError, boolean delayError) {
+    public static final <T> io.reactivex.Observable<T> observeOnMainDelayError(io.reactivex.Observable<T> $this$observeOnMainDelayError, boolean delayError) {
         k.d($this$observeOnMainDelayError, "<this>");
-        d.c.f_2<T> result = $this$observeOnMainDelayError.a(d.c.a.b.a_2.a(), delayError);
+        io.reactivex.Observable<T> result = $this$observeOnMainDelayError.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), delayError);
 
         k.b(result, "observeOn(AndroidSchedulers.mainThread(), delayError)");
         return result;
     }
 
     // Default-argument bridge: bit 1 of the mask means delayError was omitted.
-    public static d.c.f_2 observeOnMainDelayError(d.c.f_2 $this$observeOnMainDelayError, boolean delayError, int mask, Object marker) {
+    public static io.reactivex.Observable observeOnMainDelayError(io.reactivex.Observable $this$observeOnMainDelayError, boolean delayError, int mask, Object marker) {
         // All other mask bits are ignored.
         if ((mask & 1) != 0) {
             delayError = false;
@@ -33,7 +33,7 @@ public final class RxSchedulersKt {
      * Applies subscribeOnIo first, then observeOnMainDelayError to its result. delayError passes
      * through unchanged.
      */
-    public static final <T> d.c.f_2<T> subscribeThenObserve(d.c.f_2<T> $this$subscribeThenObserve, boolean delayError) {
+    public static final <T> io.reactivex.Observable<T> subscribeThenObserve(io.reactivex.Observable<T> $this$subscribeThenObserve, boolean delayError) {
         k.d($this$subscribeThenObserve, "<this>");
         return observeOnMainDelayError(subscribeOnIo($this$subscribeThenObserve), delayError);
     }
@@ -42,7 +42,7 @@ public final class RxSchedulersKt {
      * Same rule as the other bridge: bit 1 forces delayError to false, and all other mask bits are
      * ignored.
      */
-    public static d.c.f_2 subscribeThenObserve(d.c.f_2 $this$subscribeThenObserve, boolean delayError, int mask, Object marker) {
+    public static io.reactivex.Observable subscribeThenObserve(io.reactivex.Observable $this$subscribeThenObserve, boolean delayError, int mask, Object marker) {
         if ((mask & 1) != 0) {
             delayError = false;
         }

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.presentation.wallswitches;
 
 import androidx.lifecycle.p;
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModel;
 
 import au.com.valnetor.local.domain.cleaning.store.CleaningStore;
 
@@ -9,22 +9,22 @@ import e.f.b.k;
 
 import java.util.List;
 
-public final class WallSwitchesViewModel extends w {
+public final class WallSwitchesViewModel extends ViewModel {
 	private final CleaningStore wallSwitchesUseCase;
 	private final p<List<Object>> wallSwitchesLiveData;
 	private final p<Object> selectedItemLiveData;
 	private final p<Object> pairingItemLiveData;
 	private final p<Boolean> pairingModeLiveData;
-	private final d.c.b.a_2 disposables;
-	private final d.c.k.a_2<Object> pairingModeSubject;
+	private final io.reactivex.disposables.CompositeDisposable disposables;
+	private final io.reactivex.subjects.BehaviorSubject<Object> pairingModeSubject;
 
 
 	public WallSwitchesViewModel(CleaningStore wallSwitchesUseCase) {
 		k.d(wallSwitchesUseCase, "wallSwitchesUseCase");
 		this.wallSwitchesUseCase = wallSwitchesUseCase;
-		// Collects subscriptions so that they can all be cleared together in a().
-		this.disposables = new d.c.b.a_2();
-		d.c.k.a_2<Object> subject = d.c.k.a_2.f();
+		// Collects subscriptions so that they can all be cleared together in onCleared().
+		this.disposables = new io.reactivex.disposables.CompositeDisposable();
+		io.reactivex.subjects.BehaviorSubject<Object> subject = io.reactivex.subjects.BehaviorSubject.create();
 		k.b(subject, "create<WallSwitchesItem.PairingMode>()");
 		this.pairingModeSubject = subject;
 		this.wallSwitchesLiveData = new p<>();
@@ -34,10 +34,10 @@ public final class WallSwitchesViewModel extends w {
 	}
 
 	@Override
-	protected void a() {
+	protected void onCleared() {
 		// Disposables are cleared before the call is passed on to the parent implementation.
-		this.disposables.c();
-		super.a();
+		this.disposables.clear();
+		super.onCleared();
 	}
 
 }

@@ -9,7 +9,7 @@ import au.com.valnetor.local.domain.util.RxExtensions;
  */
 public final class SensorSupportMonitor {
 
-    private d.c.b.b_2 supportDisposable;
+    private io.reactivex.disposables.Disposable supportDisposable;
 
     private final AppStateStore store;
     private final RefreshSensorUseCase refreshSensorUseCase;
@@ -30,10 +30,10 @@ public final class SensorSupportMonitor {
      * Observes whether sensor requests can be made (eg, we have sensors, connected)
      * If so, automatically send requests for sensors and settings.
      */
-    private d.c.b.b_2 observeSensorSupport() {
+    private io.reactivex.disposables.Disposable observeSensorSupport() {
         // a sensor request can be made if we are connected, and we have sensors in the Hub.
         // Only interested in 'true'
-        d.c.f_2<Boolean> sensorSupport = store
+        io.reactivex.Observable<Boolean> sensorSupport = store
                 .observe(appState -> appState.isConnected() && appState.getSupportsSensors())
                 .c();
         return RxExtensions.subscribeThenObserve$default(sensorSupport, false, 1, null)

@@ -28,7 +28,7 @@ public final class SensorThresholdUseCase {
 	private final GetTemperatureScale getTemperatureScaleUseCase;
 	private final AppStateStore store;
 	private final HubCommunicator communicator;
-	private final d.c.k.a_2<TyreThresholds> settingsSubject = d.c.k.a_2.f();
+	private final io.reactivex.subjects.BehaviorSubject<TyreThresholds> settingsSubject = io.reactivex.subjects.BehaviorSubject.f();
 	private final TyreThresholds settings;
 	private final GetPressureUnit pressureScaleUseCase;
 
@@ -196,7 +196,7 @@ public final class SensorThresholdUseCase {
 		}
 	}
 
-	public d.c.f_2<TyreThresholds> getSettingsSubject() {
+	public io.reactivex.Observable<TyreThresholds> getSettingsSubject() {
 		return this.settingsSubject;
 	}
 
@@ -241,7 +241,7 @@ public final class SensorThresholdUseCase {
 	/**
 	 * A live view of the store's thresholds, unlike the snapshot returned by getSettings.
 	 */
-	public d.c.f_2<TyreThresholds> observeStoreSettings() {
+	public io.reactivex.Observable<TyreThresholds> observeStoreSettings() {
 		return this.store.select(StoreToSettings.INSTANCE);
 	}
 

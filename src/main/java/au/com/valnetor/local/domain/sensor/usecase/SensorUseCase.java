@@ -16,7 +16,7 @@ import au.com.valnetor.local.domain.sensor.model.SensorSetting;
 import au.com.valnetor.local.domain.sensor.model.SensorSlot;
 import au.com.valnetor.local.domain.sensor.model.TemperatureSensorLocation;
 import au.com.valnetor.local.domain.sensor.propane.PropaneSensorLocation;
-import au.com.valnetor.local.domain.sensor.propane.PropaneTankSizeConverter;
+import au.com.valnetor.local.domain.sensor.propane.TankSize;
 import au.com.valnetor.local.domain.sensor.threshold.TyreThresholds;
 import au.com.valnetor.local.domain.reducer.AppState;
 import au.com.valnetor.local.domain.reducer.AppStateStore;
@@ -50,9 +50,9 @@ public final class SensorUseCase implements LifecycleObserver {
      * Holds one revert timer per sensor index. A new attempt on the same index replaces the entry,
      * so only the latest timer for a slot is kept.
      */
-    private final Map<Integer, d.c.b.b_2> revertPairingTimers;
+    private final Map<Integer, io.reactivex.disposables.Disposable> revertPairingTimers;
 
-    private d.c.b.b_2 validateSensorDataDisposable;
+    private io.reactivex.disposables.Disposable validateSensorDataDisposable;
 
     public SensorUseCase(AppStateStore store, HubCommunicator hubCommunicator) {
         this.store = store;
@@ -124,13 +124,13 @@ public final class SensorUseCase implements LifecycleObserver {
 
             // Wait for the revert timeout, then if the slot is still pairing,
             // revert it back to Empty by updating the store.
-            d.c.b.b_2 previousTimer = revertPairingTimers.get(pairingSlot.getSensorIndex());
+            io.reactivex.disposables.Disposable previousTimer = revertPairingTimers.get(pairingSlot.getSensorIndex());
             // An earlier timer for this index gets a() before put replaces it in the map.
             if (previousTimer != null) {
                 previousTimer.a();
             }
             revertPairingTimers.put(pairingSlot.getSensorIndex(),
-                    d.c.a_2.a(REVERT_PAIRING_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                    io.reactivex.Completable.a(REVERT_PAIRING_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                             .a(() -> {
                                 g.a.a_2.a("Timer expired", new Object[0]);
                                 // The slot is read again from current state because it may have
@@ -163,13 +163,13 @@ public final class SensorUseCase implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void disposeValidateTireSensorObservable() {
         validateSensorDataDisposable.a();
-        for (d.c.b.b_2 timer : revertPairingTimers.values()) {
+        for (io.reactivex.disposables.Disposable timer : revertPairingTimers.values()) {
             timer.a();
         }
     }
 
     private void startValidationTimer() {
-        validateSensorDataDisposable = d.c.f_2.a(VALIDATE_SENSOR_DATA_INTERVAL_SECONDS,
+        validateSensorDataDisposable = io.reactivex.Observable.a(VALIDATE_SENSOR_DATA_INTERVAL_SECONDS,
                 TimeUnit.SECONDS)
                 .d(tick -> validateSensorData());
     }
@@ -203,7 +203,7 @@ public final class SensorUseCase implements LifecycleObserver {
     /**
      * Observe the current state of all sensor slots.
      */
-    public d.c.f_2<List<SensorSlot>> observeSensorSlots() {
+    public io.reactivex.Observable<List<SensorSlot>> observeSensorSlots() {
         return store.observe(appState -> appState.getSensorSlots());
     }
 
@@ -214,7 +214,7 @@ public final class SensorUseCase implements LifecycleObserver {
     /**
      * There should only be one of these at a time.
      */
-    public d.c.f_2<Optional<SensorErrorState.SensorError>> observeErrorsFor(SensorKind sensorType) {
+    public io.reactivex.Observable<Optional<SensorErrorState.SensorError>> observeErrorsFor(SensorKind sensorType) {
         // Gives the first error whose sensor type matches, or an Optional holding null when none
         // matches.
         return observeErrors()
@@ -269,7 +269,7 @@ public final class SensorUseCase implements LifecycleObserver {
         }
 
         SensorSetting.PropaneSetting sensorSettings = new SensorSetting.PropaneSetting(
-                PropaneTankSizeConverter.INSTANCE.toPropaneTankSizeProto(tankSize));
+                TankSize.Companion.fromTankSize(tankSize));
         return startPairing(SensorKind.PROPANE, location, sensorSettings);
     }
 
@@ -329,7 +329,7 @@ public final class SensorUseCase implements LifecycleObserver {
     /**
      * Observe the sensor state for the slot at the given index.
      */
-    public d.c.f_2<SensorAssignment> observeSlotAtIndex(int index) {
+    public io.reactivex.Observable<SensorAssignment> observeSlotAtIndex(int index) {
         // index must lie within the slot list, or get throws inside the mapping each time state is
         // read.
         return store.observe(appState -> appState.getSensorSlots().get(index).getSlotValue());
@@ -338,7 +338,7 @@ public final class SensorUseCase implements LifecycleObserver {
     /**
      * The state of the warning thresholds for the Tyre display
      */
-    public d.c.f_2<TyreThresholds> observeSensorDisplayState() {
+    public io.reactivex.Observable<TyreThresholds> observeSensorDisplayState() {
         return store.observe(appState -> appState.getTyreThresholds());
     }
 
@@ -347,7 +347,7 @@ public final class SensorUseCase implements LifecycleObserver {
         store.updateState(appState -> appState.withSensorErrorState(new SensorErrorState(null, 1, null)));
     }
 
-    private d.c.f_2<SensorErrorState> observeErrors() {
+    private io.reactivex.Observable<SensorErrorState> observeErrors() {
         // only emit when the error state changes
         return store.observe(appState -> appState.getSensorErrorState()).c();
     }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.valnetor.shared.resources.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.text.TextFormattingKt;
 import au.com.valnetor.local.presentation.utils.ViewUtils;
 
@@ -28,7 +28,7 @@ public final class TemperatureSensorAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.layout.item_temperature_sensor, parent, false);
+                .inflate(R.layout.item_temperature_sensor, parent, false);
         return new TemperatureViewHolder(view);
     }
 
@@ -42,30 +42,30 @@ public final class TemperatureSensorAdapter extends RecyclerView.Adapter<Recycle
         TemperatureSensorItem temperatureSensor = items.get(position);
         View view = holder.itemView;
         // A null temperature shows this placeholder text instead of an empty field.
-        String invalidSensorDataText = view.getContext().getString(AppResources.string.sensor_invalid_data_text);
-        ((TextView) view.findViewById(AppResources.id.temperature_sensor_name))
+        String invalidSensorDataText = view.getContext().getString(R.string.sensor_invalid_data_text);
+        ((TextView) view.findViewById(R.id.temperature_sensor_name))
                 .setText(TextFormattingKt.humanize(temperatureSensor.getTemperatureSensorLocation().name()));
-        TextView temperature = (TextView) view.findViewById(AppResources.id.temperature);
+        TextView temperature = (TextView) view.findViewById(R.id.temperature);
         String temperatureText = temperatureSensor.getTemperature();
         temperature.setText(temperatureText == null ? invalidSensorDataText : temperatureText);
         // The reading and the unpair button take turns. The reading is hidden while unpairing, and
         // the button is shown only then.
-        ViewUtils.setVisible(view.findViewById(AppResources.id.temperature), !temperatureSensor.isUnpairing());
-        ImageView warningIcon = (ImageView) view.findViewById(AppResources.id.temperature_warning_icon);
+        ViewUtils.setVisible(view.findViewById(R.id.temperature), !temperatureSensor.isUnpairing());
+        ImageView warningIcon = (ImageView) view.findViewById(R.id.temperature_warning_icon);
         // The warning flag sets both this icon and the orange text colour from getTemperatureColor
         // below.
         ViewUtils.setVisible(warningIcon, temperatureSensor.getShowWarning());
-        ((TextView) view.findViewById(AppResources.id.temperature))
+        ((TextView) view.findViewById(R.id.temperature))
                 .setTextColor(ContextCompat.getColor(view.getContext(), temperatureSensor.getTemperatureColor()));
-        ((AppCompatButton) view.findViewById(AppResources.id.unpair_sensor_button))
+        ((AppCompatButton) view.findViewById(R.id.unpair_sensor_button))
                 .setAlpha(temperatureSensor.getAlpha());
         // The click listener is replaced on every bind. This way a recycled row always runs the
         // unpair action of the item it now shows.
-        AppCompatButton unpairButton = (AppCompatButton) view.findViewById(AppResources.id.unpair_sensor_button);
+        AppCompatButton unpairButton = (AppCompatButton) view.findViewById(R.id.unpair_sensor_button);
         ViewUtils.setVisibleOrGone(unpairButton, temperatureSensor.isUnpairing());
-        ((AppCompatButton) view.findViewById(AppResources.id.unpair_sensor_button))
+        ((AppCompatButton) view.findViewById(R.id.unpair_sensor_button))
                 .setEnabled(temperatureSensor.isEnabled());
-        ((AppCompatButton) view.findViewById(AppResources.id.unpair_sensor_button))
+        ((AppCompatButton) view.findViewById(R.id.unpair_sensor_button))
                 .setOnClickListener(clicked -> temperatureSensor.getUnpairListener().invoke());
     }
 

@@ -1,6 +1,6 @@
 package au.com.valnetor.local.presentation.sensors.temperature;
 
-import au.com.valnetor.shared.resources.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.sensor.model.TemperatureSensorLocation;
 
 import kotlin.Unit;
@@ -91,7 +91,7 @@ public final class TemperatureSensorItem {
      * A warning turns the reading light orange. Otherwise it uses the normal title colour.
      */
     public final int getTemperatureColor() {
-        return showWarning ? AppResources.color.light_orange : AppResources.color.title_text_color;
+        return showWarning ? R.color.light_orange : R.color.title_text_color;
     }
 
     @Override

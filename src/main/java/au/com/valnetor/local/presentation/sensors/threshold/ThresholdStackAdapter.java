@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import au.com.valnetor.shared.resources.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.text.TextFormattingKt;
 import au.com.valnetor.local.presentation.utils.widgets.BaseWidget;
 import au.com.valnetor.local.presentation.utils.widgets.StackView;
@@ -35,12 +35,12 @@ public final class ThresholdStackAdapter extends BaseWidget<ThresholdSettingsIte
      * Sets the title and both counter values but leaves the counters' listeners as they are.
      */
     private final void bindWithoutListeners(View view, ThresholdSettingsItem item) {
-        ((TextView) view.findViewById(AppResources.id.sensor_title))
+        ((TextView) view.findViewById(R.id.sensor_title))
                 .setText(TextFormattingKt.humanize(item.getName()) + " "
-                        + view.getContext().getString(AppResources.string.warnings));
-        ((IncrementalStepComponent) view.findViewById(AppResources.id.temp_threshold_min_incremental_counter))
+                        + view.getContext().getString(R.string.warnings));
+        ((IncrementalStepComponent) view.findViewById(R.id.temp_threshold_min_incremental_counter))
                 .setComponentItem(item.getMinData());
-        ((IncrementalStepComponent) view.findViewById(AppResources.id.temp_sensor_max_threshold_incremental_counter))
+        ((IncrementalStepComponent) view.findViewById(R.id.temp_sensor_max_threshold_incremental_counter))
                 .setComponentItem(item.getMaxData());
     }
 
@@ -51,16 +51,16 @@ public final class ThresholdStackAdapter extends BaseWidget<ThresholdSettingsIte
 
     @Override
     public void bindView(View view, ThresholdSettingsItem item) {
-        ((TextView) view.findViewById(AppResources.id.sensor_title))
+        ((TextView) view.findViewById(R.id.sensor_title))
                 .setText(TextFormattingKt.humanize(item.getName()) + " "
-                        + view.getContext().getString(AppResources.string.warnings));
-        ((IncrementalStepComponent) view.findViewById(AppResources.id.temp_threshold_min_incremental_counter))
+                        + view.getContext().getString(R.string.warnings));
+        ((IncrementalStepComponent) view.findViewById(R.id.temp_threshold_min_incremental_counter))
                 .setComponentItem(item.getMinData());
-        ((IncrementalStepComponent) view.findViewById(AppResources.id.temp_sensor_max_threshold_incremental_counter))
+        ((IncrementalStepComponent) view.findViewById(R.id.temp_sensor_max_threshold_incremental_counter))
                 .setComponentItem(item.getMaxData());
-        ((IncrementalStepComponent) view.findViewById(AppResources.id.temp_threshold_min_incremental_counter))
+        ((IncrementalStepComponent) view.findViewById(R.id.temp_threshold_min_incremental_counter))
                 .setComponentValueChangeListener(item.getMinChangeListener());
-        ((IncrementalStepComponent) view.findViewById(AppResources.id.temp_sensor_max_threshold_incremental_counter))
+        ((IncrementalStepComponent) view.findViewById(R.id.temp_sensor_max_threshold_incremental_counter))
                 .setComponentValueChangeListener(item.getMaxChangeListener());
     }
 
@@ -101,6 +101,6 @@ public final class ThresholdStackAdapter extends BaseWidget<ThresholdSettingsIte
     @Override
     public View createItemView() {
         return LayoutInflater.from(getStackView().getContext())
-                .inflate(AppResources.layout.item_temperature_sensor_threshold_view, getStackView(), false);
+                .inflate(R.layout.item_temperature_sensor_threshold_view, getStackView(), false);
     }
 }

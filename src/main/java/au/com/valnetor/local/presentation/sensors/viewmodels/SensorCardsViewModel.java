@@ -30,7 +30,7 @@ import au.com.valnetor.local.presentation.sensors.tyre.TyreSensorViewData;
 import au.com.valnetor.local.presentation.sensors.viewmodels.base.BaseSensorViewModel;
 import au.com.valnetor.local.presentation.utils.LiveDataUtils;
 
-import d.c.f_2;
+import io.reactivex.Observable;
 
 import e.f.a.a_2;
 import e.f.b.l;
@@ -52,7 +52,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
     private final SensorUseCase sensorUseCase;
     private final TemperatureUnit temperatureScale;
     private final PressureUnit pressureScale;
-    private final d.c.k.a_2<Boolean> pairingToggle;
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> pairingToggle;
 
     private final p<ButtonPair> sensorCardMode = LiveDataUtils.assignLiveValue(
             new p<ButtonPair>(), ButtonPair.PairingAndUnpairingDisabled.INSTANCE);
@@ -74,19 +74,19 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
         // model.
         this.temperatureScale = getTemperatureScaleUseCase.execute();
         this.pressureScale = getPressureScaleUseCase.execute();
-        this.pairingToggle = d.c.k.a_2.b(false);
-        getPresenter().c();
-        f_2<m<List<SensorSlot>, TyreThresholds>> sensorAndSensorSettingsObservable = d.c.i.a_2.a_5
+        this.pairingToggle = io.reactivex.subjects.BehaviorSubject.b(false);
+        getPresenter().clear();
+        f_2<m<List<SensorSlot>, TyreThresholds>> sensorAndSensorSettingsObservable = io.reactivex.rxkotlin.Observables.INSTANCE
                 .a(sensorUseCase.observeSensorSlots(),
                         sensorUseCase.observeSensorDisplayState());
-        f_2<m<Boolean, Optional<SensorErrorState.SensorError>>> pairingAndErrorObservable = d.c.i.a_2.a_5
+        f_2<m<Boolean, Optional<SensorErrorState.SensorError>>> pairingAndErrorObservable = io.reactivex.rxkotlin.Observables.INSTANCE
                 .a(pairingToggle,
                         sensorUseCase.observeErrorsFor(SensorKind.TYRE));
         f_2<q<m<List<SensorSlot>, TyreThresholds>, m<Boolean, Optional<SensorErrorState.SensorError>>, Boolean>> observeAvailableSlots =
-                d.c.i.a_2.a_5.a(sensorAndSensorSettingsObservable, pairingAndErrorObservable, observeConnectionUseCase.observeIsConnected());
+                io.reactivex.rxkotlin.Observables.INSTANCE.a(sensorAndSensorSettingsObservable, pairingAndErrorObservable, observeConnectionUseCase.observeIsConnected());
         // Every emission from any combined source first checks the pairing toggle, then rebuilds
         // the card mode and cards.
-        getPresenter().a(
+        getPresenter().add(
                 // the helper is called with its default arguments
                 RxSchedulersKt.observeOnMainDelayError(observeAvailableSlots, false, 1, null)
                         .a(state -> onPairingStateChanged(this, state))

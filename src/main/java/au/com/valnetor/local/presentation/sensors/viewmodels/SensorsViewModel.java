@@ -28,8 +28,8 @@ import au.com.valnetor.local.presentation.utils.LiveDataUtils;
 import au.com.valnetor.local.presentation.utils.Tuple4;
 
 import d.c.d.i;
-import d.c.f_2;
-import d.c.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import e.f.b.k;
 import e.l_2;
@@ -47,7 +47,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
     private final SensorUseCase sensorUseCase;
 
-    private final d.c.k.a_2<Boolean> unpairingSubject;
+    private final io.reactivex.subjects.BehaviorSubject<Boolean> unpairingSubject;
 
     private final p<List<TemperatureSensorItem>> sensorItems;
 
@@ -80,7 +80,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
         // Unpairing mode starts off. The subject is seeded with false so the combined stream has
         // an unpairing value before the user toggles anything.
-        d.c.k.a_2<Boolean> b2 = d.c.k.a_2.b(false);
+        io.reactivex.subjects.BehaviorSubject<Boolean> b2 = io.reactivex.subjects.BehaviorSubject.b(false);
         k.b(b2, "createDefault(false)");
         this.unpairingSubject = b2;
         this.sensorItems = new p<>();
@@ -91,8 +91,8 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         this.availableLocations = new p<>();
         this.connected = LiveDataUtils.<Boolean>assignLiveValue((p) new p(), false);
 
-        d.c.b.a_2 disposables = getPresenter();
-        d.c.i.a_2 observables = d.c.i.a_2.a_5;
+        io.reactivex.disposables.CompositeDisposable disposables = getPresenter();
+        io.reactivex.rxkotlin.Observables observables = io.reactivex.rxkotlin.Observables.INSTANCE;
         // Source order fixes the Tuple4 positions: slots first, unpairing flag second, error
         // optional third, connection flag fourth. onUnpairingChanged and onSensorDataChanged read
         // them by position.
@@ -108,7 +108,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
                 "Observables.combineLatest(sensorUseCase.observeSensors(), isUnpairingSubject, sensorUseCase.observeSensorErrorsOfType(TEMPERATURE), observeConnectionUseCase.observeIsConnected(), ::Tuple4)");
 
         // For each emission, onUnpairingChanged is chained ahead of onSensorDataChanged.
-        d.c.b.b_2 sub =
+        io.reactivex.disposables.Disposable sub =
                 RxSchedulersKt.observeOnMainDelayError(results, false, 1, null)
                         .a(tuple4 -> onUnpairingChanged(SensorsViewModel.this, tuple4))
                         .d(tuple4 -> onSensorDataChanged(SensorsViewModel.this, tuple4));
@@ -428,14 +428,14 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
             SensorsViewModel viewModelContext = this;
 
-            d.c.b.b_2 disposable =
+            io.reactivex.disposables.Disposable disposable =
                     this.sensorUseCase.startPairing(slotIndex)
                             .b((i<SensorAssignment>) assignment -> isMiddleButtonPairing(assignment))
                             .a(() -> onPairingCompleted(viewModelContext))
                             .b(throwable -> logError(throwable))
                             .e();
             // The subscription is kept with the presenter's other subscriptions.
-            this.getPresenter().a(disposable);
+            this.getPresenter().add(disposable);
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import au.com.valnetor.app.ui.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -22,7 +22,7 @@ final class GasDrawableInitializer extends Lambda implements Function0 {
     }
 
     public final Drawable loadGasDrawable() {
-        Drawable drawable = ContextCompat.getDrawable(this.context, AppResources.DrawableResources.ic_gas_tank);
+        Drawable drawable = ContextCompat.getDrawable(this.context, R.drawable.ic_gas_tank);
         // A missing drawable fails here with an exception, instead of surfacing later as a null
         // while drawing.
         Intrinsics.checkNotNull(drawable);

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import au.com.valnetor.app.ui.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
@@ -52,9 +52,9 @@ public final class UserPreferencesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(AppResources.layout.activity_user_preferences);
+        this.setContentView(R.layout.activity_user_preferences);
         final UserPreferencesActivity activity = UserPreferencesActivity.this;
-        Toolbar toolbar = (Toolbar) this.findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         // The toolbar and the back button are optional in the layout. When present, both just
         // finish the activity.
         if (toolbar != null) {
@@ -63,7 +63,7 @@ public final class UserPreferencesActivity extends AppCompatActivity {
 
             toolbar.setNavigationOnClickListener(view -> onNavigationClick(activity, view));
         }
-        ImageButton backButton = (ImageButton) findViewById(AppResources.id.back_button);
+        ImageButton backButton = (ImageButton) findViewById(R.id.back_button);
         if (backButton != null) {
             View.OnClickListener clickListener = view -> onBackButtonClick(activity, view);
             backButton.setOnClickListener(clickListener);
@@ -86,14 +86,14 @@ public final class UserPreferencesActivity extends AppCompatActivity {
 
         // Unlike the toolbar, the radio groups are not null-checked, so the layout must contain
         // both.
-        RadioGroup temperatureGroup = (RadioGroup) this.findViewById(AppResources.id.temperature_scale_radio_group);
+        RadioGroup temperatureGroup = (RadioGroup) this.findViewById(R.id.temperature_scale_radio_group);
         temperatureGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)(new RadioGroup.OnCheckedChangeListener() {
         public final void onCheckedChanged(RadioGroup group, int checkedId) {
             onTemperatureScaleChecked(activity, group, checkedId);
         }
     }));
 
-        RadioGroup pressureGroup = (RadioGroup) this.findViewById(AppResources.id.preference_settings_pressure_scale_radio_group);
+        RadioGroup pressureGroup = (RadioGroup) this.findViewById(R.id.preference_settings_pressure_scale_radio_group);
         pressureGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)(new RadioGroup.OnCheckedChangeListener() {
         public final void onCheckedChanged(RadioGroup group, int checkedId) {
             onPressureScaleChecked(activity, group, checkedId);
@@ -113,12 +113,12 @@ public final class UserPreferencesActivity extends AppCompatActivity {
      * radioButtonId is unboxed for check(int), so a null value would throw.
      */
     private static final void restoreTemperatureSelection(UserPreferencesActivity activity, Integer radioButtonId) {
-        RadioGroup group = (RadioGroup) activity.findViewById(AppResources.id.temperature_scale_radio_group);
+        RadioGroup group = (RadioGroup) activity.findViewById(R.id.temperature_scale_radio_group);
         group.check(radioButtonId);
     }
 
     private static final void restorePressureSelection(UserPreferencesActivity activity, Integer radioButtonId) {
-        RadioGroup group = (RadioGroup) activity.findViewById(AppResources.id.preference_settings_pressure_scale_radio_group);
+        RadioGroup group = (RadioGroup) activity.findViewById(R.id.preference_settings_pressure_scale_radio_group);
         group.check(radioButtonId);
     }
 

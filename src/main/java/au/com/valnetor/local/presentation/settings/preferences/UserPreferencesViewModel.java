@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import au.com.valnetor.app.ui.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.event.Event;
 import au.com.valnetor.local.domain.event.PressureUnitChangeEvent;
 import au.com.valnetor.local.domain.event.TemperatureScaleChangeEvent;
@@ -40,10 +40,10 @@ public final class UserPreferencesViewModel extends ViewModel {
         int id = 0;
         switch (unit) {
             case PSI:
-                id = AppResources.id.preference_settings_radio_btn_psi;
+                id = R.id.preference_settings_radio_btn_psi;
                 break;
             case KPA:
-                id = AppResources.id.preference_settings_radio_btn_kpa;
+                id = R.id.preference_settings_radio_btn_kpa;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -57,10 +57,10 @@ public final class UserPreferencesViewModel extends ViewModel {
         int id = 0;
         switch (unit) {
             case FAHRENHEIT:
-                id = AppResources.id.fahrenheit;
+                id = R.id.fahrenheit;
                 break;
             case CELSIUS:
-                id = AppResources.id.celsius;
+                id = R.id.celsius;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();

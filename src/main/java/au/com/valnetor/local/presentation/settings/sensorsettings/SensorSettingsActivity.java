@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 
-import au.com.valnetor.app.res.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.presentation.SensorActivity2;
 import au.com.valnetor.local.presentation.sensors.threshold.ThresholdStackAdapter;
 import au.com.valnetor.local.presentation.settings.sensorsettings.tyre.SensorSettingsController;
@@ -62,14 +62,14 @@ public final class SensorSettingsActivity extends SensorActivity2 {
      */
     private static final void bindPressureMinControl(SensorSettingsActivity this_, IncrementalControl it) {
         k.d(this_, "this$0");
-        IncrementalStepComponent incrementalStepComponent = (IncrementalStepComponent) this_.findViewById(AppResources.id.pressure_min_incremental_counter);
+        IncrementalStepComponent incrementalStepComponent = (IncrementalStepComponent) this_.findViewById(R.id.pressure_min_incremental_counter);
         k.b(it, "it");
         incrementalStepComponent.setComponentItem(it);
     }
 
     private static final void bindTemperatureMaxControl(SensorSettingsActivity this_, IncrementalControl it) {
         k.d(this_, "this$0");
-        IncrementalStepComponent incrementalStepComponent = (IncrementalStepComponent) this_.findViewById(AppResources.id.temperature_max_incremental_counter);
+        IncrementalStepComponent incrementalStepComponent = (IncrementalStepComponent) this_.findViewById(R.id.temperature_max_incremental_counter);
         k.b(it, "it");
         incrementalStepComponent.setComponentItem(it);
     }
@@ -80,7 +80,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
      */
     private static final void bindTempSensors(SensorSettingsActivity this_, List it) {
         k.d(this_, "this$0");
-        LinearLayout linearLayout = (LinearLayout) this_.findViewById(AppResources.id.temperature_sensor_settings_section);
+        LinearLayout linearLayout = (LinearLayout) this_.findViewById(R.id.temperature_sensor_settings_section);
         k.b(linearLayout, "temperature_sensor_settings_section");
         View view = (View) linearLayout;
         k.b(it, "it");
@@ -114,7 +114,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
     private final void setupListeners() {
         getViewModel().getPressureMinControl().observe(this, (Observer<IncrementalControl>) control -> bindPressureMinControl(this, control));
         getViewModel().getTemperatureMaxControl().observe(this, (Observer<IncrementalControl>) control -> bindTemperatureMaxControl(this, control));
-        ((IncrementalStepComponent) findViewById(AppResources.id.pressure_min_incremental_counter)).setComponentValueChangeListener(new ValueChangeListener() {
+        ((IncrementalStepComponent) findViewById(R.id.pressure_min_incremental_counter)).setComponentValueChangeListener(new ValueChangeListener() {
             @Override
             public void onDecrement() {
                 SensorSettingsActivity.this.getViewModel().stepPressureMin(StepDirection.DECREMENT);
@@ -125,7 +125,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
                 SensorSettingsActivity.this.getViewModel().stepPressureMin(StepDirection.INCREMENT);
             }
         });
-        ((IncrementalStepComponent) findViewById(AppResources.id.temperature_max_incremental_counter)).setComponentValueChangeListener(new ValueChangeListener() {
+        ((IncrementalStepComponent) findViewById(R.id.temperature_max_incremental_counter)).setComponentValueChangeListener(new ValueChangeListener() {
             @Override
             public void onDecrement() {
                 SensorSettingsActivity.this.getViewModel().stepTemperatureMax(StepDirection.DECREMENT);
@@ -142,11 +142,11 @@ public final class SensorSettingsActivity extends SensorActivity2 {
      * The back button and toolbar are optional in the layout, and each is wired only if present.
      */
     private final void bindUi() {
-        ImageButton backButton = (ImageButton) findViewById(AppResources.id.back_button);
+        ImageButton backButton = (ImageButton) findViewById(R.id.back_button);
         if (backButton != null) {
             backButton.setOnClickListener(view -> onBackButtonClicked(this, view));
         }
-        View findViewById = findViewById(AppResources.id.toolbar);
+        View findViewById = findViewById(R.id.toolbar);
         if (findViewById != null) {
             Toolbar toolbar = (Toolbar) findViewById;
             setSupportActionBar(toolbar);
@@ -190,7 +190,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout has to be set before the next three calls, because each looks views up by id.
-        setContentView(AppResources.layout.activity_status_settings);
+        setContentView(R.layout.activity_status_settings);
         setupListeners();
         observeTempSensors();
         bindUi();
@@ -218,7 +218,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
         }
 
         public final ThresholdStackAdapter invoke() {
-            View findViewById = findViewById(AppResources.id.temp_sensor_threshold_recycler);
+            View findViewById = findViewById(R.id.temp_sensor_threshold_recycler);
             k.b(findViewById, "temp_sensor_threshold_recycler");
             return new ThresholdStackAdapter((StackView) findViewById);
         }

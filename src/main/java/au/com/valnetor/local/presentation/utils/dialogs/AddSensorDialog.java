@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import au.com.valnetor.core.resources.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.presentation.sensors.buttons.ButtonState;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class AddSensorDialog<SensorOptionType> extends Dialog
     }
 
     private final void updatePairButton(boolean buttonEnabled, int textId, int bgdId) {
-        Button button = (Button)this.findViewById(AppResources.id.pair_sensor_button);
+        Button button = (Button)this.findViewById(R.id.pair_sensor_button);
         if (button != null) {
             button.setEnabled(buttonEnabled);
             button.setText((CharSequence)button.getContext().getString(textId));
@@ -83,7 +83,7 @@ public final class AddSensorDialog<SensorOptionType> extends Dialog
             // ArrayAdapter.getPosition returns -1 when the option is not in the list.
             int position = adapter.getPosition(selectedOption);
 
-            Spinner spinner = this.findViewById(AppResources.id.sensor_type_spinner);
+            Spinner spinner = this.findViewById(R.id.sensor_type_spinner);
             if (spinner != null) {
                 spinner.setSelection(position);
             }
@@ -91,7 +91,7 @@ public final class AddSensorDialog<SensorOptionType> extends Dialog
     }
 
     public final void setBodyText(int bodyTextId) {
-        TextView bodyText = (TextView)this.findViewById(AppResources.id.text_body);
+        TextView bodyText = (TextView)this.findViewById(R.id.text_body);
         if (bodyText != null) {
             bodyText.setText(bodyTextId);
         }
@@ -105,35 +105,35 @@ public final class AddSensorDialog<SensorOptionType> extends Dialog
     public final void setButtonState(ButtonState mode) {
         TextView errorText;
         if (mode instanceof ButtonState.Normal) {
-            this.updatePairButton(true, AppResources.StringResources.pair_text, AppResources.DrawableResources.bgd_rounded_corners_button);
+            this.updatePairButton(true, R.string.pair_text, R.drawable.bgd_rounded_corners_button);
 
-            Spinner spinner = this.findViewById(AppResources.id.sensor_type_spinner);
+            Spinner spinner = this.findViewById(R.id.sensor_type_spinner);
             if (spinner != null) {
                 spinner.setEnabled(true);
             }
-            errorText = (TextView)this.findViewById(AppResources.id.text_error);
+            errorText = (TextView)this.findViewById(R.id.text_error);
             if (errorText != null) {
                 errorText.setVisibility(4);
             }
         } else if (mode instanceof ButtonState.Pairing) {
-            this.updatePairButton(false, AppResources.StringResources.pairing, AppResources.DrawableResources.bgd_rounded_corners_button_pairing_mode);
+            this.updatePairButton(false, R.string.pairing, R.drawable.bgd_rounded_corners_button_pairing_mode);
 
-            Spinner spinner = this.findViewById(AppResources.id.sensor_type_spinner);
+            Spinner spinner = this.findViewById(R.id.sensor_type_spinner);
             if (spinner != null) {
                 spinner.setEnabled(false);
             }
-            errorText = (TextView)this.findViewById(AppResources.id.text_error);
+            errorText = (TextView)this.findViewById(R.id.text_error);
             if (errorText != null) {
                 errorText.setVisibility(4);
             }
         } else if (mode instanceof ButtonState.Error) {
-            this.updatePairButton(true, AppResources.StringResources.retry_button_label, AppResources.DrawableResources.bgd_rounded_corners_button);
+            this.updatePairButton(true, R.string.retry_button_label, R.drawable.bgd_rounded_corners_button);
 
-            Spinner spinner = this.findViewById(AppResources.id.sensor_type_spinner);
+            Spinner spinner = this.findViewById(R.id.sensor_type_spinner);
             if (spinner != null) {
                 spinner.setEnabled(true);
             }
-            TextView visibleErrorText = (TextView)this.findViewById(AppResources.id.text_error);
+            TextView visibleErrorText = (TextView)this.findViewById(R.id.text_error);
             if (visibleErrorText != null) {
                 visibleErrorText.setVisibility(0);
                 visibleErrorText.setText(((ButtonState.Error)mode).getErrorMessageId());
@@ -194,7 +194,7 @@ public final class AddSensorDialog<SensorOptionType> extends Dialog
     }
 
     public final void setDescriptionText(int descriptionTextId) {
-        TextView descriptionText = (TextView)this.findViewById(AppResources.id.description);
+        TextView descriptionText = (TextView)this.findViewById(R.id.description);
         if (descriptionText != null) {
             descriptionText.setText(descriptionTextId);
         }
@@ -206,16 +206,16 @@ public final class AddSensorDialog<SensorOptionType> extends Dialog
 
         // This must come before any findViewById. The spinner and both buttons are used below
         // without null checks, so this layout has to contain them.
-        setContentView(AppResources.layout.view_add_sensor);
+        setContentView(R.layout.view_add_sensor);
 
-        Spinner spinner = this.findViewById(AppResources.id.sensor_type_spinner);
+        Spinner spinner = this.findViewById(R.id.sensor_type_spinner);
         spinner.setOnItemSelectedListener(this);
 
         // The adapter starts empty; setSensorOptions fills it.
-        ArrayAdapter spinnerAdapter = new ArrayAdapter(this.context, AppResources.layout.add_sensor_spinner_item, (List)(new ArrayList()));
-        spinnerAdapter.setDropDownViewResource(AppResources.layout.add_sensor_spinner_dropdown_item);
+        ArrayAdapter spinnerAdapter = new ArrayAdapter(this.context, R.layout.add_sensor_spinner_item, (List)(new ArrayList()));
+        spinnerAdapter.setDropDownViewResource(R.layout.add_sensor_spinner_dropdown_item);
 
-        spinner = this.findViewById(AppResources.id.sensor_type_spinner);
+        spinner = this.findViewById(R.id.sensor_type_spinner);
         spinner.setAdapter((SpinnerAdapter) spinnerAdapter);
 
         // This is the only assignment. Until here, setSensorOptions and selectSpinnerItem skip the
@@ -228,10 +228,10 @@ public final class AddSensorDialog<SensorOptionType> extends Dialog
             window.setBackgroundDrawable((Drawable) (new ColorDrawable(0)));
         }
 
-        Button pairButton = (Button)this.findViewById(AppResources.id.pair_sensor_button);
+        Button pairButton = (Button)this.findViewById(R.id.pair_sensor_button);
         pairButton.setOnClickListener(view -> onPairButtonClick(this, view));
 
-        ImageButton closeButton = (ImageButton)this.findViewById(AppResources.id.close_icon);
+        ImageButton closeButton = (ImageButton)this.findViewById(R.id.close_icon);
         closeButton.setOnClickListener(view -> onCloseButtonClick(this, view));
 
         // Back press and outside taps are ignored, leaving the close icon as the user's way out.

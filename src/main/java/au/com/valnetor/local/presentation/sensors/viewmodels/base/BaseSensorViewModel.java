@@ -2,7 +2,7 @@ package au.com.valnetor.local.presentation.sensors.viewmodels.base;
 
 import androidx.lifecycle.ViewModel;
 
-import d.c.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base class for (sensor) view state models.
@@ -13,16 +13,16 @@ public abstract class BaseSensorViewModel extends ViewModel {
      * Each view model owns one presenter, created with it and reachable by subclasses only through
      * getPresenter.
      */
-    private final a_2 presenter = new a_2();
+    private final CompositeDisposable presenter = new CompositeDisposable();
 
     @Override
     protected void onCleared() {
-        // The superclass clears first, and only then does the presenter get its c() call.
+        // The superclass clears first, and only then does the presenter get its clear() call.
         super.onCleared();
-        presenter.c();
+        presenter.clear();
     }
 
-    protected final a_2 getPresenter() {
+    protected final CompositeDisposable getPresenter() {
         return presenter;
     }
 }

@@ -1,6 +1,6 @@
 package au.com.valnetor.local.presentation.sensors.viewmodels.mappers;
 
-import au.com.valnetor.app.ui.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.sensor.model.Sensor;
 import au.com.valnetor.local.domain.sensor.model.SensorAssignment;
 import au.com.valnetor.local.domain.sensor.model.SensorSlot;
@@ -65,7 +65,7 @@ public final class SensorUiMapper {
         return new PropaneSensorItem(
                 sensorSlot.getId(),
                 tankLevel,
-                AppResources.DrawableResources.ic_gas_full_tank,
+                R.drawable.ic_gas_full_tank,
                 uiTankSize,
                 propaneSensor.isUnavailable() || tankLevel != null && tankLevel > 10 ? 4 : 0);
     }

@@ -3,7 +3,7 @@ package au.com.valnetor.local.presentation.settings.sensorsettings.tyre;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import au.com.valnetor.app.res.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.settings.GetTemperatureScale;
 import au.com.valnetor.local.domain.sensor.model.Sensor;
 import au.com.valnetor.local.domain.sensor.model.SensorData;
@@ -17,8 +17,8 @@ import au.com.valnetor.local.presentation.sensors.viewmodel.base.BaseViewModel;
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.IncrementalControl;
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.ValueChangeListener;
 
-import d.c.b.b_2;
-import d.c.b.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import d.c.d.i;
 
 import e.a.h_2;
@@ -183,8 +183,8 @@ public final class SensorSettingsViewModel extends BaseViewModel {
       boolean minEnabled = sensorData.getMinThreshold() instanceof Temperature.ExactTemperature;
       int minValue = e.g.a_2.a(sensorData.getMinThreshold().clampedIn(getTemperatureScale()));
       int maxValue = e.g.a_2.a(sensorData.getMaxThreshold().clampedIn(getTemperatureScale()));
-      IncrementalControl minControl = new IncrementalControl(AppResources.StringResources.incremental_component_title_min, canRaiseMin, minEnabled, new MinValueLabel(sensorData, minValue, this));
-      IncrementalControl maxControl = new IncrementalControl(AppResources.StringResources.incremental_component_title_max, maxEnabled, canLowerMax, new MaxValueLabel(sensorData, maxValue, this));
+      IncrementalControl minControl = new IncrementalControl(R.string.incremental_component_title_min, canRaiseMin, minEnabled, new MinValueLabel(sensorData, minValue, this));
+      IncrementalControl maxControl = new IncrementalControl(R.string.incremental_component_title_max, maxEnabled, canLowerMax, new MaxValueLabel(sensorData, maxValue, this));
       ValueChangeListener minListener = new ValueChangeListener() {
         @Override
         public void onIncrement() {

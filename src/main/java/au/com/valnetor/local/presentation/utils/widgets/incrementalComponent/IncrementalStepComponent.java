@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import au.com.valnetor.core.resources.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.text.RxSchedulersKt;
 import au.com.valnetor.local.presentation.utils.RepeatingPressListener;
 import au.com.valnetor.local.presentation.utils.ViewUtils;
@@ -51,12 +51,12 @@ public final class IncrementalStepComponent extends LinearLayout {
         Disposable initialDecrement = Disposables.disposed();
         decrementDisposable = initialDecrement;
 
-        addView(LayoutInflater.from(context).inflate(AppResources.layout.view_incremental_button_component, null));
+        addView(LayoutInflater.from(context).inflate(R.layout.view_incremental_button_component, null));
 
-        ImageButton incrementadoButton = this.findViewById(AppResources.id.incremental_button_component_up_button);
-        incrementadoButton.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableResources.selector_incremental_component_button_up));
-        ImageButton decrementadoButton = this.findViewById(AppResources.id.incremental_button_component_down_button);
-        decrementadoButton.setBackground(ContextCompat.getDrawable(context, AppResources.DrawableResources.selector_incremental_component_button_down));
+        ImageButton incrementadoButton = this.findViewById(R.id.incremental_button_component_up_button);
+        incrementadoButton.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_incremental_component_button_up));
+        ImageButton decrementadoButton = this.findViewById(R.id.incremental_button_component_down_button);
+        decrementadoButton.setBackground(ContextCompat.getDrawable(context, R.drawable.selector_incremental_component_button_down));
 
         // Steps once on press, then keeps stepping every 100 ms until released.
         class IncrementAction extends Lambda implements Function0 {
@@ -154,9 +154,9 @@ public final class IncrementalStepComponent extends LinearLayout {
         }
         // DecrementAction starts the repeating steps and StopDecrementAction ends them.
         decrementadoButton.setOnTouchListener((OnTouchListener) (new RepeatingPressListener((Function0) (new DecrementAction()), (Function0) (new StopDecrementAction()))));
-        ImageButton down = (ImageButton) this.findViewById(AppResources.id.incremental_button_component_down_button);
+        ImageButton down = (ImageButton) this.findViewById(R.id.incremental_button_component_down_button);
         ViewUtils.prepareView((View) down, 0, 1, null);
-        down = (ImageButton) this.findViewById(AppResources.id.incremental_button_component_up_button);
+        down = (ImageButton) this.findViewById(R.id.incremental_button_component_up_button);
         ViewUtils.prepareView((View) down, 0, 1, null);
     }
 
@@ -165,9 +165,9 @@ public final class IncrementalStepComponent extends LinearLayout {
     }
 
     public final void setComponentItem(IncrementalControl componentData) {
-        TextView view = findViewById(AppResources.id.incremental_component_title_text);
+        TextView view = findViewById(R.id.incremental_component_title_text);
         view.setText(getContext().getString(componentData.getTitleId()));
-        view = findViewById(AppResources.id.incremental_component_central_text);
+        view = findViewById(R.id.incremental_component_central_text);
         view.setText(componentData.getValueText());
         // Disabling a direction also stops its running repeat, so a held button stops stepping
         // once the value reaches its limit.
@@ -179,9 +179,9 @@ public final class IncrementalStepComponent extends LinearLayout {
             decrementDisposable.dispose();
         }
 
-        ImageButton button = findViewById(AppResources.id.incremental_button_component_up_button);
+        ImageButton button = findViewById(R.id.incremental_button_component_up_button);
         button.setEnabled(componentData.isIncrementEnabled());
-        button = findViewById(AppResources.id.incremental_button_component_down_button);
+        button = findViewById(R.id.incremental_button_component_down_button);
         button.setEnabled(componentData.isDecrementEnabled());
     }
 
