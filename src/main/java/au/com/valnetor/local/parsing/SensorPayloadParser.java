@@ -13,7 +13,7 @@ import au.com.valnetor.local.domain.sensor.position.SensorStatus;
 import au.com.valnetor.local.domain.sensor.position.TyreSensorLocation;
 import au.com.valnetor.local.domain.sensor.propane.PropaneSensorLocation;
 import au.com.valnetor.local.domain.sensor.response.SensorSlotResponse;
-import au.com.valnetor.local.domain.text.BytesKt;
+import au.com.valnetor.local.domain.text.TemperatureKt;
 import au.com.valnetor.local.protocol.ByteConversionsKt;
 
 import e.f.b.k;
@@ -30,7 +30,7 @@ public final class SensorPayloadParser {
         int sensorIndex = h.a_2.b(e.a.b_2.b(payload)).g();
         // The kind derived from the slot index is attached only to error results. The decoders are
         // chosen by byte 1, not by this kind.
-        SensorKind sensorKind = SensorKind.Companion.fromSlotIndex(sensorIndex);
+        SensorKind sensorKind = SensorKind.Companion.fromCode(sensorIndex);
 
         // Byte 1 holds either an error reason or the kind of the paired sensor
         if(h.a_2.b(payload[1]).g() == SensorErrorReason.TIME_OUT.getCode()) {
@@ -68,7 +68,7 @@ public final class SensorPayloadParser {
     private static final SensorSlotResponse parseTyreSensor(int sensorIndex, byte[] bytes) {
         TyreSensorLocation location = TyreSensorLocation.Companion.fromByte(bytes[2]);
         // An ID of 65535 leaves the voltage null, but the ID itself is still stored on the sensor.
-        boolean iDVoid = BytesKt.bytesToInt(new byte[]{bytes[9], bytes[10]}) == 65535;
+        boolean iDVoid = TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]}) == 65535;
         int rawVoltage = h.a_2.b(bytes[12]).g();
         int rawPressure = h.a_2.b(bytes[13]).g();
         int rawTemperature = h.a_2.b(bytes[14]).g();
@@ -81,12 +81,12 @@ public final class SensorPayloadParser {
         }
         SensorData.TireSensorData tireSensorData = new SensorData.TireSensorData(voltage, 2.0d * (((double) rawPressure) * 1.572d), rawTemperature - 55, SensorStatus.Companion.fromCode(statusCode), (int) (((double) rawTenths) / 10.0d));
 
-        return new SensorSlotResponse(new SensorSlot(sensorIndex, new SensorAssignment.Assigned(new Sensor.TyreSensor(location, tireSensorData, BytesKt.bytesToInt(new byte[]{bytes[9], bytes[10]})))), null, 2, null);
+        return new SensorSlotResponse(new SensorSlot(sensorIndex, new SensorAssignment.Assigned(new Sensor.TyreSensor(location, tireSensorData, TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]})))), null, 2, null);
     }
 
     private static final SensorSlotResponse parsePropaneSensor(int sensorIndex, byte[] bytes) {
-        PropaneSensorLocation location = PropaneSensorLocation.Companion.fromByte(bytes[2]);
-        boolean iDVoid = BytesKt.bytesToInt(new byte[]{bytes[9], bytes[10]}) == 65535;
+        PropaneSensorLocation location = PropaneSensorLocation.Companion.fromCode(bytes[2]);
+        boolean iDVoid = TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]}) == 65535;
 
         byte[] sensorData = e.a.b_2.a(bytes, e.i.d_2.b(12, bytes.length));
         boolean hasExpectedSize = sensorData.length == 8;
@@ -102,7 +102,7 @@ public final class SensorPayloadParser {
         }
         double decodeTemperature = decodeTemperature(sensorData[3]);
         byte rawLevel = sensorData[4];
-        int reading = t.b(BytesKt.bytesToInt(new byte[]{sensorData[5], sensorData[6]}));
+        int reading = t.b(TemperatureKt.bytesToInt(new byte[]{sensorData[5], sensorData[6]}));
         byte lastByte = sensorData[7];
 
         int level = h.a_2.b(rawLevel).g();
@@ -112,7 +112,7 @@ public final class SensorPayloadParser {
 
         g.a.a_2.b(propaneSensorData.toString());
 
-        return new SensorSlotResponse(new SensorSlot(sensorIndex, new SensorAssignment.Assigned(new Sensor.PropaneSensor(location, propaneSensorData, BytesKt.bytesToInt(new byte[]{bytes[9], bytes[10]})))), null, 2, null);
+        return new SensorSlotResponse(new SensorSlot(sensorIndex, new SensorAssignment.Assigned(new Sensor.PropaneSensor(location, propaneSensorData, TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]})))), null, 2, null);
     }
 
 
@@ -121,8 +121,8 @@ public final class SensorPayloadParser {
      * carried to the sensor as a hex string.
      */
     private static final SensorSlotResponse parseTemperatureSensor(int sensorIndex, byte[] bytes) {
-        TemperatureSensorLocation location = TemperatureSensorLocation.Companion.fromByte(bytes[2]);
-        boolean iDVoid = BytesKt.bytesToInt(new byte[]{bytes[9], bytes[10]}) == 65535;
+        TemperatureSensorLocation location = TemperatureSensorLocation.Companion.fromCode(Byte.toUnsignedInt(bytes[2]));
+        boolean iDVoid = TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]}) == 65535;
         String bytesToHex = ByteConversionsKt.bytesToHex(e.a.b_2.a(bytes, 3, 8));
         int rawVoltage = h.a_2.b(bytes[12]).g();
 
@@ -140,7 +140,7 @@ public final class SensorPayloadParser {
         Temperature boundTemperature = min == Short.MIN_VALUE ? new Temperature.BoundTemperature(Temperature.Bound.MIN) : Temperature.Companion.create$default(Temperature.Companion, ((double) min) / 256.0d, null, 2, null);
         SensorData.TemperatureSensorData temperatureSensorData = new SensorData.TemperatureSensorData(voltage, rawState, boundTemperature, max == Short.MAX_VALUE ? new Temperature.BoundTemperature(Temperature.Bound.MAX) : Temperature.Companion.create$default(Temperature.Companion, ((double) max) / 256.0d, null, 2, null));
 
-        return new SensorSlotResponse(new SensorSlot(sensorIndex, new SensorAssignment.Assigned(new Sensor.TemperatureSensor(location, temperatureSensorData, BytesKt.bytesToInt(new byte[]{bytes[9], bytes[10]}), bytesToHex))), null, 2, null);
+        return new SensorSlotResponse(new SensorSlot(sensorIndex, new SensorAssignment.Assigned(new Sensor.TemperatureSensor(location, temperatureSensorData, TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]}), bytesToHex))), null, 2, null);
     }
 
     /**

@@ -9,7 +9,7 @@ public final class ModeEvent implements Event<WallSwitchErrorState> {
     private final WallSwitchErrorState value;
 
     /**
-     * Without an argument, the event carries WallSwitchErrorState.Companion.empty().
+     * Without an argument, the event carries WallSwitchErrorState.Companion.getEmpty().
      */
     public ModeEvent() {
         this(null, 1, null);
@@ -24,7 +24,7 @@ public final class ModeEvent implements Event<WallSwitchErrorState> {
      * Bit 1 of i replaces the given state with the empty state.
      */
     public ModeEvent(WallSwitchErrorState wallSwitchErrorState, int i, g_2 marker) {
-        this((i & 1) != 0 ? WallSwitchErrorState.Companion.empty() : wallSwitchErrorState);
+        this((i & 1) != 0 ? WallSwitchErrorState.Companion.getEmpty() : wallSwitchErrorState);
     }
 
     public WallSwitchErrorState getValue() {

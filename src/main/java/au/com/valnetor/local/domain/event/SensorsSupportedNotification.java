@@ -6,7 +6,8 @@ package au.com.valnetor.local.domain.event;
 public final class SensorsSupportedNotification implements Event<Boolean> {
     private boolean supported;
 
-    public SensorsSupportedNotification() {
+    public SensorsSupportedNotification(boolean supported) {
+        this.supported = supported;
     }
 
     /**

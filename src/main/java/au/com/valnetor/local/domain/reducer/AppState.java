@@ -73,7 +73,7 @@ public final class AppState {
    * set bit replaces that argument with its default and ignores the value passed.
    */
   public /* synthetic */ AppState(List sensorSlots, SensorErrorState sensorErrorState, int axleCount, TyreThresholds commonAppSettings, boolean isConnected, boolean supportsSensors, PressureUnit pressureUnit, TemperatureUnit temperatureScale, List wallSwitches, Integer wallSwitchPairingIndex, WallSwitchErrorState wallSwitchErrorState, int mask, DefaultConstructorMarker marker) {
-    this((mask & 1) != 0 ? SensorSlot.Companion.getDefaultSlots() : sensorSlots, (mask & 2) != 0 ? new SensorErrorState(null, 1, null) : sensorErrorState, (mask & 4) != 0 ? 2 : axleCount, (mask & 8) != 0 ? TyreThresholds.Companion.getMinimumThresholdTyrePressure() : commonAppSettings, (mask & 16) != 0 ? false : isConnected, (mask & 32) != 0 ? false : supportsSensors, (mask & 64) != 0 ? PressureUnit.KPA : pressureUnit, (mask & 128) != 0 ? TemperatureUnit.CELSIUS : temperatureScale, (mask & 256) != 0 ? CollectionsKt.emptyList() : wallSwitches, (mask & 512) != 0 ? null : wallSwitchPairingIndex, (mask & 1024) != 0 ? WallSwitchErrorState.Companion.getEmpty() : wallSwitchErrorState);
+    this((mask & 1) != 0 ? SensorSlot.Companion.createAllSensors() : sensorSlots, (mask & 2) != 0 ? new SensorErrorState(null, 1, null) : sensorErrorState, (mask & 4) != 0 ? 2 : axleCount, (mask & 8) != 0 ? TyreThresholds.Companion.getMinimumThresholdTyrePressure() : commonAppSettings, (mask & 16) != 0 ? false : isConnected, (mask & 32) != 0 ? false : supportsSensors, (mask & 64) != 0 ? PressureUnit.KPA : pressureUnit, (mask & 128) != 0 ? TemperatureUnit.CELSIUS : temperatureScale, (mask & 256) != 0 ? CollectionsKt.emptyList() : wallSwitches, (mask & 512) != 0 ? null : wallSwitchPairingIndex, (mask & 1024) != 0 ? WallSwitchErrorState.Companion.getEmpty() : wallSwitchErrorState);
   }
 
   /**
@@ -112,9 +112,9 @@ public final class AppState {
     }
     Collection<WallSwitch> existing = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
     for (WallSwitch wallSwitch : others) {
-      // Every switch other than the new one goes through toExisting, so only newWallSwitch is
+      // Every switch other than the new one goes through reset, so only newWallSwitch is
       // stored exactly as given.
-      existing.add(wallSwitch.toExisting());
+      existing.add(wallSwitch.reset());
     }
     List<WallSwitch> updated = CollectionsKt.toMutableList(existing);
     updated.add(newWallSwitch);

@@ -42,7 +42,7 @@ public final class StateReducer {
    private void applyModeEvent(final ModeEvent event) {
       store.updateState(new Function1<AppState, AppState>() {
          public final AppState invoke(AppState it) {
-            return it.withMode(event.getValue());
+            return it.withWallSwitchError(event.getValue());
          }
       });
    }
@@ -66,7 +66,7 @@ public final class StateReducer {
    private void applyEnabled(final SensorsSupportedNotification event) {
       store.updateState((new Function1<AppState, AppState>() {
          public final AppState invoke(AppState appState) {
-            return appState.withSupportsSensors(event.getSupported());
+            return appState.withSupportsSensors(event.getValue());
          }
       }));
    }
@@ -83,7 +83,7 @@ public final class StateReducer {
       store.updateState(new Function1<AppState, AppState>() {
          public final AppState invoke(AppState it) {
             // mask 1535: every field except index 9 keeps its current value
-            return AppState.copyWithDefaults(it, null, null, 0, null, false, false, null, null, null, event.getValue(), null, 1535, null);
+            return AppState.copy$default(it, null, null, 0, null, false, false, null, null, null, event.getValue(), null, 1535, null);
          }
       });
    }
@@ -101,7 +101,7 @@ public final class StateReducer {
                }
             }));
             // mask 1791: every field except the wall switch list (index 8) keeps its current value
-            return AppState.copyWithDefaults(it, null, null, 0, null, false, false, null, null, wallSwitches, null, null, 1791, null);
+            return AppState.copy$default(it, null, null, 0, null, false, false, null, null, wallSwitches, null, null, 1791, null);
          }
       });
    }
@@ -114,7 +114,7 @@ public final class StateReducer {
             // Only Success and Failure are handled. Any other result throws
             // NoWhenBranchMatchedException inside the store update.
             if (result instanceof WallSwitchResult.Success) {
-               newState = it.withWallSwitchError(((WallSwitchResult.Success) result).getWallSwitch());
+               newState = it.withWallSwitch(((WallSwitchResult.Success) result).getWallSwitch());
             } else {
                if (!(result instanceof WallSwitchResult.Failure)) {
                   throw new NoWhenBranchMatchedException();
@@ -201,7 +201,7 @@ public final class StateReducer {
             return !isPairing || !isUnknown || finalErrorState.hasError(sensorIndex) ? updated.withSlotValue(sensorIndex, response.getValue().getSlotValue()) : updated;
          }
       });
-      g.a.a_2.b(k.a("updateSensorSlots: ", response));
+      g.a.a_2.b("updateSensorSlots: " + response);
    }
 
    /**

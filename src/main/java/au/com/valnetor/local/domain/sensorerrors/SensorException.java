@@ -41,7 +41,7 @@ public final class SensorException extends DomainException {
         this(reason, (i & 2) != 0 ? null : sensor,
                 sensorType,
                 (i & 8) != 0 ? null : cause,
-                (i & 16) != 0 ? k.a("SensorException ", (i & 2) != 0 ? null : sensor) : message);
+                (i & 16) != 0 ? "SensorException " + ((i & 2) != 0 ? null : sensor) : message);
     }
 
     public final SensorErrorReason getReason() {

@@ -121,7 +121,7 @@ public abstract class SensorData {
          * Size comes from the raw tank height only. Raw level and percentage play no part.
          */
         public final TankSize toTankLevel() {
-            return TankSize.Companion.fromRawTankHeight(getRawTankHeight());
+            return TankSize.Companion.fromCapacity(getRawTankHeight());
         }
 
         @Override
@@ -208,11 +208,11 @@ public abstract class SensorData {
         }
 
         /* Replaces both thresholds with values given in the current scale. */
-        public final TemperatureSensorData withThresholds(double minimum, double maximum, TemperatureScale currentScale) {
+        public final TemperatureSensorData withThresholds(double minimum, double maximum, TemperatureUnit currentScale) {
             Intrinsics.checkNotNullParameter(currentScale, "currentScale");
             // Mask 3 keeps voltage and temperature, so the null and 0 passed here are never used.
             // Minimum is not checked against maximum.
-            return copy$default(this, null, 0, Temperature.Companion.of(minimum, currentScale), Temperature.Companion.of(maximum, currentScale), 3, null);
+            return copy$default(this, null, 0, Temperature.Companion.create(minimum, currentScale), Temperature.Companion.create(maximum, currentScale), 3, null);
         }
 
         public final TemperatureSensorData copy(Double d, int i, Temperature minThreshold, Temperature maxThreshold) {

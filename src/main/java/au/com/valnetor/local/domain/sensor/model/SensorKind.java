@@ -23,16 +23,16 @@ public enum SensorKind {
         return this.code;
     }
 
-    public final e.i.c_2 getRange() {
+    public final kotlin.ranges.IntRange getRange() {
         switch (this) {
             case EMPTY:
-                return SensorSlot.Companion.getEmptyRange();
+                return SensorSlot.Companion.getFullRange();
             case TYRE:
-                return SensorSlot.Companion.getTyreRange();
+                return SensorSlot.Companion.getLowRange();
             case PROPANE:
-                return SensorSlot.Companion.getPropaneRange();
+                return SensorSlot.Companion.getHighRange();
             case TEMPERATURE:
-                return SensorSlot.Companion.getTemperatureRange();
+                return SensorSlot.Companion.getMidRange();
             default:
                 throw new l_2();
         }
@@ -51,13 +51,13 @@ public enum SensorKind {
          * first match wins. EMPTY is never returned, and a code in no range gives null.
          */
         public final SensorKind fromCode(int i) {
-            if (SensorSlot.Companion.getTyreRange().a(i)) {
+            if (SensorSlot.Companion.getLowRange().contains(i)) {
                 return SensorKind.TYRE;
             }
-            if (SensorSlot.Companion.getPropaneRange().a(i)) {
+            if (SensorSlot.Companion.getHighRange().contains(i)) {
                 return SensorKind.PROPANE;
             }
-            if (SensorSlot.Companion.getTemperatureRange().a(i)) {
+            if (SensorSlot.Companion.getMidRange().contains(i)) {
                 return SensorKind.TEMPERATURE;
             }
             return null;

@@ -54,7 +54,7 @@ public final class RefreshSensorUseCase {
                         observeSensorSlots(SensorKind.TYRE),
                         observeSensorSlots(SensorKind.TEMPERATURE),
                         observeSensorSlots(SensorKind.PROPANE)))
-                        .subscribe(t -> Timber.b("We've got values for the sensor slots: " + t));
+                        .subscribe(t -> Timber.d("We've got values for the sensor slots: " + t));
     }
 
     /**
@@ -93,7 +93,7 @@ public final class RefreshSensorUseCase {
                     // established session where we will be receiving notifications. And if we don't, that sensor is probably
                     // stale anyway and we wouldn't get the info regardless.
                     return store
-                            .observe(state -> state.getSensorSlots().subList(range.getFirst(), range.getLast()))
+                            .select(state -> state.getSensorSlots().subList(range.getFirst(), range.getLast() + 1))
                             .filter(it -> it.stream().noneMatch(slot -> Objects.equals(slot.getSlotValue(), SensorAssignment.Unassigned.INSTANCE)))
                             .take(1) // only grab once
                             .timeout(QUERY_TIMEOUT_SECONDS, TimeUnit.SECONDS); // if we fail to get all the sensors after 10s we retry

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.domain.sensor.usecase;
 
 import au.com.valnetor.local.domain.reducer.AppStateStore;
-import au.com.valnetor.local.domain.util.RxExtensions;
+import au.com.valnetor.local.domain.text.RxSchedulersKt;
 
 /**
  * Requests sensors and common app settings each time the hub becomes connected and reports sensor
@@ -34,10 +34,10 @@ public final class SensorSupportMonitor {
         // a sensor request can be made if we are connected, and we have sensors in the Hub.
         // Only interested in 'true'
         io.reactivex.Observable<Boolean> sensorSupport = store
-                .observe(appState -> appState.isConnected() && appState.getSupportsSensors())
-                .c();
-        return RxExtensions.subscribeThenObserve$default(sensorSupport, false, 1, null)
-                .d(canMakeSensorRequests -> {
+                .select(appState -> appState.isConnected() && appState.isSupportsSensors())
+                .distinctUntilChanged();
+        return RxSchedulersKt.subscribeThenObserve(sensorSupport, false)
+                .subscribe(canMakeSensorRequests -> {
                     g.a.a_2.a("SensorsSupportedEvent").a("Sensor requests can be made: " + canMakeSensorRequests);
                     // A false value is only logged. Each change back to true, for example after a
                     // reconnect, sends both requests again.

@@ -28,7 +28,7 @@ public final class SensorThresholdUseCase {
 	private final GetTemperatureScale getTemperatureScaleUseCase;
 	private final AppStateStore store;
 	private final HubCommunicator communicator;
-	private final io.reactivex.subjects.BehaviorSubject<TyreThresholds> settingsSubject = io.reactivex.subjects.BehaviorSubject.f();
+	private final io.reactivex.subjects.BehaviorSubject<TyreThresholds> settingsSubject = io.reactivex.subjects.BehaviorSubject.create();
 	private final TyreThresholds settings;
 	private final GetPressureUnit pressureScaleUseCase;
 
@@ -152,7 +152,7 @@ public final class SensorThresholdUseCase {
 			g.a.a_2.a("Min Pressure " + minTyrePressure + " & Max Temperature " + maxTyreTemperature, new Object[0]);
 			// The result only goes to settingsSubject, which getSettingsSubject exposes. Neither
 			// the store nor the hub is touched here; sendThresholds does the sending.
-			this.settingsSubject.a_(new TyreThresholds(minTyrePressure, maxTyreTemperature));
+			this.settingsSubject.onNext(new TyreThresholds(minTyrePressure, maxTyreTemperature));
 		}
 	}
 

@@ -102,7 +102,7 @@ public final class SensorUseCase implements LifecycleObserver {
         for (SensorSlot slot : e.a.h_2.a(getSensorSlots(), sensorKind.getRange())) {
             // Only an Empty slot qualifies. If the kind's range has none, nothing is sent and null
             // is returned.
-            if (Objects.equals(slot.getSlotValue(), SensorAssignment.Empty.INSTANCE)) {
+            if (Objects.equals(slot.getSlotValue(), SensorAssignment.Unknown.INSTANCE)) {
                 sensorSlot = slot;
                 break;
             }
@@ -125,13 +125,13 @@ public final class SensorUseCase implements LifecycleObserver {
             // Wait for the revert timeout, then if the slot is still pairing,
             // revert it back to Empty by updating the store.
             io.reactivex.disposables.Disposable previousTimer = revertPairingTimers.get(pairingSlot.getSensorIndex());
-            // An earlier timer for this index gets a() before put replaces it in the map.
+            // An earlier timer for this index gets dispose() before put replaces it in the map.
             if (previousTimer != null) {
-                previousTimer.a();
+                previousTimer.dispose();
             }
             revertPairingTimers.put(pairingSlot.getSensorIndex(),
-                    io.reactivex.Completable.a(REVERT_PAIRING_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                            .a(() -> {
+                    io.reactivex.Completable.timer(REVERT_PAIRING_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                            .subscribe(() -> {
                                 g.a.a_2.a("Timer expired", new Object[0]);
                                 // The slot is read again from current state because it may have
                                 // changed during the timeout, for example to Assigned.
@@ -149,7 +149,7 @@ public final class SensorUseCase implements LifecycleObserver {
                                     if (currentSlot.getSlotValue() instanceof SensorAssignment.Pairing) {
                                         final SensorSlot expiredSlot = currentSlot;
                                         store.updateState(appState -> appState.withSlotValue(
-                                                expiredSlot.getSensorIndex(), SensorAssignment.Empty.INSTANCE));
+                                                expiredSlot.getSensorIndex(), SensorAssignment.Unknown.INSTANCE));
                                     }
                                 }
                             }));
@@ -162,16 +162,16 @@ public final class SensorUseCase implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private void disposeValidateTireSensorObservable() {
-        validateSensorDataDisposable.a();
+        validateSensorDataDisposable.dispose();
         for (io.reactivex.disposables.Disposable timer : revertPairingTimers.values()) {
-            timer.a();
+            timer.dispose();
         }
     }
 
     private void startValidationTimer() {
-        validateSensorDataDisposable = io.reactivex.Observable.a(VALIDATE_SENSOR_DATA_INTERVAL_SECONDS,
+        validateSensorDataDisposable = io.reactivex.Observable.interval(VALIDATE_SENSOR_DATA_INTERVAL_SECONDS,
                 TimeUnit.SECONDS)
-                .d(tick -> validateSensorData());
+                .subscribe(tick -> validateSensorData());
     }
 
     /**
@@ -204,7 +204,7 @@ public final class SensorUseCase implements LifecycleObserver {
      * Observe the current state of all sensor slots.
      */
     public io.reactivex.Observable<List<SensorSlot>> observeSensorSlots() {
-        return store.observe(appState -> appState.getSensorSlots());
+        return store.select(appState -> appState.getSensorSlots());
     }
 
     private List<SensorSlot> getSensorSlots() {
@@ -218,12 +218,12 @@ public final class SensorUseCase implements LifecycleObserver {
         // Gives the first error whose sensor type matches, or an Optional holding null when none
         // matches.
         return observeErrors()
-                .b(errorState -> {
+                .map(errorState -> {
                     // we should only ever have one of these at any one given time.
                     SensorErrorState.SensorError found = null;
-                    for (SensorErrorState.SensorError error : errorState.getSensorErrorMap().values()) {
+                    for (SensorErrorState.SensorError error : errorState.component1().values()) {
                         // Kinds are compared by identity, so only the exact enum constant matches.
-                        if (error.getException().getSensorType() == sensorType) {
+                        if (error.getSensorException().getSensorType() == sensorType) {
                             found = error;
                             break;
                         }
@@ -253,7 +253,7 @@ public final class SensorUseCase implements LifecycleObserver {
         SensorSlot slot = null;
         for (SensorSlot candidate : getSensorSlots()) {
             // Only the slot whose index equals the value from the propane range's f() is checked.
-            if (candidate.getSensorIndex() == SensorKind.PROPANE.getRange().f().intValue()) {
+            if (candidate.getSensorIndex() == SensorKind.PROPANE.getRange().getStart().intValue()) {
                 slot = candidate;
                 break;
             }
@@ -332,14 +332,34 @@ public final class SensorUseCase implements LifecycleObserver {
     public io.reactivex.Observable<SensorAssignment> observeSlotAtIndex(int index) {
         // index must lie within the slot list, or get throws inside the mapping each time state is
         // read.
-        return store.observe(appState -> appState.getSensorSlots().get(index).getSlotValue());
+        return store.select(appState -> appState.getSensorSlots().get(index).getSlotValue());
     }
 
     /**
      * The state of the warning thresholds for the Tyre display
      */
     public io.reactivex.Observable<TyreThresholds> observeSensorDisplayState() {
-        return store.observe(appState -> appState.getTyreThresholds());
+        return store.select(appState -> appState.getCommonAppSettings());
+    }
+
+    /**
+     * Stops every pairing in progress: the revert timers are disposed and each Pairing slot goes
+     * back to Unknown.
+     */
+    public void cancelPairing() {
+        for (io.reactivex.disposables.Disposable timer : revertPairingTimers.values()) {
+            timer.dispose();
+        }
+        revertPairingTimers.clear();
+        store.updateState(appState -> {
+            AppState updated = appState;
+            for (SensorSlot slot : appState.getSensorSlots()) {
+                if (slot.getSlotValue() instanceof SensorAssignment.Pairing) {
+                    updated = updated.withSlotValue(slot.getSensorIndex(), SensorAssignment.Unknown.INSTANCE);
+                }
+            }
+            return updated;
+        });
     }
 
     public void resetSensorState() {
@@ -349,7 +369,7 @@ public final class SensorUseCase implements LifecycleObserver {
 
     private io.reactivex.Observable<SensorErrorState> observeErrors() {
         // only emit when the error state changes
-        return store.observe(appState -> appState.getSensorErrorState()).c();
+        return store.select(appState -> appState.getSensorErrorState()).distinctUntilChanged();
     }
 
     /**

@@ -37,7 +37,7 @@ public final class TemperatureSensorUseCase {
     }
 
     public Observable<List<TemperatureSensor>> observeTemperatureSensors() {
-        return store.observe(TemperatureSensorSelector.INSTANCE);
+        return store.select(TemperatureSensorSelector.INSTANCE);
     }
 
     /**
@@ -77,8 +77,8 @@ public final class TemperatureSensorUseCase {
 
                 // Both sides are converted to the same scale, then compared exactly, so values
                 // that differ only by rounding still count as changed.
-                boolean minChanged = !(matchedData.getMinThreshold().asDouble(temperatureScale) == indexedSensor.getSecond().getData().getMinThreshold().asDouble(temperatureScale));
-                boolean maxChanged = !(matchedData.getMaxThreshold().asDouble(temperatureScale) == indexedSensor.getSecond().getData().getMaxThreshold().asDouble(temperatureScale));
+                boolean minChanged = !(matchedData.getMinThreshold().valueIn(temperatureScale) == indexedSensor.getSecond().getData().getMinThreshold().valueIn(temperatureScale));
+                boolean maxChanged = !(matchedData.getMaxThreshold().valueIn(temperatureScale) == indexedSensor.getSecond().getData().getMaxThreshold().valueIn(temperatureScale));
 
                 if (minChanged || maxChanged) {
                     final int index = indexedSensor.getFirst();

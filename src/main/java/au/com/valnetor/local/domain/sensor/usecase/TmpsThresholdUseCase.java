@@ -28,13 +28,13 @@ public final class TmpsThresholdUseCase {
     public void start() {
         // Passes only when at least one threshold is Invalid and neither is Empty, so an Empty
         // value never triggers a write.
-        subscription = RxSchedulersKt.subscribeOnIo(store.observe(ErrantThresholdSelector.INSTANCE))
+        subscription = RxSchedulersKt.subscribeOnIo(store.select(ErrantThresholdSelector.INSTANCE))
                 .filter(thresholds -> thresholds.getMaximumThresholdTyreTemperature() instanceof ValidationResult.Invalid
                             || thresholds.getMinimumThresholdTyrePressure() instanceof ValidationResult.Invalid)
                 .filter(thresholds -> !(thresholds.getMaximumThresholdTyreTemperature() instanceof ValidationResult.Empty)
                                     && !(thresholds.getMinimumThresholdTyrePressure() instanceof ValidationResult.Empty))
                 .subscribe(thresholds -> {
-                    Timber.a("Errant TMPS thresholds found. " + thresholds, new Object[0]);
+                    Timber.d("Errant TMPS thresholds found. " + thresholds, new Object[0]);
 
                     // A Valid value is kept as is. Any other result falls back to the fixed
                     // default, so only the invalid field is replaced.
@@ -48,7 +48,7 @@ public final class TmpsThresholdUseCase {
                     // Pressure goes first, then temperature.
                     SetThresholdsAction fixedThresholdAction = new SetThresholdsAction(minPressure, maxTemp);
 
-                    Timber.a("Writing valid values to CN103: " + fixedThresholdAction, new Object[0]);
+                    Timber.d("Writing valid values to CN103: " + fixedThresholdAction, new Object[0]);
                     communicator.sendCommand(fixedThresholdAction);
                 });
     }

@@ -5,6 +5,10 @@ import au.com.valnetor.local.domain.event.Event;
 public final class RemoveWallSwitchEvent implements Event<Integer> {
     private int value;
 
+    public RemoveWallSwitchEvent(int value) {
+        this.value = value;
+    }
+
     public Integer getValue() {
         return Integer.valueOf(value);
     }

@@ -28,6 +28,10 @@ public abstract class WallSwitchResult extends BaseEvent<WallSwitch> {
     public static final class Failure extends WallSwitchResult {
         private WallSwitchErrorState error;
 
+        public Failure(WallSwitchErrorState error) {
+            this.error = error;
+        }
+
         @Override
         public WallSwitchErrorState getError() {
             return error;
@@ -61,6 +65,10 @@ public abstract class WallSwitchResult extends BaseEvent<WallSwitch> {
      */
     public static final class Success extends WallSwitchResult {
         private WallSwitch wallSwitch;
+
+        public Success(WallSwitch wallSwitch) {
+            this.wallSwitch = wallSwitch;
+        }
 
         @Override
         public WallSwitch getWallSwitch() {

@@ -35,8 +35,8 @@ import io.reactivex.Observable;
 import e.f.a.a_2;
 import e.f.b.l;
 import e.l_2;
-import e.m;
-import e.q;
+import kotlin.Pair;
+import kotlin.Triple;
 import e.w;
 
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
     private final io.reactivex.subjects.BehaviorSubject<Boolean> pairingToggle;
 
     private final p<ButtonPair> sensorCardMode = LiveDataUtils.assignLiveValue(
-            new p<ButtonPair>(), ButtonPair.PairingAndUnpairingDisabled.INSTANCE);
+            new p<ButtonPair>(), ButtonPair.IdlePair.instance);
     private final p<List<TireGroup>> sensorCards = new p<>();
     private final p<TyreSensorLocation> sensorLocation = new p<>();
     private final RefreshCommonAppSettingsUseCase refreshSettingsUseCase;
@@ -74,23 +74,23 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
         // model.
         this.temperatureScale = getTemperatureScaleUseCase.execute();
         this.pressureScale = getPressureScaleUseCase.execute();
-        this.pairingToggle = io.reactivex.subjects.BehaviorSubject.b(false);
+        this.pairingToggle = io.reactivex.subjects.BehaviorSubject.createDefault(false);
         getPresenter().clear();
-        f_2<m<List<SensorSlot>, TyreThresholds>> sensorAndSensorSettingsObservable = io.reactivex.rxkotlin.Observables.INSTANCE
-                .a(sensorUseCase.observeSensorSlots(),
+        Observable<Pair<List<SensorSlot>, TyreThresholds>> sensorAndSensorSettingsObservable = io.reactivex.rxkotlin.Observables.INSTANCE
+                .combineLatest(sensorUseCase.observeSensorSlots(),
                         sensorUseCase.observeSensorDisplayState());
-        f_2<m<Boolean, Optional<SensorErrorState.SensorError>>> pairingAndErrorObservable = io.reactivex.rxkotlin.Observables.INSTANCE
-                .a(pairingToggle,
+        Observable<Pair<Boolean, Optional<SensorErrorState.SensorError>>> pairingAndErrorObservable = io.reactivex.rxkotlin.Observables.INSTANCE
+                .combineLatest(pairingToggle,
                         sensorUseCase.observeErrorsFor(SensorKind.TYRE));
-        f_2<q<m<List<SensorSlot>, TyreThresholds>, m<Boolean, Optional<SensorErrorState.SensorError>>, Boolean>> observeAvailableSlots =
-                io.reactivex.rxkotlin.Observables.INSTANCE.a(sensorAndSensorSettingsObservable, pairingAndErrorObservable, observeConnectionUseCase.observeIsConnected());
+        Observable<Triple<Pair<List<SensorSlot>, TyreThresholds>, Pair<Boolean, Optional<SensorErrorState.SensorError>>, Boolean>> observeAvailableSlots =
+                io.reactivex.rxkotlin.Observables.INSTANCE.combineLatest(sensorAndSensorSettingsObservable, pairingAndErrorObservable, observeConnectionUseCase.observeConnected());
         // Every emission from any combined source first checks the pairing toggle, then rebuilds
         // the card mode and cards.
         getPresenter().add(
                 // the helper is called with its default arguments
-                RxSchedulersKt.observeOnMainDelayError(observeAvailableSlots, false, 1, null)
-                        .a(state -> onPairingStateChanged(this, state))
-                        .d(slots -> onSensorsChanged(this, slots))
+                RxSchedulersKt.observeOnMainDelayError(observeAvailableSlots, false)
+                        .doOnNext(state -> onPairingStateChanged(this, state))
+                        .subscribe(slots -> onSensorsChanged(this, slots))
         );
     }
 
@@ -118,7 +118,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
         if (sensorCardMode instanceof ButtonPair.AddEnabledPair) {
             return tyrePaired ? TirePairingState.CANNOT_UNPAIR : TirePairingState.NOT_PAIRED;
         }
-        if (sensorCardMode instanceof ButtonPair.PairingAndUnpairingDisabled) {
+        if (sensorCardMode instanceof ButtonPair.IdlePair) {
             return tyrePaired ? TirePairingState.PAIRED : TirePairingState.CANNOT_PAIR;
         }
         // Reached only by a ButtonPair type not listed above.
@@ -147,7 +147,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
         // connecting.
         SensorSlot pairingSlot = sensorSlots
                 .stream()
-                .filter(v -> SensorKind.TYRE.getSlotRange().contains(v.getIndex()))
+                .filter(v -> SensorKind.TYRE.getRange().contains(v.getSensorIndex()))
                 .filter(v -> v.getSlotValue() instanceof SensorAssignment.Pairing)
                 .findFirst()
                 .orElse(null);
@@ -166,7 +166,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
 
         p<List<TireGroup>> sensorCards = this.sensorCards;
         List<TireGroup> cards1 = cards.stream().map(v -> {
-            List<TireSensorItem> tyreSensorItems = v.getTires().stream().map(tire -> {
+            List<TireSensorItem> tyreSensorItems = v.getTireItems().stream().map(tire -> {
 
                 Sensor.TyreSensor tyreSensor = pairedTyres.stream()
                         .filter(x -> x.getLocation() == TyreSensorLocation.Companion.fromId(tire.getTireLocation().getId()))
@@ -180,7 +180,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
 
                 ButtonPair buttonPair = this.sensorCardMode.a();
                 TirePairingState tirePairingState = resolvePairingState(sensorPaired,
-                        isConnecting, buttonPair == null ? ButtonPair.PairingAndUnpairingDisabled.INSTANCE : buttonPair);
+                        isConnecting, buttonPair == null ? ButtonPair.IdlePair.instance : buttonPair);
                 TyreSensorViewData sensorReading = tyreSensor == null ? null : new TyreSensorViewData(
                         tyreSensor.getData().getTemperature(), tyreSensor.getData().getPressure(),
                         temperatureScale, pressureScale, tyreSensor.isDataInvalid(), tyreThresholds);
@@ -219,21 +219,21 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
                             }
                         }, manualUnitsChanged);
             }).collect(Collectors.toList());
-            return v.withTires(tyreSensorItems);
+            return v.withTireItems(tyreSensorItems);
         }).collect(Collectors.toList());
         sensorCards.b(cards1);
     }
 
     private static final void onPairingStateChanged(SensorCardsViewModel viewModel,
-                                                    q<m<List<SensorSlot>, TyreThresholds>,
-                                                            m<Boolean, Optional<SensorErrorState.SensorError>>,
+                                                    Triple<Pair<List<SensorSlot>, TyreThresholds>,
+                                                            Pair<Boolean, Optional<SensorErrorState.SensorError>>,
                                                             Boolean> combinedState) {
-        boolean pairing = combinedState.b().a();
+        boolean pairing = combinedState.getSecond().getFirst();
         ButtonPair sensorCardsMode = viewModel.sensorCardMode.a();
         // Outside DonePair the toggle cannot stay on, so it is switched back off as soon as it is
         // seen on.
         if (pairing && !(sensorCardsMode instanceof ButtonPair.DonePair)) {
-            viewModel.pairingToggle.a_(false);
+            viewModel.pairingToggle.onNext(false);
         }
     }
 
@@ -252,23 +252,23 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
 
         boolean tyreInPairing = sensorSlots
                 .stream()
-                .filter(s -> SensorKind.TYRE.getSlotRange().contains(s.getIndex()))
+                .filter(s -> SensorKind.TYRE.getRange().contains(s.getSensorIndex()))
                 .anyMatch(s -> s.getSlotValue() instanceof SensorAssignment.Pairing);
 
         boolean pairingSensorPresent = sensorSlots
                 .stream()
-                .filter(s -> !SensorKind.TYRE.getSlotRange().contains(s.getIndex()))
+                .filter(s -> !SensorKind.TYRE.getRange().contains(s.getSensorIndex()))
                 .anyMatch(s -> s.getSlotValue() instanceof SensorAssignment.Pairing);
 
         boolean unpairedUnknownTyre = sensorSlots
                 .stream()
-                .filter(s -> SensorKind.TYRE.getSlotRange().contains(s.getIndex()))
+                .filter(s -> SensorKind.TYRE.getRange().contains(s.getSensorIndex()))
                 .anyMatch(s -> s.getSlotValue() instanceof SensorAssignment.Unknown);
 
         // Only a time-out at a tyre location resets the sensor state and publishes that location;
         // other errors are only logged.
-        if (sensorError != null && sensorError.getException().getReason() == SensorErrorReason.TIME_OUT) {
-            SensorLocation sensorLocation = sensorError.getException().getLocation();
+        if (sensorError != null && sensorError.getSensorException().getReason() == SensorErrorReason.TIME_OUT) {
+            SensorLocation sensorLocation = sensorError.getSensorException().getSensor();
             TyreSensorLocation tyreSensorLocation = sensorLocation instanceof TyreSensorLocation ?
                     (TyreSensorLocation) sensorLocation : null;
             if (tyreSensorLocation != null) {
@@ -279,30 +279,30 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
 
         // a tyre being paired wins; any non-tyre pairing, or no tyre data at all, disables the cards
         this.sensorCardMode.b(manualUnitsChanged
-                ? (tyreInPairing ? ButtonPair.PairingPair.INSTANCE :
+                ? (tyreInPairing ? ButtonPair.PairingPair.instance :
                 (!pairingSensorPresent && (unpairedUnknownTyre || assignedTyrePaired)) ?
-                        (!assignedTyrePaired ? ButtonPair.AddEnabledPair.INSTANCE :
-                                isPairing ? ButtonPair.DonePair.INSTANCE :
-                                        !unpairedUnknownTyre ? ButtonPair.AddDisabledPair.INSTANCE :
-                                                ButtonPair.ConnectedPair.INSTANCE) :
-                        ButtonPair.PairingAndUnpairingDisabled.INSTANCE)
-                : ButtonPair.PairingAndUnpairingDisabled.INSTANCE);
+                        (!assignedTyrePaired ? ButtonPair.AddEnabledPair.instance :
+                                isPairing ? ButtonPair.DonePair.instance :
+                                        !unpairedUnknownTyre ? ButtonPair.AddDisabledPair.instance :
+                                                ButtonPair.ConnectedPair.instance) :
+                        ButtonPair.IdlePair.instance)
+                : ButtonPair.IdlePair.instance);
         // Runs after the mode is set, because each tyre's state is resolved from the new mode.
         rebuildCards(slotCount, sensorSlots, tyreSensorReadings, manualUnitsChanged);
     }
 
     private static final void onSensorsChanged(SensorCardsViewModel viewModel,
-                                               q<m<List<SensorSlot>, TyreThresholds>,
-                                                       m<Boolean, Optional<SensorErrorState.SensorError>>,
+                                               Triple<Pair<List<SensorSlot>, TyreThresholds>,
+                                                       Pair<Boolean, Optional<SensorErrorState.SensorError>>,
                                                        Boolean> pair) {
-        m<List<SensorSlot>, TyreThresholds> sensorAndSensorSettingsState = pair.a();
-        m<Boolean, Optional<SensorErrorState.SensorError>> pairingAndSensorErrorState = pair.b();
-        boolean manualUnit = pair.c();
-        List<SensorSlot> sensorSlots = sensorAndSensorSettingsState.a();
-        boolean pairing = pairingAndSensorErrorState.a();
+        Pair<List<SensorSlot>, TyreThresholds> sensorAndSensorSettingsState = pair.getFirst();
+        Pair<Boolean, Optional<SensorErrorState.SensorError>> pairingAndSensorErrorState = pair.getSecond();
+        boolean manualUnit = pair.getThird();
+        List<SensorSlot> sensorSlots = sensorAndSensorSettingsState.getFirst();
+        boolean pairing = pairingAndSensorErrorState.getFirst();
         // An empty Optional gives a null error, which updateCardState treats as no error.
-        SensorErrorState.SensorError sensorError = pairingAndSensorErrorState.b().getValue();
-        viewModel.updateCardState(sensorSlots, pairing, sensorError, sensorAndSensorSettingsState.b(), manualUnit);
+        SensorErrorState.SensorError sensorError = pairingAndSensorErrorState.getSecond().getValue();
+        viewModel.updateCardState(sensorSlots, pairing, sensorError, sensorAndSensorSettingsState.getSecond(), manualUnit);
     }
 
     private void resetSensor() {
@@ -332,9 +332,9 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
      * Does nothing while the toggle holds no value.
      */
     public final void togglePairing() {
-        Boolean lastValue = pairingToggle.g();
+        Boolean lastValue = pairingToggle.getValue();
         if (lastValue != null) {
-            pairingToggle.a_(!lastValue);
+            pairingToggle.onNext(!lastValue);
         }
     }
 

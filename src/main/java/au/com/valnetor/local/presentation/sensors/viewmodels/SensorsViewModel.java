@@ -80,12 +80,12 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
         // Unpairing mode starts off. The subject is seeded with false so the combined stream has
         // an unpairing value before the user toggles anything.
-        io.reactivex.subjects.BehaviorSubject<Boolean> b2 = io.reactivex.subjects.BehaviorSubject.b(false);
+        io.reactivex.subjects.BehaviorSubject<Boolean> b2 = io.reactivex.subjects.BehaviorSubject.createDefault(false);
         k.b(b2, "createDefault(false)");
         this.unpairingSubject = b2;
         this.sensorItems = new p<>();
         // The button pair starts idle and connected starts false, before any stream emits.
-        this.pairingState = LiveDataUtils.<ButtonPair>assignLiveValue((p) new p(), ButtonPair.IdlePair.INSTANCE);
+        this.pairingState = LiveDataUtils.<ButtonPair>assignLiveValue((p) new p(), ButtonPair.IdlePair.instance);
         this.pairingMessage = new p<>();
         this.pairingComplete = new p<>();
         this.availableLocations = new p<>();
@@ -96,11 +96,11 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         // Source order fixes the Tuple4 positions: slots first, unpairing flag second, error
         // optional third, connection flag fourth. onUnpairingChanged and onSensorDataChanged read
         // them by position.
-        f_2<Tuple4> results =
-                f_2.a((g_2) this.sensorUseCase.observeSensors(),
-                        (g_2) unpairingSubject,
-                        (g_2) this.sensorUseCase.observeSensorErrorsOfType(SensorKind.TEMPERATURE),
-                        (g_2) this.observeConnectionUseCase.observeIsConnected(),
+        Observable<Tuple4> results =
+                Observable.combineLatest((ObservableSource) this.sensorUseCase.observeSensorSlots(),
+                        (ObservableSource) unpairingSubject,
+                        (ObservableSource) this.sensorUseCase.observeErrorsFor(SensorKind.TEMPERATURE),
+                        (ObservableSource) this.observeConnectionUseCase.observeConnected(),
                         (d.c.d.g_2) new SensorStateCombiner());
 
         k.b(
@@ -109,11 +109,11 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
         // For each emission, onUnpairingChanged is chained ahead of onSensorDataChanged.
         io.reactivex.disposables.Disposable sub =
-                RxSchedulersKt.observeOnMainDelayError(results, false, 1, null)
-                        .a(tuple4 -> onUnpairingChanged(SensorsViewModel.this, tuple4))
-                        .d(tuple4 -> onSensorDataChanged(SensorsViewModel.this, tuple4));
+                RxSchedulersKt.observeOnMainDelayError(results, false)
+                        .doOnNext(tuple4 -> onUnpairingChanged(SensorsViewModel.this, tuple4))
+                        .subscribe(tuple4 -> onSensorDataChanged(SensorsViewModel.this, tuple4));
 
-        disposables.a(sub);
+        disposables.add(sub);
     }
 
     /**
@@ -166,7 +166,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         // paired is Pairing rather than Assigned and so carries no sensor kind.
         List<SensorSlot> temperatureRangeSlots = new ArrayList<>();
         for (SensorSlot slot : list) {
-            if (SensorKind.TEMPERATURE.getRange().a(slot.getIndex())) {
+            if (SensorKind.TEMPERATURE.getRange().contains(slot.getSensorIndex())) {
                 temperatureRangeSlots.add(slot);
             }
         }
@@ -182,7 +182,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         // Pairing on a slot outside the temperature range also holds the temperature buttons idle.
         List<SensorSlot> otherRangeSlots = new ArrayList<>();
         for (SensorSlot slot : list) {
-            if (!SensorKind.TEMPERATURE.getRange().a(slot.getIndex())) {
+            if (!SensorKind.TEMPERATURE.getRange().contains(slot.getSensorIndex())) {
                 otherRangeSlots.add(slot);
             }
         }
@@ -199,7 +199,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
         List<SensorSlot> slotsInTemperatureRange = new ArrayList<>();
         for (SensorSlot slot : list) {
-            if (SensorKind.TEMPERATURE.getRange().a(slot.getIndex())) {
+            if (SensorKind.TEMPERATURE.getRange().contains(slot.getSensorIndex())) {
                 slotsInTemperatureRange.add(slot);
             }
         }
@@ -219,21 +219,21 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         // AddEnabled; unpairing mode gives Done; no Unknown slot gives AddDisabled; otherwise
         // Connected.
         if (!isConnected) {
-            this.pairingState.b(ButtonPair.IdlePair.INSTANCE);
+            this.pairingState.b(ButtonPair.IdlePair.instance);
         } else {
             this.pairingState.b(
                     (!isSensorPairing ?
                             (!isNonTemperaturePairing && (hasUnknownTemperatureSlot || !noTempsAttached) ?
                                     (noTempsAttached ?
-                                            ButtonPair.AddEnabledPair.INSTANCE :
+                                            ButtonPair.AddEnabledPair.instance :
                                             (isUnpairing ?
-                                                    ButtonPair.DonePair.INSTANCE :
+                                                    ButtonPair.DonePair.instance :
                                                     (!hasUnknownTemperatureSlot ?
-                                                            ButtonPair.AddDisabledPair.INSTANCE :
-                                                            ButtonPair.ConnectedPair.INSTANCE))) :
-                                    ButtonPair.IdlePair.INSTANCE)
+                                                            ButtonPair.AddDisabledPair.instance :
+                                                            ButtonPair.ConnectedPair.instance))) :
+                                    ButtonPair.IdlePair.instance)
                             :
-                            ButtonPair.PairingPair.INSTANCE));
+                            ButtonPair.PairingPair.instance));
         }
 
         ButtonState middleButtonState;
@@ -242,23 +242,23 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         // pairing, then other pairing, then the Unknown slot message.
         if (!isConnected) {
             middleButtonState =
-                    new ButtonState.Normal(ButtonState.Companion.getDefaultMessage());
+                    new ButtonState.Normal(ButtonState.Companion.getDisabledButton());
         } else if (temperatureError != null) {
             // Throws from inside this update when the reason is not one mapPairingError lists.
             middleButtonState =
-                    new ButtonState.Error(this.mapPairingError(temperatureError.getException().getReason()));
+                    new ButtonState.Error(this.mapPairingError(temperatureError.getSensorException().getReason()));
         } else if (isSensorPairing) {
-            middleButtonState = ButtonState.Pairing.INSTANCE;
+            middleButtonState = ButtonState.Pairing.instance;
         } else if (isNonTemperaturePairing) {
             middleButtonState =
-                    new ButtonState.Normal(ButtonState.Companion.getDefaultMessage());
+                    new ButtonState.Normal(ButtonState.Companion.getDisabledButton());
         } else {
             middleButtonState =
                     hasUnknownTemperatureSlot
                             ?
-                            new ButtonState.Normal(ButtonState.Companion.getUnknownSensorMessage())
+                            new ButtonState.Normal(ButtonState.Companion.getNormalButton())
                             :
-                            new ButtonState.Normal(ButtonState.Companion.getDefaultMessage());
+                            new ButtonState.Normal(ButtonState.Companion.getDisabledButton());
         }
 
         this.pairingMessage.b(middleButtonState);
@@ -350,7 +350,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
                 }
 
                 public final void unpair() {
-                    unpairSensor(itemTempSensor.getLocation().getIndex());
+                    sensorUseCase.unpairTemperatureSensor(itemTempSensor.getLocation().getIndex());
                 }
             }
 
@@ -422,18 +422,18 @@ public final class SensorsViewModel extends BaseSensorViewModel {
     public final void pairSensor(TemperatureSensorLocation sensorLocation) {
         k.d(sensorLocation, "sensorLocation");
         this.resetPairing();
-        Integer sensorIndex = this.sensorUseCase.findSlotIndex(sensorLocation);
+        Integer sensorIndex = this.sensorUseCase.pairTemperatureSensor(sensorLocation);
         if (sensorIndex != null) {
             int slotIndex = sensorIndex.intValue();
 
             SensorsViewModel viewModelContext = this;
 
             io.reactivex.disposables.Disposable disposable =
-                    this.sensorUseCase.startPairing(slotIndex)
-                            .b((i<SensorAssignment>) assignment -> isMiddleButtonPairing(assignment))
-                            .a(() -> onPairingCompleted(viewModelContext))
-                            .b(throwable -> logError(throwable))
-                            .e();
+                    this.sensorUseCase.observeSlotAtIndex(slotIndex)
+                            .takeUntil((i<SensorAssignment>) assignment -> isMiddleButtonPairing(assignment))
+                            .doOnComplete(() -> onPairingCompleted(viewModelContext))
+                            .doOnError(throwable -> logError(throwable))
+                            .subscribe();
             // The subscription is kept with the presenter's other subscriptions.
             this.getPresenter().add(disposable);
         }
@@ -465,9 +465,9 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
     public final void toggleUnpairing() {
         // Flips unpairing mode; does nothing when the subject has no current value.
-        Boolean currentValue = this.unpairingSubject.g();
+        Boolean currentValue = this.unpairingSubject.getValue();
         if (currentValue != null) {
-            this.unpairingSubject.a_(!currentValue);
+            this.unpairingSubject.onNext(!currentValue);
         }
     }
 
