@@ -33,7 +33,7 @@ public class SensorActivity2 extends d_2 {
 	private static final void onPressureChanged(SensorActivity2 this$0, Float it) {
 		e.f.b.k.d(this$0, "this$0");
 		e.f.b.k.b(it, "it");
-		WindowBrightness.setScreenBrightness(this$0, it);
+		WindowBrightness.setWindowBrightness(this$0, it);
 	}
 
 	@Override

@@ -36,10 +36,10 @@ public final class WatchdogStarter {
         // The sensor monitor is resolved on every start, whatever the flag says. Only the
         // threshold watchdog depends on the flag, and only it is started here.
         sensorUseCase = ((SensorSupportMonitor) i_2.a((e.f.a.a_2) () ->
-                org.koin.android.b.a.a_2.a(callback).b().a(r.b(SensorSupportMonitor.class), qualifier, parameters)).a());
+                org.koin.android.b.a.a_2.a(callback).getRootScope().get(r.b(SensorSupportMonitor.class), qualifier, parameters)).a());
         if (this.startThresholdWatchdog) {
             this.thresholdWatchdog = (TmpsThresholdUseCase) i_2.a((e.f.a.a_2) () ->
-                    org.koin.android.b.a.a_2.a(callback).b().a(r.b(TmpsThresholdUseCase.class), qualifier, parameters)).a();
+                    org.koin.android.b.a.a_2.a(callback).getRootScope().get(r.b(TmpsThresholdUseCase.class), qualifier, parameters)).a();
             TmpsThresholdUseCase tmpsThresholdUseCase = this.thresholdWatchdog;
             // A null field at this point ends start with a NullPointerException.
             if (tmpsThresholdUseCase != null) {

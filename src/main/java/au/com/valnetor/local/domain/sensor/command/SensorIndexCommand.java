@@ -14,7 +14,7 @@ public final class SensorIndexCommand implements Command
     public SensorIndexCommand(final int index) {
         this.index = index;
         // An invalid index is only logged, not rejected.
-        if (!SensorSlot.Companion.getValidIndices().a(this.index)) {
+        if (!SensorSlot.Companion.getFullRange().contains(this.index)) {
             g.a.a_2.c("Index " + this.index + " is not a valid sensor index!");
         }
     }

@@ -39,7 +39,7 @@ public final class SetTemperatureSensorThresholdCommand implements Command {
         this.maxThreshold = (short)((maxTemp instanceof Temperature.ExactTemperature) ? ((short)e.g.a_2.a(
                 (double)(maxTemp.valueIn(this.temperatureScale) * 256))) : Short.MAX_VALUE);
         // This holds the id of the sensor's location, despite the field name.
-        this.tempSensorTypeId = tempSensor.getLocation().getId();
+        this.tempSensorTypeId = tempSensor.getLocation().getIndex();
     }
 
     public final int getSensorSlotIndex() {

@@ -97,7 +97,7 @@ public final class TankListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         k.d(list, "items");
         this.items.clear();
         this.items.addAll(list);
-        a(0, list.size());
+        notifyDataSetChanged();
     }
 
     /**

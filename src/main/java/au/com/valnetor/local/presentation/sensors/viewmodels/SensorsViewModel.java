@@ -391,7 +391,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         Boolean isUnpairing = (Boolean) it.getSecond();
 
         if (isUnpairing && !(viewModel.pairingState.a() instanceof ButtonPair.DonePair)) {
-            viewModel.unpairingSubject.a_(false);
+            viewModel.unpairingSubject.onNext(false);
         }
     }
 

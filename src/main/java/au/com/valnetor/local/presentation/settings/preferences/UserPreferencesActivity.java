@@ -43,8 +43,8 @@ public final class UserPreferencesActivity extends AppCompatActivity {
      */
     private final void configureActionBar(ActionBar actionBar) {
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
     }

@@ -146,7 +146,7 @@ public final class UserPreferencesViewModel extends ViewModel {
         this.temperatureScaleId = new MutableLiveData<>();
         this.pressureScaleId = new MutableLiveData<>();
         // An unmapped unit from a get use case makes construction itself throw.
-        this.temperatureScaleId.b(this.temperatureScaleViewId(getTemperatureScaleUseCase.execute()));
-        this.pressureScaleId.b(this.pressureScaleViewId(getPressureScaleUseCase.execute()));
+        this.temperatureScaleId.setValue(this.temperatureScaleViewId(getTemperatureScaleUseCase.execute()));
+        this.pressureScaleId.setValue(this.pressureScaleViewId(getPressureScaleUseCase.execute()));
     }
 }

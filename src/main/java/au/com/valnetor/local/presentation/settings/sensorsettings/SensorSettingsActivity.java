@@ -112,28 +112,28 @@ public final class SensorSettingsActivity extends SensorActivity2 {
      * taps go back to the controller as a step direction.
      */
     private final void setupListeners() {
-        getViewModel().getPressureMinControl().observe(this, (Observer<IncrementalControl>) control -> bindPressureMinControl(this, control));
-        getViewModel().getTemperatureMaxControl().observe(this, (Observer<IncrementalControl>) control -> bindTemperatureMaxControl(this, control));
+        getViewModel().getPressureControls().observe(this, (Observer<IncrementalControl>) control -> bindPressureMinControl(this, control));
+        getViewModel().getTemperatureControls().observe(this, (Observer<IncrementalControl>) control -> bindTemperatureMaxControl(this, control));
         ((IncrementalStepComponent) findViewById(R.id.pressure_min_incremental_counter)).setComponentValueChangeListener(new ValueChangeListener() {
             @Override
             public void onDecrement() {
-                SensorSettingsActivity.this.getViewModel().stepPressureMin(StepDirection.DECREMENT);
+                SensorSettingsActivity.this.getViewModel().onPressureChange(StepDirection.DECREMENT);
             }
 
             @Override
             public void onIncrement() {
-                SensorSettingsActivity.this.getViewModel().stepPressureMin(StepDirection.INCREMENT);
+                SensorSettingsActivity.this.getViewModel().onPressureChange(StepDirection.INCREMENT);
             }
         });
         ((IncrementalStepComponent) findViewById(R.id.temperature_max_incremental_counter)).setComponentValueChangeListener(new ValueChangeListener() {
             @Override
             public void onDecrement() {
-                SensorSettingsActivity.this.getViewModel().stepTemperatureMax(StepDirection.DECREMENT);
+                SensorSettingsActivity.this.getViewModel().onTemperatureChange(StepDirection.DECREMENT);
             }
 
             @Override
             public void onIncrement() {
-                SensorSettingsActivity.this.getViewModel().stepTemperatureMax(StepDirection.INCREMENT);
+                SensorSettingsActivity.this.getViewModel().onTemperatureChange(StepDirection.INCREMENT);
             }
         });
     }
@@ -152,11 +152,11 @@ public final class SensorSettingsActivity extends SensorActivity2 {
             setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.a(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
             ActionBar supportActionBar2 = getSupportActionBar();
             if (supportActionBar2 != null) {
-                supportActionBar2.d(true);
+                supportActionBar2.setDisplayShowHomeEnabled(true);
             }
             toolbar.setNavigationOnClickListener(view -> onToolbarNavigationClicked(this, view));
         }
@@ -175,7 +175,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
      * written.
      */
     private final void commitChanges() {
-        getViewModel().saveSettings();
+        getViewModel().sendSettings();
         getSensorViewModel().saveTempSensors();
     }
 
@@ -200,7 +200,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
     protected void onStart() {
         super.onStart();
         // Settings are re-read every time the screen starts, not only on create.
-        getViewModel().loadSettings();
+        getViewModel().refresh();
     }
 
     /**

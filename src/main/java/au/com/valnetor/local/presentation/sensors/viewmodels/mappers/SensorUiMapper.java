@@ -37,7 +37,7 @@ public final class SensorUiMapper {
         Sensor.PropaneSensor propaneSensor;
         PropaneTankSize uiTankSize;
         Integer tankLevel;
-        SensorAssignment assignment = sensorSlot.getAssignment();
+        SensorAssignment assignment = sensorSlot.getSlotValue();
 
         Sensor sensor = assignment instanceof SensorAssignment.Assigned ?
                 ((SensorAssignment.Assigned) assignment).getSensor() : null;
@@ -49,9 +49,9 @@ public final class SensorUiMapper {
 
         // An unavailable sensor gets a null size and a null level, and its tank status is never
         // read.
-        if (!propaneSensor.isUnavailable()) {
-            TankSize domainTankSize = propaneSensor.getTankStatus().getTankSize();
-            uiTankSize = domainTankSize != null ? PropaneTankSize.Companion.fromDomain(domainTankSize) : null;
+        if (!propaneSensor.isDataInvalid()) {
+            TankSize domainTankSize = propaneSensor.getData().toTankLevel();
+            uiTankSize = domainTankSize != null ? PropaneTankSize.Companion.fromCylinderSize(domainTankSize) : null;
         } else {
             uiTankSize = null;
         }
@@ -59,14 +59,14 @@ public final class SensorUiMapper {
         // Visibility tests the rounded level, not the raw one: a raw 14 rounds to 10 and stays
         // visible, while 15 rounds to 20 and is hidden.
         tankLevel =
-                !propaneSensor.isUnavailable() ? toDisplayLevel(propaneSensor.getTankStatus().getLevel()) : null;
+                !propaneSensor.isDataInvalid() ? toDisplayLevel(propaneSensor.getData().getTankLevelPercentage()) : null;
 
         // 4 is View.INVISIBLE, 0 is View.VISIBLE.
         return new PropaneSensorItem(
-                sensorSlot.getId(),
+                sensorSlot.getSensorIndex(),
                 tankLevel,
                 R.drawable.ic_gas_full_tank,
                 uiTankSize,
-                propaneSensor.isUnavailable() || tankLevel != null && tankLevel > 10 ? 4 : 0);
+                propaneSensor.isDataInvalid() || tankLevel != null && tankLevel > 10 ? 4 : 0);
     }
 }

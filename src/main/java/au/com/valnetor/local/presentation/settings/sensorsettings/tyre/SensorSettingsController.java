@@ -90,7 +90,7 @@ public final class SensorSettingsController extends BaseSensorViewModel {
 
         // Local edits land here. They replace the working thresholds and block remote values, so
         // an unsent change is not overwritten by the store.
-        localSubscription = RxSchedulersKt.subscribeThenObserve$default(tyreSensorSettingsUseCase.getSettingsSubject(), false, 1, null)
+        localSubscription = RxSchedulersKt.subscribeThenObserve(tyreSensorSettingsUseCase.getSettingsSubject(), false)
                 .subscribe(tireSensorSettings -> {
                     thresholds = tireSensorSettings;
                     allowRemoteUpdates = false;
@@ -102,7 +102,7 @@ public final class SensorSettingsController extends BaseSensorViewModel {
 
         // Remote values pass only while allowRemoteUpdates is true, which is at start and after
         // sendSettings. An error on either stream is logged and ends that stream.
-        remoteSubscription = RxSchedulersKt.subscribeThenObserve$default(tyreSensorSettingsUseCase.observeStoreSettings(), false, 1, null)
+        remoteSubscription = RxSchedulersKt.subscribeThenObserve(tyreSensorSettingsUseCase.observeStoreSettings(), false)
                 .filter(tireSensorSettingsExtended -> allowRemoteUpdates)
                 .subscribe(tireSensorSettings -> {
                     thresholds = tireSensorSettings;

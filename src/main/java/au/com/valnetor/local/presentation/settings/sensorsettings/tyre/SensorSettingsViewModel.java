@@ -13,7 +13,7 @@ import au.com.valnetor.local.domain.sensor.usecase.TemperatureSensorUseCase;
 import au.com.valnetor.local.domain.text.ListReplaceKt;
 import au.com.valnetor.local.domain.text.RxSchedulersKt;
 import au.com.valnetor.local.presentation.sensors.threshold.ThresholdSettingsItem;
-import au.com.valnetor.local.presentation.sensors.viewmodel.base.BaseViewModel;
+import au.com.valnetor.local.presentation.sensors.viewmodels.base.BaseSensorViewModel;
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.IncrementalControl;
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.ValueChangeListener;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Keeps an editable list of temperature sensors and turns it into one threshold row per sensor.
  * Edits stay in memory until saveTempSensors writes them.
  */
-public final class SensorSettingsViewModel extends BaseViewModel {
+public final class SensorSettingsViewModel extends BaseSensorViewModel {
   public static final Companion Companion = new Companion(null);
   private final GetTemperatureScale temperatureScaleUseCase;
   private final TemperatureSensorUseCase tempSensorSettingsUseCase;
@@ -45,22 +45,22 @@ public final class SensorSettingsViewModel extends BaseViewModel {
    * replaceSensorSlot clears and refills it in place, so it must stay mutable.
    */
   private List<Sensor.TemperatureSensor> tempSensors = (List) new ArrayList();
-  private b_2 subscription;
+  private Disposable subscription;
 
   public SensorSettingsViewModel(GetTemperatureScale getTemperatureScaleUseCase, TemperatureSensorUseCase tempSensorSettingsUseCase) {
     k.d(getTemperatureScaleUseCase, "getTemperatureScaleUseCase");
     k.d(tempSensorSettingsUseCase, "tempSensorSettingsUseCase");
     this.temperatureScaleUseCase = getTemperatureScaleUseCase;
     this.tempSensorSettingsUseCase = tempSensorSettingsUseCase;
-    b_2 disposed = c_2.a();
+    Disposable disposed = Disposables.disposed();
     k.b(disposed, "disposed()");
     this.subscription = disposed;
     // Starts true so the first emissions from the stream fill the list.
     this.allowRemoteUpdates = true;
     // Remote updates are ignored once the user has edited a threshold locally.
-    b_2 subscribe = RxSchedulersKt.subscribeIoObserveMain$default(this.tempSensorSettingsUseCase.observeTempSensors(), false, 1, null)
-        .a((i<List>) list -> this.allowRemoteUpdates)
-        .d(list -> {
+    Disposable subscribe = RxSchedulersKt.subscribeThenObserve(this.tempSensorSettingsUseCase.observeTemperatureSensors(), false)
+        .filter((i<List>) list -> this.allowRemoteUpdates)
+        .subscribe(list -> {
           // Each accepted emission replaces the working list wholesale and rebuilds every row.
           this.tempSensors = h_2.b((Collection) list);
           constructTempSensorSettingItems(this.tempSensors);
@@ -115,7 +115,7 @@ public final class SensorSettingsViewModel extends BaseViewModel {
   @Override
   protected void onCleared() {
     // Stops the sensor stream from calling back into a cleared view model.
-    this.subscription.a();
+    this.subscription.dispose();
     super.onCleared();
   }
 
@@ -253,6 +253,6 @@ public final class SensorSettingsViewModel extends BaseViewModel {
       items.add(new ThresholdSettingsItem(sensor.getLocation().name(), minControl, maxControl, minListener, maxListener));
     }
     // The activity observes sensorItems and hands each new list to the adapter.
-    this.sensorItems.b(items);
+    this.sensorItems.setValue(items);
   }
 }
