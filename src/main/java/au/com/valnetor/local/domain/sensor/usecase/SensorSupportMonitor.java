@@ -1,7 +1,7 @@
 package au.com.valnetor.local.domain.sensor.usecase;
 
 import au.com.valnetor.local.domain.reducer.AppStateStore;
-import au.com.valnetor.local.domain.util.RxExtensions;
+import au.com.valnetor.local.domain.text.RxSchedulersKt;
 
 /**
  * Requests sensors and common app settings each time the hub becomes connected and reports sensor
@@ -9,7 +9,7 @@ import au.com.valnetor.local.domain.util.RxExtensions;
  */
 public final class SensorSupportMonitor {
 
-    private d.c.b.b_2 supportDisposable;
+    private io.reactivex.disposables.Disposable supportDisposable;
 
     private final AppStateStore store;
     private final RefreshSensorUseCase refreshSensorUseCase;
@@ -30,14 +30,14 @@ public final class SensorSupportMonitor {
      * Observes whether sensor requests can be made (eg, we have sensors, connected)
      * If so, automatically send requests for sensors and settings.
      */
-    private d.c.b.b_2 observeSensorSupport() {
+    private io.reactivex.disposables.Disposable observeSensorSupport() {
         // a sensor request can be made if we are connected, and we have sensors in the Hub.
         // Only interested in 'true'
-        d.c.f_2<Boolean> sensorSupport = store
-                .observe(appState -> appState.isConnected() && appState.getSupportsSensors())
-                .c();
-        return RxExtensions.subscribeThenObserve$default(sensorSupport, false, 1, null)
-                .d(canMakeSensorRequests -> {
+        io.reactivex.Observable<Boolean> sensorSupport = store
+                .select(appState -> appState.isConnected() && appState.isSupportsSensors())
+                .distinctUntilChanged();
+        return RxSchedulersKt.subscribeThenObserve(sensorSupport, false)
+                .subscribe(canMakeSensorRequests -> {
                     g.a.a_2.a("SensorsSupportedEvent").a("Sensor requests can be made: " + canMakeSensorRequests);
                     // A false value is only logged. Each change back to true, for example after a
                     // reconnect, sends both requests again.

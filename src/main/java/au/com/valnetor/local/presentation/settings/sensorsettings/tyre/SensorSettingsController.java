@@ -3,7 +3,7 @@ package au.com.valnetor.local.presentation.settings.sensorsettings.tyre;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.p;
 
-import au.com.valnetor.core.resources.AppResources;
+import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.sensor.model.AlertType;
 import au.com.valnetor.local.domain.sensor.model.PressureUnit;
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
@@ -90,7 +90,7 @@ public final class SensorSettingsController extends BaseSensorViewModel {
 
         // Local edits land here. They replace the working thresholds and block remote values, so
         // an unsent change is not overwritten by the store.
-        localSubscription = RxSchedulersKt.subscribeThenObserve$default(tyreSensorSettingsUseCase.getSettingsSubject(), false, 1, null)
+        localSubscription = RxSchedulersKt.subscribeThenObserve(tyreSensorSettingsUseCase.getSettingsSubject(), false)
                 .subscribe(tireSensorSettings -> {
                     thresholds = tireSensorSettings;
                     allowRemoteUpdates = false;
@@ -102,7 +102,7 @@ public final class SensorSettingsController extends BaseSensorViewModel {
 
         // Remote values pass only while allowRemoteUpdates is true, which is at start and after
         // sendSettings. An error on either stream is logged and ends that stream.
-        remoteSubscription = RxSchedulersKt.subscribeThenObserve$default(tyreSensorSettingsUseCase.observeStoreSettings(), false, 1, null)
+        remoteSubscription = RxSchedulersKt.subscribeThenObserve(tyreSensorSettingsUseCase.observeStoreSettings(), false)
                 .filter(tireSensorSettingsExtended -> allowRemoteUpdates)
                 .subscribe(tireSensorSettings -> {
                     thresholds = tireSensorSettings;
@@ -162,12 +162,12 @@ public final class SensorSettingsController extends BaseSensorViewModel {
                 }
                 // canIncrease and canDecrease are fixed at build time, so the control must be
                 // rebuilt after every threshold change to keep its step buttons current.
-                pressureControls.b(new IncrementalControl(AppResources.Strings.empty_string_resource, sensorThresholdUseCase.canIncrease(tyreSensorSettings, AlertType.MIN_PRESSURE),
+                pressureControls.b(new IncrementalControl(R.string.empty_string_resource, sensorThresholdUseCase.canIncrease(tyreSensorSettings, AlertType.MIN_PRESSURE),
                         sensorThresholdUseCase.canDecrease(tyreSensorSettings, AlertType.MIN_PRESSURE),
                         () -> df.format(minPressure.element) + " " + getPressureUnit().getDisplayName()));
                 break;
             case MAX_TEMPERATURE:
-                temperatureControls.b(new IncrementalControl(AppResources.Strings.empty_string_resource, sensorThresholdUseCase.canIncrease(tyreSensorSettings, AlertType.MAX_TEMPERATURE),
+                temperatureControls.b(new IncrementalControl(R.string.empty_string_resource, sensorThresholdUseCase.canIncrease(tyreSensorSettings, AlertType.MAX_TEMPERATURE),
                         sensorThresholdUseCase.canDecrease(tyreSensorSettings, AlertType.MAX_TEMPERATURE),
                         () -> df.format(temp) + " " + getTemperatureUnit().getSymbol()));
                 break;
