@@ -23,13 +23,13 @@ import au.com.valnetor.controlhub.message.TankMessage;
 import au.com.valnetor.controlhub.message.TemperatureEvent;
 import au.com.valnetor.controlhub.message.TimeToDischargeEvent;
 import au.com.valnetor.controlhub.message.TotalCurrentEvent;
-import au.com.valnetor.controlhub.protocol.message.CommonAppSettingsMessage;
-import au.com.valnetor.controlhub.protocol.message.ControlDeviceMessage;
-import au.com.valnetor.controlhub.protocol.message.EstimatedBatteryCapacityMessage;
-import au.com.valnetor.controlhub.protocol.message.IsolationMessage;
-import au.com.valnetor.controlhub.protocol.message.OutputCurrentMessage;
-import au.com.valnetor.controlhub.protocol.message.OutputStateMessage;
-import au.com.valnetor.controlhub.protocol.message.SensorDetectionMessage;
+import au.com.valnetor.controlhub.message.BatteryHealthEvent;
+import au.com.valnetor.controlhub.message.BooleanEvent;
+import au.com.valnetor.controlhub.message.ChannelStateEvent;
+import au.com.valnetor.controlhub.message.OutputCurrentMessage;
+import au.com.valnetor.controlhub.message.OutputStateMessage;
+import au.com.valnetor.controlhub.message.ReadyEvent;
+import au.com.valnetor.controlhub.message.SensorsDetectedMessage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +90,8 @@ public class EventDispatcher {
                     break;
                 }
                 case ISOLATION_CHANGED: {
-                    IsolationMessage newEvent = (IsolationMessage) event;
-                    listener.onIsolationChanged(newEvent.getState(), newEvent.getIndex(), newEvent.getPrimaryValue(), newEvent.getSecondaryValue());
+                    ChannelStateEvent newEvent = (ChannelStateEvent) event;
+                    listener.onManagerInternalState(newEvent.getState(), newEvent.getIndex(), newEvent.getPrimaryValue(), newEvent.getSecondaryValue());
                     break;
                 }
                 case BATTERY_CURRENT:
@@ -102,7 +102,7 @@ public class EventDispatcher {
                     break;
                 case SOURCES_CHANGED: {
                     SourcesChangedMessage newEvent = (SourcesChangedMessage) event;
-                    listener.onSourcesChanged(newEvent.getMainsPresent(), newEvent.getSolarPresent(), newEvent.getBatteryPresent(), newEvent.getGeneratorPresent(), newEvent.getLoadPresent());
+                    listener.onManagerStateChanged(newEvent.getMainsPresent(), newEvent.getSolarPresent(), newEvent.getBatteryPresent(), newEvent.getGeneratorPresent(), newEvent.getLoadPresent());
                     break;
                 }
                 case BATTERY_VOLTAGE:
@@ -115,16 +115,16 @@ public class EventDispatcher {
                     listener.onSolarCurrent(((SolarCurrentMessage) event).getCurrent());
                     break;
                 case BATTERY_SOC:
-                    listener.onBatterySoc(((BatterySocEvent) event).getValue());
+                    listener.onChargeLevel(((BatterySocEvent) event).getValue());
                     break;
                 case TIME2DISCHARGE:
                     listener.onTimeToDischarge(((TimeToDischargeEvent) event).getValue());
                     break;
                 case EST_BAT_CAP:
-                    listener.onEstimatedBatteryCapacity(((EstimatedBatteryCapacityMessage) event).getCapacity());
+                    listener.onEstimatedBatteryCapacity(((BatteryHealthEvent) event).getValue());
                     break;
                 case RATE_BAT_CAP:
-                    listener.onRatedBatteryCapacity(((BatteryCapacityMessage) event).getCapacity());
+                    listener.onRatedBatteryCapacity(((BatteryCapacityMessage) event).getValue());
                     break;
                 case BATTERY_PROFILE:
                     listener.onBatteryProfile(((BatteryProfileEvent) event).getValue());
@@ -152,19 +152,19 @@ public class EventDispatcher {
                     tankLevels[tankIndex] = newEvent.getCapacity();
                     // Listeners always receive all eight levels. Tanks that were never reported
                     // stay 0.
-                    listener.onTankLevels(tankLevels[0], tankLevels[1], tankLevels[2], tankLevels[3], tankLevels[4], tankLevels[5], tankLevels[6], tankLevels[7]);
+                    listener.onTanksLevels(tankLevels[0], tankLevels[1], tankLevels[2], tankLevels[3], tankLevels[4], tankLevels[5], tankLevels[6], tankLevels[7]);
                     break;
                 }
                 case DEVICE_LIST_VERSION:
-                    listener.onDeviceListVersion(((DeviceListVersionEvent) event).getVersion());
+                    listener.onBmVersion(((DeviceListVersionEvent) event).getVersion());
                     break;
                 case SHUNT: {
                     ShuntStateMessage newEvent = (ShuntStateMessage) event;
-                    listener.onShunt(newEvent.getShuntOne(), newEvent.getShuntTwo());
+                    listener.onShuntAttentionChanged(newEvent.getShuntOne(), newEvent.getShuntTwo());
                     break;
                 }
                 case CONTROL_DEVICE_DISCOVERED:
-                    listener.onControlDeviceDiscovered(((ControlDeviceMessage) event).getDevice());
+                    listener.onControlDeviceDiscovered(((ReadyEvent) event).getDevice());
                     break;
                 case BATTERY_CHARGE_VOLTAGE:
                     listener.onBatteryChargeVoltage(((BatteryChargeVoltageEvent) event).getValue());
@@ -173,13 +173,13 @@ public class EventDispatcher {
                     listener.onBatteryProfileAvailability((BatteryProfileAvailabilityEvent) event);
                     break;
                 case REQUEST_HARDWARE_REVISION_VERSION:
-                    listener.onHardwareRevision((ErrorMessage) event);
+                    listener.onErrorMessage((ErrorMessage) event);
                     break;
                 case DETECT_SENSOR:
-                    listener.onSensorDetected(((SensorDetectionMessage) event).getSensor());
+                    listener.onSensorsAvailable(((SensorsDetectedMessage) event).getSensor());
                     break;
                 case DETECT_COMMON_APP_SETTINGS:
-                    listener.onCommonAppSettingsDetected(((CommonAppSettingsMessage) event).getSettings());
+                    listener.onAllowCommonAppSettings(((BooleanEvent) event).getSettings());
                     break;
                 case OVERALL_STATE_FETCHED:
                     listener.onOverallStateFetched();
