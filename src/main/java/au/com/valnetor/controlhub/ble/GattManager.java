@@ -68,8 +68,8 @@ public class GattManager
     private static final UUID CCC_DESCRIPTOR_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private final ServiceClient settings;
     private final Logger logger = LoggerFactory.getLogger(GattManager.class);
-    private final String responseUuid;
-    private final String handshakeUuid;
+    private String responseUuid;
+    private String handshakeUuid;
     private Context context;
     private BluetoothAdapter adapter;
     private Authenticator listener;
@@ -178,7 +178,7 @@ public class GattManager
 
             String address = uuid.toString();
             // Failures on the response characteristic are only logged, not reported.
-            if (!address.equalsIgnoreCase(RESPONSE_UUID)) {
+            if (!address.equalsIgnoreCase(responseUuid)) {
                 errorListener.onError(
                         new IllegalStateException("Failed to initiate read for characteristic: " + address)
                 );
@@ -246,10 +246,12 @@ public class GattManager
                                 uuidString.equals(HANDSHAKE_UUID)) {
                             foundAuthentication = true;
                             authCharacteristic = gattCharacteristic;
+                            handshakeUuid = uuidString;
                         } else if (uuidString.equals("53455445-4320-434e-3130-312043414e00") ||
                                 uuidString.equals(RESPONSE_UUID)) {
                             foundCommandHandshake = true;
                             commandCharacteristic = gattCharacteristic;
+                            responseUuid = uuidString;
                         }
                     }
                 }
@@ -529,7 +531,7 @@ public class GattManager
             operationQueue.playNext();
 
             String address = characteristic.getUuid().toString();
-            if (!address.equalsIgnoreCase(RESPONSE_UUID)) {
+            if (!address.equalsIgnoreCase(responseUuid)) {
                 errorListener.onError(
                         new IllegalStateException("Failed to initiate write for characteristic: " + address)
                 );
@@ -673,12 +675,12 @@ public class GattManager
     }
 
     @Override
-    public void onTimeout(GattRequest request) {
+    public void onItemRemoved(GattRequest request) {
         onOperationTimeout(request);
     }
 
     @Override
-    public void handleOperation(GattRequest request) {
+    public void onItemStarted(GattRequest request) {
         processRequest(request);
     }
 
@@ -739,10 +741,14 @@ public class GattManager
     }
 
     /**
-     * When this returns true it also queues a read of the settings characteristic.
+     * SENSOR is supported when the hub has the sensor characteristic. For COMMON_APP_SETTINGS, a
+     * true result also queues a read of the settings characteristic.
      */
     @Override
     public boolean supports(Target target) {
+        if (target == Target.SENSOR) {
+            return sensorCharacteristic != null;
+        }
         if (target == Target.COMMON_APP_SETTINGS && settingsCharacteristic != null) {
             GattRequest request = GattRequest.forRead(settingsCharacteristic);
             operationQueue.enqueue(request);
@@ -795,7 +801,7 @@ public class GattManager
      * An existing status is kept unchanged.
      */
     @Override
-    public void ensureConnectionInfo(DeviceIdentity identity) {
+    public void queueCommand(DeviceIdentity identity) {
         if (connectionInfo == null) {
             connectionInfo =
                     new DeviceStatus(

@@ -35,27 +35,27 @@ import au.com.valnetor.controlhub.ble.ErrorListener;
 import au.com.valnetor.controlhub.ble.GattManager;
 import au.com.valnetor.controlhub.auth.CodeAuthenticator;
 import au.com.valnetor.controlhub.device.ConnectionState;
-import au.com.valnetor.controlhub.core.connection.DeviceIdentity;
+import au.com.valnetor.controlhub.device.DeviceIdentity;
 import au.com.valnetor.controlhub.device.DeviceStatus;
 import au.com.valnetor.controlhub.message.AuxCurrentEvent;
 import au.com.valnetor.controlhub.message.BatteryCapacityMessage;
 import au.com.valnetor.controlhub.message.BatteryChargeVoltageEvent;
 import au.com.valnetor.controlhub.message.BatteryCurrentEvent;
-import au.com.valnetor.controlhub.core.message.BatteryHealthEvent;
+import au.com.valnetor.controlhub.message.BatteryHealthEvent;
 import au.com.valnetor.controlhub.message.BatteryProfileAvailabilityEvent;
 import au.com.valnetor.controlhub.message.BatteryProfileEvent;
 import au.com.valnetor.controlhub.message.BatterySocEvent;
 import au.com.valnetor.controlhub.message.BatteryVoltageEvent;
-import au.com.valnetor.controlhub.core.message.BooleanEvent;
-import au.com.valnetor.controlhub.core.message.ChannelStateEvent;
+import au.com.valnetor.controlhub.message.BooleanEvent;
+import au.com.valnetor.controlhub.message.ChannelStateEvent;
 import au.com.valnetor.controlhub.message.DeviceListVersionEvent;
 import au.com.valnetor.controlhub.message.ErrorMessage;
 import au.com.valnetor.controlhub.message.Event;
 import au.com.valnetor.controlhub.message.EventType;
-import au.com.valnetor.controlhub.core.message.OutputCurrentMessage;
-import au.com.valnetor.controlhub.core.message.OutputStateMessage;
-import au.com.valnetor.controlhub.core.message.ReadyEvent;
-import au.com.valnetor.controlhub.core.message.SensorsDetectedMessage;
+import au.com.valnetor.controlhub.message.OutputCurrentMessage;
+import au.com.valnetor.controlhub.message.OutputStateMessage;
+import au.com.valnetor.controlhub.message.ReadyEvent;
+import au.com.valnetor.controlhub.message.SensorsDetectedMessage;
 import au.com.valnetor.controlhub.message.ShuntStateMessage;
 import au.com.valnetor.controlhub.message.SolarCurrentMessage;
 import au.com.valnetor.controlhub.message.SourcesChangedMessage;
@@ -66,17 +66,17 @@ import au.com.valnetor.controlhub.message.TotalCurrentEvent;
 import au.com.valnetor.controlhub.repeat.RepeatingTask;
 import au.com.valnetor.controlhub.storage.AuthStore;
 import au.com.valnetor.controlhub.storage.SettingsStore;
-import au.com.valnetor.events.DeviceEventHandler;
+import au.com.valnetor.events.DeviceEventAdapter;
+import au.com.valnetor.events.battery.BatteryIntPairEvent;
 import au.com.valnetor.events.battery.BatteryIsolationEvent;
-import au.com.valnetor.events.battery.BatteryValueEvent;
 import au.com.valnetor.events.battery.ExternalShuntEvent;
-import au.com.valnetor.events.output.OutputCurrentEvent;
-import au.com.valnetor.events.output.OutputStateEvent;
-import au.com.valnetor.events.output.OutputTotalCurrentEvent;
-import au.com.valnetor.events.source.SourceCurrentEvent;
-import au.com.valnetor.events.source.SourcesEvent;
-import au.com.valnetor.events.tank.TankLevelEvent;
-import au.com.valnetor.events.temperature.TemperatureChangeEvent;
+import au.com.valnetor.events.output.OutputCurrentChangedEvent;
+import au.com.valnetor.events.output.OutputStateChangedEvent;
+import au.com.valnetor.events.output.OutputTotalCurrentChangedEvent;
+import au.com.valnetor.events.source.SourceStatusEvent;
+import au.com.valnetor.events.source.SourceValueEvent;
+import au.com.valnetor.events.tank.TankLevelChangedEvent;
+import au.com.valnetor.events.temperature.TemperatureChangedEvent;
 import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.HubCommunicator;
 import au.com.valnetor.local.domain.base.Outcome;
@@ -87,6 +87,10 @@ import au.com.valnetor.battery.device.DeviceFactory;
 import au.com.valnetor.util.LoggingConfig;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -114,7 +118,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
     private Handler handler;
     private Messenger messenger;
     private StartupTask startupTask;
-    private d.c.b.a_2 subscriptions = new d.c.b.a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
     private DeviceDiscoveryThread discoveryThread;
     private EventForwarder eventForwarder;
     /**
@@ -166,7 +170,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
      */
     private void startFactoryTest(String mac, long timeout) {
         DeviceIdentity device = new DeviceIdentity(mac, null);
-        sensorConnection.sendCommand(device);
+        sensorConnection.queueCommand(device);
         sensorConnection.setMode(SensorConnection.Mode.TEST_MODE);
         bleScanner.setMode(SensorConnection.Mode.TEST_MODE);
         startScan();
@@ -224,20 +228,20 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
     }
 
     private void subscribeToDevices() {
-        subscriptions.a(
-                HubCommunicator.Companion.getResponseSubject()
-                        .a(d.c.j.a_2.b())
-                        .d(command -> sendCommand(command))
+        subscriptions.add(
+                HubCommunicator.Companion.getHubCommandObservable()
+                        .observeOn(Schedulers.io())
+                        .subscribe(command -> sendCommand(command))
         );
-        subscriptions.a(
-                HubCommunicator.Companion.getConnectionEventSubject()
-                        .a(d.c.j.a_2.b())
-                        .d(outcome -> handleOutcome(outcome))
+        subscriptions.add(
+                HubCommunicator.Companion.getHubRequestObservable()
+                        .observeOn(Schedulers.io())
+                        .subscribe(outcome -> handleOutcome(outcome))
         );
     }
 
     private void connectDevice(DeviceIdentity deviceIdentity) {
-        sensorConnection.connect(deviceIdentity);
+        sensorConnection.sendCommand(deviceIdentity);
     }
 
     /**
@@ -257,7 +261,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
     private void connectCurrentDevice() {
         final DeviceIdentity device = ConnectionManager.getInstance().getCurrentDevice();
         if (device != null) {
-            sensorConnection.sendCommand(device);
+            sensorConnection.queueCommand(device);
             startScan();
         }
     }
@@ -295,7 +299,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
     }
 
     private void connectAfterDelay(DeviceIdentity device) {
-        sensorConnection.connect(device);
+        sensorConnection.sendCommand(device);
     }
 
     private void startScan() {
@@ -484,15 +488,15 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
         sensorConnection = gattManager;
         canHandler = new CanConnectionHandler(
                 gattManager,
-                HubCommunicator.getResponseSubject(),
-                HubCommunicator.getConnectionEventSubject(),
+                HubCommunicator.getHubResponsePublisher(),
+                HubCommunicator.getHubConnectionEventChangePublisher(),
                 getResources().getInteger(R.integer.inter_message_delay));
         // canHandler and this service receive NORMAL_MODE results; the factory test logger
         // receives TEST_MODE results. startFactoryTest and switchToNormalMode change the mode.
-        sensorConnection.addCallback(canHandler, SensorConnection.Mode.NORMAL_MODE);
+        sensorConnection.setModeWithCallback(canHandler, SensorConnection.Mode.NORMAL_MODE);
         final FactoryTestLogger factoryTestLogger = new FactoryTestLogger(this);
-        sensorConnection.addCallback(factoryTestLogger, SensorConnection.Mode.TEST_MODE);
-        sensorConnection.addCallback(this, SensorConnection.Mode.NORMAL_MODE);
+        sensorConnection.setModeWithCallback(factoryTestLogger, SensorConnection.Mode.TEST_MODE);
+        sensorConnection.setModeWithCallback(this, SensorConnection.Mode.NORMAL_MODE);
         connectCurrentDevice();
         registerStateReceiver();
         // The lambdas in subscribeToDevices call into canHandler, so this call must stay after
@@ -516,7 +520,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
      * Turns device events into app events on EventDispatcher. Each handler returns true when it
      * handled the event.
      */
-    private class EventForwarder extends DeviceEventHandler {
+    private class EventForwarder extends DeviceEventAdapter {
         EventDispatcher dispatcher = EventDispatcher.getInstance();
 
         /**
@@ -527,7 +531,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
             return true;
         }
 
-        private boolean handleBatteryEvent(SourcesEvent event) {
+        private boolean handleBatteryEvent(SourceStatusEvent event) {
             final BatterySourceDevice device = event.getDevice();
             return dispatch(new SourcesChangedMessage(
                     device.isSourceConnected(BatterySourceDevice.SourceType.AC),
@@ -542,50 +546,50 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
             // Without the EXTERNAL_SHUNT option, the event is left unhandled. If no battery device
             // is known yet, getBatteryDevice throws IllegalStateException out of this handler.
             if (getBatteryDevice().hasOption(DeviceOption.EXTERNAL_SHUNT)) {
-                return dispatch(new ShuntStateMessage(event.getShuntReading(), event.getShuntStatus()));
+                return dispatch(new ShuntStateMessage(event.isShunt1(), event.isShunt3()));
             } else {
                 return false;
             }
         }
 
         @Override
-        protected boolean onBatterySocChanged(BatteryValueEvent event) {
-            return dispatch(new BatterySocEvent(event.getValue()));
+        protected boolean onStateOfCharge(BatteryIntPairEvent event) {
+            return dispatch(new BatterySocEvent(event.getSecondValue()));
         }
 
         @Override
         protected boolean onBatteryIsolation(BatteryIsolationEvent event) {
-            return dispatch(new ChannelStateEvent(event.isChannel1On(), event.isChannel2On(), event.isChannel3On(), event.isChannel4On()));
+            return dispatch(new ChannelStateEvent(event.isChannel1(), event.isChannel3(), event.isChannel5(), event.isChannel7()));
         }
 
         @Override
-        protected boolean onBatteryEvent(SourcesEvent event) {
+        protected boolean onSourceUsage(SourceStatusEvent event) {
             return handleBatteryEvent(event);
         }
 
         @Override
-        protected boolean onSourceVoltage(SourceCurrentEvent event) {
-            switch (event.getSourceType()) {
+        protected boolean onSourceCurrent(SourceValueEvent event) {
+            switch (event.getSourceKind()) {
                 // AC has no current message, but the event still counts as handled.
                 case AC:
                     return true;
                 case AUX:
-                    return dispatch(new AuxCurrentEvent(event.getCurrent()));
+                    return dispatch(new AuxCurrentEvent(event.getExtraValue()));
                 case SOLAR:
-                    return dispatch(new SolarCurrentMessage(event.getCurrent()));
+                    return dispatch(new SolarCurrentMessage(event.getExtraValue()));
             }
             return false;
         }
 
         @Override
-        protected boolean onOutputCurrentChanged(OutputCurrentEvent event) {
+        protected boolean onOutputCurrentChanged(OutputCurrentChangedEvent event) {
             // The current comes from the event; the state is read from the device at dispatch
             // time.
             return dispatch(new OutputCurrentMessage(event.getOutputIndex(), event.getDevice().getOutputState(event.getOutputIndex()), event.getCurrent()));
         }
 
         @Override
-        protected boolean onOutputStateChanged(OutputStateEvent event) {
+        protected boolean onOutputStateChanged(OutputStateChangedEvent event) {
             return dispatch(new OutputStateMessage(
                     event.getOutputIndex(),
                     event.getDevice().getOutputState(event.getOutputIndex()),
@@ -593,49 +597,49 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
         }
 
         @Override
-        protected boolean onOutputTotalCurrentChanged(OutputTotalCurrentEvent event) {
-            return dispatch(new TotalCurrentEvent(event.getTotalCurrent()));
+        protected boolean onOutputTotalCurrentChanged(OutputTotalCurrentChangedEvent event) {
+            return dispatch(new TotalCurrentEvent(event.getCurrentB()));
         }
 
         @Override
-        protected boolean onTankLevelChanged(TankLevelEvent event) {
+        protected boolean onTankLevelChanged(TankLevelChangedEvent event) {
             return dispatch(new TankMessage(event.getTankIndex(), event.getLevel()));
         }
 
         @Override
-        protected boolean onTemperatureChanged(TemperatureChangeEvent event) {
+        protected boolean onTemperatureChanged(TemperatureChangedEvent event) {
             return dispatch(new TemperatureEvent(event.getSensorIndex(), event.getTemperature()));
         }
 
         @Override
-        protected boolean onBatteryVoltage(BatteryValueEvent event) {
-            return dispatch(new BatteryVoltageEvent(event.getValue()));
+        protected boolean onBatteryVoltage(BatteryIntPairEvent event) {
+            return dispatch(new BatteryVoltageEvent(event.getSecondValue()));
         }
 
         @Override
-        protected boolean onSourceAvailability(SourcesEvent event) {
+        protected boolean onSourceAvailability(SourceStatusEvent event) {
             // Availability events and battery events map to the same SourcesChangedMessage.
             return handleBatteryEvent(event);
         }
 
         @Override
-        protected boolean onBatteryTimeToDischarge(BatteryValueEvent event) {
-            return dispatch(new TimeToDischargeEvent(event.getValue()));
+        protected boolean onBatteryTimeToDischarge(BatteryIntPairEvent event) {
+            return dispatch(new TimeToDischargeEvent(event.getSecondValue()));
         }
 
         @Override
-        protected boolean onBatteryHealth(BatteryValueEvent event) {
-            return dispatch(new BatteryHealthEvent(event.getValue()));
+        protected boolean onBatteryHealth(BatteryIntPairEvent event) {
+            return dispatch(new BatteryHealthEvent(event.getSecondValue()));
         }
 
         @Override
-        protected boolean onBatteryCurrent(BatteryValueEvent event) {
-            return dispatch(new BatteryCurrentEvent(event.getValue()));
+        protected boolean onBatteryCurrent(BatteryIntPairEvent event) {
+            return dispatch(new BatteryCurrentEvent(event.getSecondValue()));
         }
 
         @Override
-        protected boolean onRatedCapacity(BatteryValueEvent event) {
-            return dispatch(new BatteryCapacityMessage(event.getValue()));
+        protected boolean onRatedCapacity(BatteryIntPairEvent event) {
+            return dispatch(new BatteryCapacityMessage(event.getSecondValue()));
         }
     }
 
@@ -981,10 +985,11 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
             eventForwarder.dispatch(new BooleanEvent(detecteed));
         }
 
-        private void runWithRetry(d.c.d.a_2 action) {
+        private void runWithRetry(Action action) {
             for (int i = 0; i < 3; i++) {
                 try {
                     action.run();
+                    return;
                 } catch (Exception e) {
                     if (e.getMessage().contains("Timed out"))
                         logger.warn("Timedout...", e);
@@ -994,7 +999,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
             }
         }
 
-        private void runWithMessage(d.c.d.a_2 action, String message) {
+        private void runWithMessage(Action action, String message) {
             // Makes one attempt. Any exception is logged with the given text and not rethrown.
             try {
                 action.run();
@@ -1029,7 +1034,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
         private void publishBatteryProfileAvailability() {
             BatteryProfileAvailabilityEvent event = new BatteryProfileAvailabilityEvent(
                     getBatteryDevice().hasOption(DeviceOption.BATTERY_PROFILE_SELECTION) &&
-                            getBatteryDevice().getRevision() == 4
+                            getBatteryDevice().getHardwareRevision() == 4
             );
             eventForwarder.dispatch(event);
         }
@@ -1255,8 +1260,8 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
                     // class when unparcelling.
                     msg.getData().setClassLoader(Thread.currentThread().getContextClassLoader());
                     DeviceIdentity device = msg.getData().getParcelable("device");
-                    ConnectionManager.getInstance().updateConnection(device, ConnectionState.CONNECTING);
                     if (device != null) {
+                        ConnectionManager.getInstance().updateConnection(device, ConnectionState.CONNECTING);
                         stopScan();
                         connectDevice(device);
                     }

@@ -3,7 +3,6 @@ package au.com.valnetor.controlhub.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -162,7 +161,11 @@ public class SettingsStore implements AuthStore, DeviceStore, TankSettings, Warr
         // exists.
         String encoded = prefs.getString("authIdentifier", null);
         if (encoded != null) {
-            result = Base64.decode(encoded, Base64.DEFAULT);
+            // Written as hex by saveAuthIdentifier, two characters a byte.
+            result = new byte[encoded.length() / 2];
+            for (int i = 0; i < result.length; i++) {
+                result[i] = (byte) Integer.parseInt(encoded.substring(i * 2, i * 2 + 2), 16);
+            }
         }
 
         return result;
