@@ -28,6 +28,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 
 import au.com.valnetor.controlhub.ControlHubApplication;
@@ -44,10 +46,10 @@ import au.com.valnetor.controlhub.device.DeviceIdentity;
 import au.com.valnetor.controlhub.device.DeviceStatus;
 import au.com.valnetor.controlhub.storage.SettingsStore;
 import au.com.valnetor.controlhub.storage.TankSettings;
-import au.com.valnetor.controlhub.storage.model.CurrentStore;
-import au.com.valnetor.controlhub.storage.model.CurrentsStore;
+import au.com.valnetor.controlhub.storage.status.RegisterBank;
+import au.com.valnetor.controlhub.storage.status.TankCounters;
 import au.com.valnetor.controlhub.storage.status.ManagerState;
-import au.com.valnetor.controlhub.storage.model.OutputStore;
+import au.com.valnetor.controlhub.storage.status.StatusEvaluator;
 import au.com.valnetor.controlhub.storage.tank.TankManager;
 import au.com.valnetor.controlhub.storage.tank.WaterType;
 import au.com.valnetor.controlhub.ui.controls.BooleanLogic;
@@ -66,16 +68,19 @@ import au.com.valnetor.controlhub.ui.widget.BatteryView;
 import au.com.valnetor.controlhub.util.ColorUtils;
 import au.com.valnetor.controlhub.util.ScreenOffReceiver;
 import au.com.valnetor.jhub.mobile.R;
-import au.com.valnetor.local.data.preferences.UnitPreferencesImpl;
 import au.com.valnetor.local.domain.cleaning.state.CleaningState;
 import au.com.valnetor.local.preferences.UnitPreferences;
 import au.com.valnetor.local.domain.text.TemperatureKt;
 import au.com.valnetor.local.presentation.common.water.WaterTanksView;
 import au.com.valnetor.local.presentation.sensors.SensorActivity;
 
-import com.afollestad.materialdialogs.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import d.c.d.i;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 
 import java.util.Iterator;
 import java.util.List;
@@ -142,13 +147,13 @@ public class HomeActivity extends DrawerActivity
      * Current connection state.
      */
     private ConnectionState connectionState = ConnectionState.DISCONNECTED;
-    private OutputStore outputStateStore;
-    private CurrentStore outputCurrentStore;
-    private CurrentsStore currentStore;
+    private StatusEvaluator outputStateStore;
+    private RegisterBank outputCurrentStore;
+    private TankCounters currentStore;
     private View sensorsButton;
     private Integer temperatureSensorIndex = null;
     private Integer temperatureValue = null;
-    private d.c.b.b_2 timeoutSubscription;
+    private Disposable timeoutSubscription;
 
     /**
      * Set when the location check has to be repeated on the next resume.
@@ -233,7 +238,7 @@ public class HomeActivity extends DrawerActivity
         setContentView(R.layout.partial_home);
         TankManager tankManager = TankManager.getInstance();
         sensorSettings = new SettingsStore(this);
-        temperatureUnits = new UnitPreferencesImpl(this);
+        temperatureUnits = new UnitPreferences(this);
         // The result is not used; the call is made only for whatever it does inside TankManager.
         tankManager.isFirstLaunch();
         tank1Position = getResources().getInteger(R.integer.tank_1_position);
@@ -557,18 +562,18 @@ public class HomeActivity extends DrawerActivity
     private void scheduleTimeout() {
         // Any pending timeout is cancelled first, so at most one is active at a time.
         disposeTimeout();
-        timeoutSubscription = d.c.f_2
-                .b(2L, TimeUnit.MINUTES)
-                .a((i<Long>) this::isAuthenticated)
-                .a(d.c.a.b.a_2.a())
-                .d(this::onTimeout);
+        timeoutSubscription = Observable
+                .timer(2L, TimeUnit.MINUTES)
+                .filter((Predicate<Long>) this::isAuthenticated)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onTimeout);
     }
 
     private void disposeTimeout() {
         // Safe to call when nothing was ever scheduled or when the subscription is already
         // disposed.
-        if ((timeoutSubscription != null) && !timeoutSubscription.b()) {
-            timeoutSubscription.a();
+        if ((timeoutSubscription != null) && !timeoutSubscription.isDisposed()) {
+            timeoutSubscription.dispose();
         }
     }
 
@@ -596,7 +601,7 @@ public class HomeActivity extends DrawerActivity
     private void checkLocationPermission() {
         // Dismisses any dialog of an earlier pass so the flow never stacks dialogs.
         stopLocationFlow();
-        if (androidx.core.a.a_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Step 1 requests the permission with code 5632. Step 2 asks to turn location on. Step
@@ -647,7 +652,7 @@ public class HomeActivity extends DrawerActivity
     /**
      * This is called after user closes the dialog asking to enable the location.
      */
-    private void onLocationPermissionResult(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onLocationPermissionResult(MaterialDialog dialog, DialogAction which) {
         // If location is now on, the whole check restarts. If not, a second dialog explains that
         // location is needed.
         if (LocationRules.isLocationEnabled(this)) {
@@ -669,7 +674,7 @@ public class HomeActivity extends DrawerActivity
     }
 
     @Override
-    public void onStopScanRequested() {
+    public void onScanDismissed() {
         stopScan();
     }
 
@@ -677,7 +682,7 @@ public class HomeActivity extends DrawerActivity
      * This is called after user dismisses the dialog saying that the location must be turned on
      * for the app to function properly.
      */
-    private void onLocationDialogResult(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onLocationDialogResult(MaterialDialog dialog, DialogAction which) {
         // Dismissing this dialog with location still off ends the flow without another prompt.
         if (LocationRules.isLocationEnabled(this)) {
             checkLocationPermission();
@@ -690,7 +695,7 @@ public class HomeActivity extends DrawerActivity
         }
     }
 
-    private void onExitDialogResult(f_2 dialog, com.afollestad.materialdialogs.b_2 which) {
+    private void onExitDialogResult(MaterialDialog dialog, DialogAction which) {
         // The service is stopped too, so the one started in onCreate does not keep running after
         // this exit.
         dialog.dismiss();
@@ -843,7 +848,7 @@ public class HomeActivity extends DrawerActivity
                             storageMode,
                             lowVoltageMode,
                             outputsDisabled,
-                            outputsDisabled,
+                            batteryPresent,
                             false,
                             false,
                             false,
@@ -854,7 +859,7 @@ public class HomeActivity extends DrawerActivity
             managerState.setStorageMode(storageMode);
             managerState.setLowVoltageMode(lowVoltageMode);
             managerState.setOutputsDisabled(outputsDisabled);
-            managerState.setBatteryPresent(outputsDisabled);
+            managerState.setBatteryPresent(batteryPresent);
         }
         // The battery fragment only receives data once initialised. Values still stored in
         // currentStore are included in the next push.
@@ -1006,8 +1011,8 @@ public class HomeActivity extends DrawerActivity
                 + "current: " + current);
         // Currents are stored first, then the state is handled the same way as in
         // onOutputStateChanged.
-        outputCurrentStore.setOutputValue(id, current);
-        currentStore.setOutputsState(outputCurrentStore);
+        outputCurrentStore.setRegister(id, current);
+        currentStore.setRegisters(outputCurrentStore);
         if (batteryHealthFragment.isInitialized()) {
             batteryHealthFragment.setData(currentStore, managerState, true);
         }
@@ -1029,7 +1034,7 @@ public class HomeActivity extends DrawerActivity
         ConnectionState state;
         if (connectedDevices != null) {
             logger.debug("CSCH("
-                    + connectedDevices.get(0).getDevice()
+                    + connectedDevices.get(0).getAddress()
                     + "): "
                     + connectedDevices.get(0).getState()
             );
@@ -1120,7 +1125,7 @@ public class HomeActivity extends DrawerActivity
         }
         TextView temperatureText = findViewById(R.id.iv_temperature_txt);
         if (displayedTemperature != null) {
-            temperatureText.setText(TemperatureKt.formatTemperature(displayedTemperature, temperatureUnits.getTemperatureUnit()));
+            temperatureText.setText(TemperatureKt.formatTemperature(displayedTemperature, temperatureUnits.getTemperatureScale()));
             visibility = View.VISIBLE;
         } else {
             visibility = View.GONE;
@@ -1156,12 +1161,12 @@ public class HomeActivity extends DrawerActivity
         logger.debug("onTanksLevels(6): " + tank6);
         logger.debug("onTanksLevels(7): " + tank7);
         logger.debug("onTanksLevels(8): " + tank8);
-        // Levels map in reverse order: tank1 goes to tank4Position and tank4 to tank1Position.
-        // tank5 to tank8 are only logged.
-        waterTanksView.setWaterLevel(tank4Position, tank1);
-        waterTanksView.setWaterLevel(tank3Position, tank2);
-        waterTanksView.setWaterLevel(tank2Position, tank3);
-        waterTanksView.setWaterLevel(tank1Position, tank4);
+        // Tank N goes to tankNPosition, as its title, type and visibility do. tank5 to tank8 are
+        // only logged.
+        waterTanksView.setWaterLevel(tank1Position, tank1);
+        waterTanksView.setWaterLevel(tank2Position, tank2);
+        waterTanksView.setWaterLevel(tank3Position, tank3);
+        waterTanksView.setWaterLevel(tank4Position, tank4);
     }
 
     @Override
@@ -1184,7 +1189,7 @@ public class HomeActivity extends DrawerActivity
     @Override
     public void onSolarCurrent(int value) {
         logger.debug("onSolarCurrent: " + value);
-        currentStore.setSolarCurrent(value);
+        currentStore.setSlot1(value);
         if (batteryHealthFragment.isInitialized()) {
             batteryHealthFragment.setData(currentStore, managerState, true);
         }
@@ -1193,7 +1198,7 @@ public class HomeActivity extends DrawerActivity
     @Override
     public void onAuxCurrent(int value) {
         logger.debug("onAuxCurrent: " + value);
-        currentStore.setAuxCurrent(value);
+        currentStore.setSlot2(value);
         if (batteryHealthFragment.isInitialized()) {
             batteryHealthFragment.setData(currentStore, managerState, true);
         }
@@ -1202,7 +1207,7 @@ public class HomeActivity extends DrawerActivity
     @Override
     public void onTotalCurrent(int value) {
         logger.debug("onTotalCurrent: " + value);
-        currentStore.setTotalCurrent(value);
+        currentStore.setSlot3(value);
         if (batteryHealthFragment.isInitialized()) {
             batteryHealthFragment.setData(currentStore, managerState, true);
         }
@@ -1211,7 +1216,7 @@ public class HomeActivity extends DrawerActivity
     @Override
     public void onBatteryCurrent(int value) {
         logger.debug("onBatteryCurrent: " + value);
-        currentStore.setBatteryCurrent(value);
+        currentStore.setSlot4(value);
         if (batteryHealthFragment.isInitialized()) {
             batteryHealthFragment.setData(currentStore, managerState, true);
         }
@@ -1222,7 +1227,7 @@ public class HomeActivity extends DrawerActivity
     @Override
     public void onBatteryVoltage(int value) {
         logger.debug("onBatteryVoltage: " + value);
-        currentStore.setBatteryVoltage(value);
+        currentStore.setSlot5(value);
         if (batteryHealthFragment.isInitialized()) {
             batteryHealthFragment.setData(currentStore, managerState, true);
         }
@@ -1237,7 +1242,7 @@ public class HomeActivity extends DrawerActivity
     @Override
     public void onEstimatedBatteryCapacity(int value) {
         logger.debug("onEstimatedBatteryCapacity: " + value);
-        currentStore.setEstimatedBatteryCapacity(value);
+        currentStore.setSlot6(value);
         if (batteryHealthFragment.isInitialized()) {
             batteryHealthFragment.setData(currentStore, managerState, true);
         }
@@ -1257,11 +1262,11 @@ public class HomeActivity extends DrawerActivity
     }
 
     /**
-     * Apply the stored tank levels, water types and visibility to the tank view.
+     * Apply the stored tank titles, water types and visibility to the tank view.
      */
     private void loadSettings() {
         TankManager tankManager = TankManager.getInstance();
-        applyTankLevels(tankManager);
+        applyTankTitles(tankManager);
         applyTankWaterTypes(tankManager);
         applyTankVisibility(tankManager);
     }
@@ -1312,12 +1317,12 @@ public class HomeActivity extends DrawerActivity
     }
 
     @Override
-    public void onStartListener() {
+    public void onRequestDeviceInfo() {
         sendMessage(Message.obtain(null, EventType.REQUEST_DEVICE_INFO.getCode(), 0, 0));
     }
 
     @Override
-    public void onDismissListener() {
+    public void onCancelDeviceInfoRequest() {
         sendMessage(Message.obtain(null, EventType.CANCEL_DEVICE_INFO_REQUEST.getCode(), 0, 0));
     }
 
@@ -1359,8 +1364,8 @@ public class HomeActivity extends DrawerActivity
      */
     private void applyConnectionIcon(ConnectionState state) {
         Drawable connectionIcon = ColorUtils.loadDrawable(this, connectionIconRes(state));
-        Drawable wrappedDrawable = androidx.core.graphics.drawable.a_2.g(connectionIcon);
-        androidx.core.graphics.drawable.a_2.a(wrappedDrawable, ColorUtils.loadColor(this, ConnectionIndicator.colorForState(state)));
+        Drawable wrappedDrawable = DrawableCompat.wrap(connectionIcon);
+        DrawableCompat.setTint(wrappedDrawable, ColorUtils.loadColor(this, ConnectionIndicator.colorForState(state)));
         bluetoothLogoView.setImageDrawable(wrappedDrawable);
 
         if (state == ConnectionState.AUTHENTICATED) {
@@ -1397,18 +1402,18 @@ public class HomeActivity extends DrawerActivity
         return resource;
     }
 
-    private void applyTankLevels(TankManager tankManager) {
-        waterTanksView.setWaterLevel(tank1Position, tankManager.getTankOne().getLevel());
-        waterTanksView.setWaterLevel(tank2Position, tankManager.getTankTwo().getLevel());
-        waterTanksView.setWaterLevel(tank3Position, tankManager.getTankThree().getLevel());
-        waterTanksView.setWaterLevel(tank4Position, tankManager.getTankFour().getLevel());
+    private void applyTankTitles(TankManager tankManager) {
+        waterTanksView.setTankTitle(tank1Position, tankManager.getTankOne().getName());
+        waterTanksView.setTankTitle(tank2Position, tankManager.getTankTwo().getName());
+        waterTanksView.setTankTitle(tank3Position, tankManager.getTankThree().getName());
+        waterTanksView.setTankTitle(tank4Position, tankManager.getTankFour().getName());
     }
 
     private void applyTankWaterTypes(TankManager tankManager) {
-        waterTanksView.setTankType(tank1Position, toCleaningState(tankManager.getTankOne().getWaterType()));
-        waterTanksView.setTankType(tank2Position, toCleaningState(tankManager.getTankTwo().getWaterType()));
-        waterTanksView.setTankType(tank3Position, toCleaningState(tankManager.getTankThree().getWaterType()));
-        waterTanksView.setTankType(tank4Position, toCleaningState(tankManager.getTankFour().getWaterType()));
+        waterTanksView.setTankType(tank1Position, toCleaningState(tankManager.getTankOne().getType()));
+        waterTanksView.setTankType(tank2Position, toCleaningState(tankManager.getTankTwo().getType()));
+        waterTanksView.setTankType(tank3Position, toCleaningState(tankManager.getTankThree().getType()));
+        waterTanksView.setTankType(tank4Position, toCleaningState(tankManager.getTankFour().getType()));
     }
 
     private void applyTankVisibility(TankManager tankManager) {
@@ -1434,12 +1439,12 @@ public class HomeActivity extends DrawerActivity
     private void initOutputStores() {
         // Each light group is sized by its resource array. This must run before any output event
         // arrives.
-        outputStateStore = new OutputStore(
+        outputStateStore = new StatusEvaluator(
                 getResources().getIntArray(R.array.light_btn_1_outputs).length,
                 getResources().getIntArray(R.array.light_btn_2_outputs).length,
                 getResources().getIntArray(R.array.light_btn_3_outputs).length);
-        outputCurrentStore = new CurrentStore();
-        currentStore = new CurrentsStore();
+        outputCurrentStore = new RegisterBank();
+        currentStore = new TankCounters();
     }
 
     private void notifyTemperature(Integer sensorIndex, Integer temperature) {

@@ -29,18 +29,18 @@ public class AboutDialogFragment extends DialogFragment {
     private DismissListener dismissListener;
 
     public interface StartListener {
-        void onStart();
+        void onRequestDeviceInfo();
     }
 
     public interface DismissListener {
-        void onDismissed();
+        void onCancelDeviceInfoRequest();
     }
 
     public AboutDialogFragment() {
     }
 
     public void show(AppCompatActivity activity) {
-        a(activity.getSupportFragmentManager(), "dialog_about");
+        show(activity.getSupportFragmentManager(), "dialog_about");
     }
 
     public void setStartListener(StartListener listener) {
@@ -52,7 +52,7 @@ public class AboutDialogFragment extends DialogFragment {
     }
 
     /**
-     * bmVersionText and progressBar are only assigned in c, so calling this before the dialog is
+     * bmVersionText and progressBar are only assigned in onCreateDialog, so calling this before the dialog is
      * built throws a NullPointerException.
      */
     public void setBmVersion(String version) {
@@ -61,40 +61,40 @@ public class AboutDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        MaterialDialog about = new MaterialDialog.Builder(m())
-                .a(R.string.about)
-                .a(R.layout.dialog_about, true)
-                .c(R.string.ok)
-                .b();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        MaterialDialog about = new MaterialDialog.Builder(requireContext())
+                .title(R.string.about)
+                .customView(R.layout.dialog_about, true)
+                .positiveText(R.string.ok)
+                .build();
 
         // Make links in the name label clickable:
-        TextView nameLabel = (TextView) about.g().findViewById(R.id.tv_name);
+        TextView nameLabel = (TextView) about.getCustomView().findViewById(R.id.tv_name);
         // Without a movement method, links in the label render but do not respond to taps.
         nameLabel.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Inject app and library version values:
-        ((TextView) about.g().findViewById(R.id.tv_app_library_versions))
-                .setText(String.format(a(R.string.about_versions),
+        ((TextView) about.getCustomView().findViewById(R.id.tv_app_library_versions))
+                .setText(String.format(getString(R.string.about_versions),
                         "1.9.0.1137",
                         "1.2.38"));
 
-        ((TextView) about.g().findViewById(R.id.tv_setec_api_lib_version))
+        ((TextView) about.getCustomView().findViewById(R.id.tv_setec_api_lib_version))
                 .setText("Setec API Version: 1.1.26");
 
-        bmVersionText = (TextView) about.g().findViewById(R.id.tv_bm_sw);
-        progressBar = (TintedProgressBar) about.g().findViewById(R.id.progress);
-        progressBar.setTintColor(ColorUtils.resolveColor(m(), R.attr.colorAccent));
+        bmVersionText = (TextView) about.getCustomView().findViewById(R.id.tv_bm_sw);
+        progressBar = (TintedProgressBar) about.getCustomView().findViewById(R.id.progress);
+        progressBar.setTintColor(ColorUtils.resolveColor(requireContext(), R.attr.colorAccent));
 
         return about;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         // Both listeners are optional; when none is set the callback is skipped.
         if (startListener != null) {
-            startListener.onStart();
+            startListener.onRequestDeviceInfo();
         }
     }
 
@@ -102,7 +102,7 @@ public class AboutDialogFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (dismissListener != null) {
-            dismissListener.onDismissed();
+            dismissListener.onCancelDeviceInfoRequest();
         }
     }
 }

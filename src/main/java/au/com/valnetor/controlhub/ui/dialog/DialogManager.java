@@ -52,10 +52,10 @@ public class DialogManager {
     public void showScanDevicesDialog(AppCompatActivity activity) {
         log.debug("Show scan device dialog");
         // One fragment is kept and reused: it is created on first use and shown again only when
-        // b() is null or not showing.
+        // getDialog() is null or not showing.
         if(null == scanDevicesFragment) {
             scanDevicesFragment = new ScanDevicesFragment();
-        }else if((null == scanDevicesFragment.b() || !scanDevicesFragment.b().isShowing())){
+        }else if((null == scanDevicesFragment.getDialog() || !scanDevicesFragment.getDialog().isShowing())){
             //show the dialog because it isn't showing
         }else{
             //dialog is already showing...do not instantiate a second.
@@ -71,7 +71,7 @@ public class DialogManager {
         log.debug("Show about dialog");
         if(null == aboutDialogFragment) {
             aboutDialogFragment = new AboutDialogFragment();
-        }else if((null == aboutDialogFragment.b() || !aboutDialogFragment.b().isShowing())) {
+        }else if((null == aboutDialogFragment.getDialog() || !aboutDialogFragment.getDialog().isShowing())) {
             //show the dialog because it isn't showing
         }else{
             //dialog is already showing...do not instantiate a second.
@@ -105,11 +105,11 @@ public class DialogManager {
     }
 
     /**
-     * False before the first showAboutDialog and whenever b() is null.
+     * False before the first showAboutDialog and whenever getDialog() is null.
      */
     public boolean isAboutDialogShowing() {
         return (aboutDialogFragment != null &&
-                aboutDialogFragment.b() != null && aboutDialogFragment.b().isShowing());
+                aboutDialogFragment.getDialog() != null && aboutDialogFragment.getDialog().isShowing());
     }
 
     /**
@@ -123,7 +123,7 @@ public class DialogManager {
         log.debug("Show scan device dialog");
         if(null == startScanDialogFragment) {
             startScanDialogFragment = new StartScanDialogFragment();
-        }else if((null == startScanDialogFragment.b() || !startScanDialogFragment.b().isShowing())){
+        }else if((null == startScanDialogFragment.getDialog() || !startScanDialogFragment.getDialog().isShowing())){
             //show the dialog because it isn't showing
         }else{
             //dialog is already showing...do not instantiate a second.
@@ -152,7 +152,7 @@ public class DialogManager {
 
     public boolean isScanDevicesDialogShowing() {
         return (scanDevicesFragment != null &&
-                scanDevicesFragment.b() != null && scanDevicesFragment.b().isShowing());
+                scanDevicesFragment.getDialog() != null && scanDevicesFragment.getDialog().isShowing());
     }
 
     public ScanDevicesFragment getScanDevicesFragment() {
@@ -164,7 +164,7 @@ public class DialogManager {
 
         // Dropping the reference makes the next showStartScanDialog build a new fragment.
         if (startScanDialogFragment != null) {
-            startScanDialogFragment.a();
+            startScanDialogFragment.dismiss();
             startScanDialogFragment = null;
         }
     }

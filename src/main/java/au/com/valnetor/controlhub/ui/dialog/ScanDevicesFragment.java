@@ -49,38 +49,38 @@ public class ScanDevicesFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
     }
 
     public void show(AppCompatActivity activity) {
-        a(activity.getSupportFragmentManager(), "found_devices");
+        show(activity.getSupportFragmentManager(), "found_devices");
     }
 
     /**
-     * adapter is only created in c, so this must not be called before the dialog is built.
+     * adapter is only created in onCreateDialog, so this must not be called before the dialog is built.
      */
     public void setDevices(List<DeviceIdentity> devices) {
         adapter.setDevices(devices);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        adapter = new DeviceListAdapter(m(), null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        adapter = new DeviceListAdapter(requireContext(), null);
 
-        return new MaterialDialog.Builder(m())
-                .a(R.string.scanning)
-                .a(adapter, this::onItemSelected)
-                .d(R.string.title_btn_cancel)
-                .b((dialog, which) -> onCancelClicked(dialog, which))
-                .b();
+        return new MaterialDialog.Builder(requireContext())
+                .title(R.string.scanning)
+                .adapter(adapter, this::onItemSelected)
+                .negativeText(R.string.title_btn_cancel)
+                .onNegative((dialog, which) -> onCancelClicked(dialog, which))
+                .build();
     }
 
     private void onItemSelected(MaterialDialog dialog, View view, int which, CharSequence text) {
         // which is the row position, used as an index into the adapter's devices.
         listener.onDeviceSelected(adapter.getDevice(which));
-        a();
+        dismiss();
     }
 
     /**

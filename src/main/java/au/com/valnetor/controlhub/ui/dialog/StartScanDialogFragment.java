@@ -37,22 +37,22 @@ public class StartScanDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
     }
 
     public void show(AppCompatActivity activity) {
-        a(activity.getSupportFragmentManager(), "start_scan_dialog");
+        show(activity.getSupportFragmentManager(), "start_scan_dialog");
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        return new MaterialDialog.Builder(m())
-                .a(R.string.title_dlg_connection)
-                .b(R.string.message_dlg_connection)
-                .c(R.string.title_btn_scan)
-                .a(new MaterialDialog.SingleButtonCallback() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new MaterialDialog.Builder(requireContext())
+                .title(R.string.title_dlg_connection)
+                .content(R.string.message_dlg_connection)
+                .positiveText(R.string.title_btn_scan)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Only the scan button notifies the host; cancel has no callback here, so
@@ -60,7 +60,7 @@ public class StartScanDialogFragment extends DialogFragment {
                         listener.onStartScanRequested();
                     }
                 })
-                .d(R.string.title_btn_cancel)
-                .b();
+                .negativeText(R.string.title_btn_cancel)
+                .build();
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import au.com.valnetor.controlhub.storage.status.ManagerState;
@@ -24,17 +25,17 @@ import java.util.Locale;
  */
 public class BatteryHealthFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.tv_current_solar)
     TextView solarCurrentTextView;
-    @BindView
+    @BindView(R.id.tv_outputs)
     TextView totalCurrentTextView;
-    @BindView
+    @BindView(R.id.tv_current_aux)
     TextView auxCurrentTextView;
-    @BindView
+    @BindView(R.id.tv_battery_current)
     TextView batteryCurrentTextView;
-    @BindView
+    @BindView(R.id.tv_battery_voltage)
     TextView batteryVoltageTextView;
-    @BindString
+    @BindString(R.string.battery_disconnected_placeholder)
     String dashPlaceholderText;
 
     private TankCounters readings;
@@ -59,14 +60,14 @@ public class BatteryHealthFragment extends Fragment {
 
     private void setSolarState(boolean isSolarConsumersActive) {
         final TextView tvSolarTitle = rootView.findViewById(R.id.tv_solar_title);
-        if (o() == null) {
+        if (getContext() == null) {
             return;
         }
         if (isSolarConsumersActive) {
-            tvSolarTitle.setTextColor(androidx.core.a.a_2.c(o(), R.color.orange_2));
+            tvSolarTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.orange_2));
             solarCurrentTextView.setVisibility(View.VISIBLE);
         } else {
-            tvSolarTitle.setTextColor(androidx.core.a.a_2.c(o(), R.color.light_grey));
+            tvSolarTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.light_grey));
             // The text is reset before hiding, so a stale reading is not shown when the view
             // becomes visible again.
             solarCurrentTextView.setText(dashPlaceholderText);
@@ -88,14 +89,14 @@ public class BatteryHealthFragment extends Fragment {
 
     private void setAuxState(boolean isAuxConsumersActive) {
         final TextView tvAuxTitle = rootView.findViewById(R.id.tv_aux_title);
-        if (o() == null) {
+        if (getContext() == null) {
             return;
         }
         if (isAuxConsumersActive) {
-            tvAuxTitle.setTextColor(androidx.core.a.a_2.c(o(), R.color.orange_2));
+            tvAuxTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.orange_2));
             auxCurrentTextView.setVisibility(View.VISIBLE);
         } else {
-            tvAuxTitle.setTextColor(androidx.core.a.a_2.c(o(), R.color.light_grey));
+            tvAuxTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.light_grey));
             auxCurrentTextView.setText(dashPlaceholderText);
             auxCurrentTextView.setVisibility(View.GONE);
         }
@@ -121,13 +122,13 @@ public class BatteryHealthFragment extends Fragment {
 
     private void setAcSourceState(boolean isAcSourceConsumersActive) {
         final TextView tvAcSourceTitle = rootView.findViewById(R.id.tv_source_ac);
-        if (o() == null) {
+        if (getContext() == null) {
             return;
         }
         if (isAcSourceConsumersActive) {
-            tvAcSourceTitle.setTextColor(androidx.core.a.a_2.c(o(), R.color.orange_2));
+            tvAcSourceTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.orange_2));
         } else {
-            tvAcSourceTitle.setTextColor(androidx.core.a.a_2.c(o(), R.color.light_grey));
+            tvAcSourceTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.light_grey));
         }
     }
 
@@ -203,5 +204,12 @@ public class BatteryHealthFragment extends Fragment {
 
     public void refresh() {
         updateDisplay();
+    }
+
+    /**
+     * True once the view exists, so the readings can be drawn.
+     */
+    public boolean isInitialized() {
+        return rootView != null;
     }
 }

@@ -159,7 +159,7 @@ public class ControlsFragment extends Fragment {
                 return null;
         }
 
-        return a(resourceId);
+        return getString(resourceId);
     }
 
     private void dispatchCommand(EventType command) {
@@ -191,8 +191,8 @@ public class ControlsFragment extends Fragment {
     private void setupSliders(View rootView) {
 
         // The start delay and the repeat interval both come from integer resources.
-        int startDelay = r().getInteger(R.integer.delay_before_relay_control_activation);
-        int interval = r().getInteger(R.integer.interval_between_relay_control_activation);
+        int startDelay = getResources().getInteger(R.integer.delay_before_relay_control_activation);
+        int interval = getResources().getInteger(R.integer.interval_between_relay_control_activation);
 
         retractButton = (ActivableImageButton) rootView.findViewById(R.id.btn_slider_retract);
         extendButton = (ActivableImageButton) rootView.findViewById(R.id.btn_slider_extend);
@@ -442,8 +442,8 @@ public class ControlsFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDetach() {
+        super.onDetach();
         // With the listener cleared, commands and inactive reasons are no longer delivered.
         listener = null;
     }
@@ -527,12 +527,12 @@ public class ControlsFragment extends Fragment {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
 
         // Set slide-outs visibility ON/OFF according to the selected hide slide-outs option in setting
-        Context context = m();
-        View rootView = B();
+        Context context = getContext();
+        View rootView = getView();
         // Visibility is left unchanged when either is null.
         if (context != null && rootView != null) {
             ActivableImageButton extendButton = (ActivableImageButton) rootView.
@@ -558,8 +558,8 @@ public class ControlsFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         // Cancels repeats so a slider held at this point stops dispatching commands.
         retractSliderTouch.cancel();
         extendSliderTouch.cancel();

@@ -109,6 +109,14 @@ public class TemperatureFragment extends Fragment
         }
     }
 
+    /**
+     * True once the view exists, so setTemperatures may update at once.
+     */
+    public boolean isInitialized()
+    {
+        return rootView != null;
+    }
+
     @Nullable
     private Integer getValidTemperature()
     {
