@@ -1303,7 +1303,7 @@ public class HomeActivity extends DrawerActivity
     }
 
     @Override
-    public void onBatteryProfileAvailable(BatteryProfileAvailabilityEvent result) {
+    public void onBatteryProfileAvailability(BatteryProfileAvailabilityEvent result) {
     }
 
     @Override
@@ -1363,9 +1363,9 @@ public class HomeActivity extends DrawerActivity
      * @param state the connection state to apply.
      */
     private void applyConnectionIcon(ConnectionState state) {
-        Drawable connectionIcon = ColorUtils.loadDrawable(this, connectionIconRes(state));
+        Drawable connectionIcon = ColorUtils.getDrawable(this, connectionIconRes(state));
         Drawable wrappedDrawable = DrawableCompat.wrap(connectionIcon);
-        DrawableCompat.setTint(wrappedDrawable, ColorUtils.loadColor(this, ConnectionIndicator.colorForState(state)));
+        DrawableCompat.setTint(wrappedDrawable, ColorUtils.getColor(this, ConnectionIndicator.colorForState(state)));
         bluetoothLogoView.setImageDrawable(wrappedDrawable);
 
         if (state == ConnectionState.AUTHENTICATED) {

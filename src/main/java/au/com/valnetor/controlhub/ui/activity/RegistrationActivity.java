@@ -119,7 +119,7 @@ public class RegistrationActivity extends InactivityDimActivity {
 
   private void setupActionBar(ActionBar actionBar) {
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
   }
 

@@ -119,16 +119,16 @@ public class SettingsActivity extends InactivityDimActivity implements
     private Handler mainHandler;
     private int devModeTapCount;
 
-    @BindView(R.id.tv_hide_tank_1_title)
+    @BindView(R.id.hide_tank_one_text_view)
     TextView hideTankOneTitle;
 
-    @BindView(R.id.tv_hide_tank_2_title)
+    @BindView(R.id.hide_tank_two_text_view)
     TextView hideTankTwoTitle;
 
-    @BindView(R.id.tv_hide_tank_3_title)
+    @BindView(R.id.hide_tank_three_text_view)
     TextView hideTankThreeTitle;
 
-    @BindView(R.id.tv_hide_tank_4_title)
+    @BindView(R.id.hide_tank_four_text_view)
     TextView hideTankFourTitle;
 
     @Min(value = 50, messageResId = R.string.battery_capacity_too_small)
@@ -142,15 +142,15 @@ public class SettingsActivity extends InactivityDimActivity implements
     private boolean capacityEdited;
     private boolean capacityValid;
     private Validator validator;
-    @BindView(R.id.sensor_settings_btn)
+    @BindView(R.id.btn_sensor_settings)
     Button sensorSettingsButton;
-    @BindView(R.id.battery_levels_btn)
+    @BindView(R.id.btn_battery_levels)
     Button batteryLevelsButton;
-    @BindView(R.id.open_preferences_btn)
+    @BindView(R.id.btn_open_preferences)
     Button openPreferencesButton;
-    @BindView(R.id.sensor_settings_section)
+    @BindView(R.id.sensor_settings_tile)
     View sensorSettingsSection;
-    @BindView(R.id.switch_show_sensors_section)
+    @BindView(R.id.battery_levels_tile)
     View batteryLevelsSection;
 
     private ServiceClient localSettings;
@@ -322,6 +322,10 @@ public class SettingsActivity extends InactivityDimActivity implements
 
     private void openSensorSettings(View view) {
         startActivity(new Intent(this, SensorSettingsActivity.class));
+    }
+
+    private void onHideTankOneChanged(CompoundButton compoundButton, boolean checked) {
+        tankPreferences.setHideTankOne(checked);
     }
 
     private void onHideTankThreeChanged(CompoundButton compoundButton, boolean checked) {
@@ -498,8 +502,8 @@ public class SettingsActivity extends InactivityDimActivity implements
         }
 
         @Override
-        public void onRemoteKeyChanged(boolean isRemoteKey) {
-            super.onRemoteKeyChanged(isRemoteKey);
+        public void onSensorsAvailable(boolean isRemoteKey) {
+            super.onSensorsAvailable(isRemoteKey);
             if (batteryLevelsSection != null) {
                 setBatteryLevelsVisible(isRemoteKey);
             }
@@ -579,7 +583,7 @@ public class SettingsActivity extends InactivityDimActivity implements
         }
 
         @Override
-        public void onShuntStatusChanged(boolean telemetrySensorConnected, boolean chargerConnected) {
+        public void onShuntAttentionChanged(boolean telemetrySensorConnected, boolean chargerConnected) {
             if (BooleanLogic.andNot(telemetrySensorConnected, chargerConnected)) {
                 shuntAttentionIcon.setVisibility(View.VISIBLE);
             } else {
@@ -588,7 +592,7 @@ public class SettingsActivity extends InactivityDimActivity implements
         }
 
         @Override
-        public void onDeviceInfo(String info) {
+        public void onBmVersion(String info) {
             showInfoMessage(info);
         }
     };
@@ -1039,7 +1043,7 @@ public class SettingsActivity extends InactivityDimActivity implements
         setBatteryLevelsVisible(tankPreferences.isShowSensors());
         batteryLevelsButton.setOnClickListener(this::openBatteryLevels);
 
-        // Shown if either preference is set. Only onRemoteKeyChanged hides it again.
+        // Shown if either preference is set. Only onSensorsAvailable hides it again.
         if (tankPreferences.isAllowCommonAppSettingsUsage() || tankPreferences.isShowSensors()) {
             sensorSettingsSection.setVisibility(View.VISIBLE);
         }
@@ -1052,6 +1056,7 @@ public class SettingsActivity extends InactivityDimActivity implements
         super.onDestroy();
         // Removes the listener added in onCreate by registerConnectionListener.
         EventDispatcher.getInstance().removeListener(connectionListener);
+        lockScreenManager.stopListening(this);
     }
 
     @Override

@@ -59,12 +59,12 @@ public class WelcomeActivity extends InactivityDimActivity {
 
     private void setupActionBar(ActionBar actionBar) {
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             // Replaces the action bar with a custom view, blanks its title, and hides the
             // bluetooth logo and the shunt attention icon.
             View actionBarView = LayoutInflater.from(this).inflate(R.layout.action_bar_main, null);
             actionBar.setCustomView(actionBarView);
-            actionBar.c(true);
+            actionBar.setDisplayShowCustomEnabled(true);
             ((TextView) actionBarView.findViewById(R.id.tv_title)).setText("");
 
             ((ImageView) actionBarView.findViewById(R.id.iv_settings_bmpro_logo)).setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.ic_logo_text));

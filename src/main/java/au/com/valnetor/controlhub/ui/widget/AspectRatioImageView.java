@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import au.com.valnetor.controlhub.CustomAttrs;
+import au.com.valnetor.jhub.mobile.R;
 
 /**
  * Sizes itself from the one exact dimension, keeping ratioWidth:ratioHeight. Both ratio values
@@ -21,7 +21,7 @@ public final class AspectRatioImageView extends AppCompatImageView
     public AspectRatioImageView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CustomAttrs.Styleables.AspectRatioImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView);
         // Styleable index 1 is the width and index 0 the height. These indices must follow the
         // attribute order in the styleable.
         ratioWidth = typedArray.getInteger(1, 1);

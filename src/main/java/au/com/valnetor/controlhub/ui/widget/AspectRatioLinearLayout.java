@@ -2,15 +2,16 @@ package au.com.valnetor.controlhub.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v7.widget.al;
 import android.util.AttributeSet;
 
-import au.com.valnetor.controlhub.ResourceIds;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import au.com.valnetor.jhub.mobile.R;
 
 /**
  * Keeps a ratioWidth:ratioHeight shape. At least one side must be measured EXACTLY.
  */
-public class AspectRatioLinearLayout extends al {
+public class AspectRatioLinearLayout extends LinearLayoutCompat {
 
     private int ratioWidth;
     private int ratioHeight;
@@ -21,7 +22,7 @@ public class AspectRatioLinearLayout extends al {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.AspectRatioLinearLayout);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioLinearLayout);
         // Both parts default to 1, so a layout without the attributes comes out square.
         ratioWidth = attributes.getInteger(1, 1);
         ratioHeight = attributes.getInteger(0, 1);

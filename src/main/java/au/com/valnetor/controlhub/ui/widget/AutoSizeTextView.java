@@ -24,7 +24,7 @@ public class AutoSizeTextView extends View {
     private Rect textBounds;
 
     public AutoSizeTextView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
 
         logger = LoggerFactory.getLogger(AutoSizeTextView.class);
         textBounds = new Rect();

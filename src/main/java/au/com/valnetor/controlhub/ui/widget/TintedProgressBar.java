@@ -24,7 +24,7 @@ public class TintedProgressBar extends ProgressBar {
      * pixel that color, keeping the drawable's own alpha.
      */
     private void applyTint() {
-        getIndeterminateDrawable().setColorFilter( new LightingColorFilter( 0xff000000, ColorUtils.getAttrColor(getContext(), R.attr.colorPrimary ) ) );
+        getIndeterminateDrawable().setColorFilter( new LightingColorFilter( 0xff000000, ColorUtils.resolveColor(getContext(), R.attr.colorPrimary ) ) );
     }
 
     public void setTintColor( int color ) {
