@@ -20,7 +20,7 @@ import java.util.Random;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class ControlHubApplication extends androidx.i.b_2 {
+public class ControlHubApplication extends androidx.multidex.MultiDexApplication {
     private WatchdogStarter localManager;
     public Logger log = LoggerFactory.getLogger(ControlHubApplication.class);
     /**
@@ -49,7 +49,7 @@ public class ControlHubApplication extends androidx.i.b_2 {
         // TankManager must be initialised before its setup flag is read just below to configure
         // logging.
         TankManager.getInstance().init(getApplicationContext());
-        ConnectionManager.getInstance().addDevice(new SettingsStore(getApplicationContext()));
+        ConnectionManager.getInstance().setStorage(new SettingsStore(getApplicationContext()));
         boolean setupComplete = TankManager.getInstance().isSetupComplete();
         LogConfigurator.initLogging(getApplicationContext(), setupComplete, false);
         SettingsStore settings = new SettingsStore(this);

@@ -43,6 +43,9 @@ public abstract class DrawerActivity extends InactivityDimActivity {
 
 
         toolbar.setNavigationOnClickListener(view -> onSettingsClicked(view));
+        // Not given the toolbar, so the settings navigation icon and its click stay as set above.
+        drawerToggle = new ActionBarDrawerToggle(this, findViewById(R.id.drawer_layout),
+                R.string.app_name, R.string.app_name);
 
         contentContainer = (FrameLayout) findViewById(R.id.vg_content);
     }

@@ -1146,7 +1146,7 @@ public class HomeActivity extends DrawerActivity
 
     @Override
     public void onShuntAttentionChanged(boolean attentionStateChanged, boolean alarmOn) {
-        shuntAttentionView.setVisibility(BooleanLogic.isAttentionState(attentionStateChanged, alarmOn)
+        shuntAttentionView.setVisibility(BooleanLogic.andNot(attentionStateChanged, alarmOn)
                 ? View.VISIBLE
                 : View.GONE);
     }
