@@ -118,8 +118,8 @@ public final class MessageFactory {
 			case MSG_CMD:
 				if (3 != data.length)
 					throw new IllegalArgumentException("Must be 3 bytes long");
-				boolean open = data[0] == 0 ? false : true;
-				int id = MessageCodec.readInt(data, 1);
+				boolean open = data[2] == 0 ? false : true;
+				int id = MessageCodec.readShort(data, 0);
 				DeviceId rd = DeviceRegistry.getInstance().getDevice(id);
 				return new ConsoleRouteCommand(deviceId, open, rd);
 			default:
@@ -197,12 +197,12 @@ public final class MessageFactory {
 			switch (messageType) {
 			case MSG_CMD_RESP:
 			case MSG_QUERY_RESP: 
-				return new MemoryPeekResponse(messageType, deviceId, data);
+				return new ResponseMessage(messageType, deviceId, data);
 			case MSG_QUERY:
 				// Same layout as xreg: first int at offset 0, second int at offset 4.
 				return new MemoryGetQuery(deviceId, MessageCodec.readInt(data));
 			case MSG_CMD:
-				return new MemoryPokeCommand(deviceId, MessageCodec.readInt(data), MessageCodec.readInt(data, 4));
+				return new IntPairCommand(deviceId, MessageCodec.readInt(data), MessageCodec.readInt(data, 4));
 			default:
 				break;
 			}

@@ -25,7 +25,6 @@ import au.com.valnetor.protocol.MessageFilter;
 import au.com.valnetor.protocol.MessageHandler;
 import au.com.valnetor.protocol.MessageType;
 import au.com.valnetor.protocol.TimedDevice;
-import org.common.logging.LogHelper;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -149,7 +148,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         // timeOffset is the validity window for cached answers. timeBase is passed to queryItem as
         // its timeout.
         this.timeOffset = DeviceFactory.getInstance().getTimeout();
-        this.timeBase = DeviceFactory.getInstance().getLastSeen();
+        this.timeBase = DeviceFactory.getInstance().getPollInterval();
         this.messageDelay = link.getMessageDelay();
         // Starting the send clock at construction time means the first query waits one full
         // messageDelay.
@@ -248,7 +247,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         try {
             return Long.toString(this.readUptime());
         } catch (UnsupportedOperationException ex) {
-            LogHelper.logThrowing(LOG, Level.SEVERE, CLASS_NAME2 + "(" + this.toString() + ")", "getUptime", ex);
+            LOG.logp(Level.SEVERE, CLASS_NAME2 + "(" + this.toString() + ")", "getUptime", "THROW", ex);
             return "uterr";
         }
     }
@@ -439,7 +438,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * @return true if the message was processed else false
      * @see #processMessage(Message2)
      */
-    protected boolean handleHwVersion2(HwVersionResponse msg) {
+    protected boolean handleHwVersion(HwVersionResponse msg) {
         LOG.entering(CLASS_NAME2 + "(" + this.toString() + ")", "handleHwVersion2", msg);
         // The plain response does not change hwVersionSupport.
         this.setHardwareMajor(msg.getMajor());
@@ -458,7 +457,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * @return true if the message was processed else false
      * @see #processMessage(Message2)
      */
-    protected boolean handleHwVersion1(HwVersionResponse2 msg) {
+    protected boolean handleHwVersion(HwVersionResponse2 msg) {
         LOG.entering(CLASS_NAME2 + "(" + this.toString() + ")", "handleHwVersion1", msg);
         if (msg.getIndex() != 1) {
             LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")", "handleHwVersion1", false);
@@ -541,15 +540,14 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * @see DeviceRegistry
      */
     @Override
-    public boolean handleMessage(final Message2 msg) {
+    public boolean handle(final Message2 msg) {
         // Tried in order: exact id, then the class-based match, then broadcast. Anything else goes
         // to defaultProcess. A null message throws NullPointerException.
         if (msg.getDeviceId().equals(this.deviceId)) {
             // Exact match
             return this.processMessage(msg);
         } else if (msg.getDeviceId().isValid()
-                && msg.getDeviceId().getClass().isInstance(
-                        this.deviceId.getClass())) {
+                && this.deviceId.getClass().isInstance(msg.getDeviceId())) {
             return this.processMessage(msg);
         } else if (msg.getDeviceId().isBroadcast()) {
             // Process broadcasts
@@ -632,7 +630,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         }
 
         // Identification is only taken from query responses
-        if (MessageType.MSG_QUERY_RESP == msg.getCount()) {
+        if (MessageType.MSG_QUERY_RESP == msg.getType()) {
             switch (msg.getDataId()) {
                 case DATA_ID_IDENTIFY_INDEX:
                     LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")",
@@ -650,11 +648,11 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
             case DATA_ID_HW_VERSION_IDX:
                 LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")",
                         "processAnouncementResp", "handleHwVersion1");
-                return this.handleHwVersion1((HwVersionResponse2) msg);
+                return this.handleHwVersion((HwVersionResponse2) msg);
             case DATA_ID_HW_VERSION:
                 LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")",
                         "processAnouncementResp", "handleHwVersion2");
-                return this.handleHwVersion2((HwVersionResponse) msg);
+                return this.handleHwVersion((HwVersionResponse) msg);
             case DATA_ID_UPTIME_SEC:
                 LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")",
                         "processAnouncementResp", "handleUptime");
@@ -704,8 +702,13 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
                             "THROW", ex);
                 }
             }
-            returnVal = this.adapter.accepts(msg);
-            // The stamp is taken after accepts() returns, so the gap is measured from the end of
+            try {
+                returnVal = this.adapter.sendMessage(msg);
+            } catch (IOException ex) {
+                LOG.logp(Level.SEVERE, CLASS_NAME2, "sendMessage", "THROW", ex);
+                returnVal = false;
+            }
+            // The stamp is taken after sendMessage() returns, so the gap is measured from the end of
             // one send to the start of the next.
             this.lastSendTime = Calendar.getInstance().getTimeInMillis();
             // Wakes any senders blocked in wait() so they recheck the interval against the new
@@ -722,7 +725,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      *
      * @param msg The message in question
      * @return true if the message has been processed some device or ignored.
-     * @see #handleMessage(Message2)
+     * @see #handle(Message2)
      */
     protected boolean defaultProcess(final Message2 msg) {
         // Messages not addressed to this device are reported as used. Subclasses can override this
@@ -734,10 +737,10 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * Query the software version before returning the stored value.
      */
     @Override
-    public String getDataHex() {
+    public String getSoftwareVersion() {
         // Blocks for up to about 3 s if the software version has expired.
         this.queryItemDefault(this.swVersionItem);
-        return super.getDataHex();
+        return super.getSoftwareVersion();
     }
 
     /**
@@ -752,15 +755,15 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
      * @see #handleSwVersion(SwVersionResponse)
      * @see #handleIdentify1(IdentifyIndexResponse)
      * @see #handleIdentify2(IdentifyResponse)
-     * @see #handleHwVersion1(HwVersionResponse2)
-     * @see #handleHwVersion2(HwVersionResponse)
+     * @see #handleHwVersion(HwVersionResponse2)
+     * @see #handleHwVersion(HwVersionResponse)
      * @see #handleUptime(UptimeResponse)
      */
     protected boolean processMessage(final Message2 msg) {
         LOG.finest("Processing message " + msg);
         // Commands and queries sent to this device are logged and reported as unused. Command
         // NACKs go to the overridable default, which only logs them.
-        switch (msg.getCount()) {
+        switch (msg.getType()) {
             case MSG_ANNOUNCE:
             case MSG_QUERY_RESP:
             case MSG_CMD_RESP:
@@ -1023,7 +1026,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
                 String str = CanDeviceQuery.super.getSerialNumber();
                 res = super.isSatisfied() && (str != null);
             } catch (IllegalStateException ex) {
-                LogHelper.logThrowing(logger, Level.SEVERE, this.toString(), "getSerialNumber", ex);
+                logger.logp(Level.SEVERE, this.toString(), "getSerialNumber", "THROW", ex);
                 return false;
             }
             return res;
@@ -1055,7 +1058,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
                 int major = CanDeviceQuery.super.getSoftwareMajor();
                 res = super.isSatisfied() && (major != -1);
             } catch (IllegalStateException ex) {
-                LogHelper.logThrowing(logger, Level.SEVERE, this.toString(), "getSoftwareVersionMajor", ex);
+                logger.logp(Level.SEVERE, this.toString(), "getSoftwareVersionMajor", "THROW", ex);
                 return false;
             }
             return res;

@@ -1,10 +1,7 @@
 package au.com.valnetor.battery.device;
 
-import au.com.valnetor.ControlDevice;
 import au.com.valnetor.b.a.b.control.ControlOnCmd;
 
-import java.io.IOException;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -29,15 +26,15 @@ final class ControlSender {
 	if (device == null) {
 	    throw new NullPointerException("Owner device cannot be null!");
 	}
-	// Required because getControlCount casts the device to ControlDevice.
-	if (!(device instanceof ControlDevice)) {
+	// Required because getControlCount casts the device to au.com.valnetor.SourceDevice.
+	if (!(device instanceof au.com.valnetor.SourceDevice)) {
 	    throw new IllegalArgumentException("Must implement Control Device");
 	}
 	this.device = device;
     }
 
     private int getControlCount() {
-	return ((ControlDevice) device).getControlCount();
+	return ((au.com.valnetor.SourceDevice) device).getSourceCount();
     }
 
     /**
@@ -53,14 +50,8 @@ final class ControlSender {
 	if (control >= getControlCount() || control < 0) {
 	    throw new IllegalArgumentException("control(" + control + ") is out of range 0-" + (getControlCount() - 1));
 	}
-	try {
-	    // The index fits the byte cast because of the range check above. An IOException is logged
-	    // and reported as false.
-	    return device.sendMessage(new ControlOnCmd(device.getDeviceId(), (byte) control, state));
-	} catch (IOException e) {
-	    logger.logp(Level.SEVERE, device.getClass().getName(), "sendMessage", "THROW", e);
-	    return false;
-	}
+	// The index fits the byte cast because of the range check above.
+	return device.sendMessage(new ControlOnCmd(device.getDeviceId(), (byte) control, state));
     }
 
     
