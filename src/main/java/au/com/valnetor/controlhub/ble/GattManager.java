@@ -675,12 +675,12 @@ public class GattManager
     }
 
     @Override
-    public void onItemRemoved(GattRequest request) {
+    public void onTimeout(GattRequest request) {
         onOperationTimeout(request);
     }
 
     @Override
-    public void onItemStarted(GattRequest request) {
+    public void handleOperation(GattRequest request) {
         processRequest(request);
     }
 

@@ -183,7 +183,7 @@ public class ConnectionManager {
    * list.
    */
   public DeviceIdentity getCurrentDevice() {
-    List<DeviceIdentity> devices = storage.getDevices();
+    List<? extends DeviceIdentity> devices = storage.getDevices();
     if (devices != null && !devices.isEmpty()) {
       return devices.get(0);
     } else {

@@ -12,7 +12,7 @@ public class TankSerializer {
      * them back in.
      */
     public String serialize(DeviceStatus deviceStatus) {
-        return deviceStatus.getName() + ";=;" + deviceStatus.getAddress() + ";=;" + deviceStatus.getConnectionState().getCode();
+        return deviceStatus.getName() + ";=;" + deviceStatus.getAddress() + ";=;" + deviceStatus.getState().getCode();
     }
 
     /**
