@@ -1182,8 +1182,15 @@ public class HomeActivity extends DrawerActivity
         batteryView.setBatteryLevel(value);
     }
 
-    @Override
     public void onBatteryStatus(int value) {
+    }
+
+    @Override
+    public void onBatteryChargeVoltage(int value) {
+    }
+
+    @Override
+    public void onOverallStateFetched() {
     }
 
     @Override
@@ -1311,7 +1318,6 @@ public class HomeActivity extends DrawerActivity
 
     }
 
-    @Override
     public void onBatteryVoltageRequested() {
         requestBatteryVoltage();
     }
