@@ -1,6 +1,6 @@
 // Test-scope stand-in of the hub device (no real device in tests), on Robolectric's Bluetooth shadows.
 // It advertises as the app's scanner expects, accepts the GATT connection the app makes, runs the
-// challenge/answer authentication, carries CAN frames to its device model (HubCan) and serves the
+// challenge/answer authentication (the app's CodeAuthenticator scheme), carries CAN frames to its device model (HubCan) and serves the
 // sensor and common-app-settings characteristics (HubSensors). GATT callbacks come from the hub's own
 // thread, as they come from a binder thread on a phone.
 package au.com.valnetor.hub;
@@ -19,14 +19,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import au.com.valnetor.controlhub.auth.ChallengeAuthenticator;
+import au.com.valnetor.controlhub.auth.CodeAuthenticator;
 import au.com.valnetor.controlhub.storage.SettingsStore;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -48,8 +47,8 @@ public final class FakeHub {
     public static final UUID SETTINGS_SERVICE = UUID.fromString("c04f1900-8862-424e-8004-576f6dc04f19");
     public static final UUID SETTINGS = UUID.fromString("c04f1902-8862-424e-8004-576f6dc04f19");
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** Authentication result notified after the answer: one byte. */
-    public static final byte AUTH_OK = 1, AUTH_REFUSED = 0;
+    /** Authentication result notified after the answer: one byte (the app's ChallengeAuthenticator reads it). */
+    public static final byte AUTH_OK = ChallengeAuthenticator.RESULT_OK, AUTH_REFUSED = 0;
     static final int CHALLENGE_LENGTH = 16;
 
     public final HubCan can;
@@ -256,7 +255,7 @@ public final class FakeHub {
         if (c == null) {
             return;
         }
-        authenticated = !refuseAuth && Arrays.equals(answer, expectedAnswer(c, code()));
+        authenticated = !refuseAuth && Arrays.equals(answer, CodeAuthenticator.answer(code(), c));
         challenge = authenticated ? c : null;
         notify(AUTH, new byte[] {authenticated ? AUTH_OK : AUTH_REFUSED});
     }
@@ -267,38 +266,6 @@ public final class FakeHub {
         }
         byte[] id = new SettingsStore(context).getAuthIdentifier();
         return id == null ? "" : new String(id);
-    }
-
-    /**
-     * The answer to a challenge for a code. The app's CodeAuthenticator computes it when it offers a
-     * method taking the challenge (static with the code, or on an instance built from the code);
-     * otherwise the first 16 bytes of SHA-256(code UTF-8 | challenge).
-     */
-    static byte[] expectedAnswer(byte[] challenge, String code) {
-        try {
-            Class<?> type = Class.forName("au.com.valnetor.controlhub.auth.CodeAuthenticator");
-            for (Method m : type.getMethods()) {
-                Class<?>[] p = m.getParameterTypes();
-                if (m.getReturnType() != byte[].class || p.length == 0 || p[0] != byte[].class) {
-                    continue;
-                }
-                if (Modifier.isStatic(m.getModifiers()) && p.length == 2 && p[1] == String.class) {
-                    return (byte[]) m.invoke(null, challenge, code);
-                }
-                if (!Modifier.isStatic(m.getModifiers()) && p.length == 1) {
-                    return (byte[]) m.invoke(type.getConstructor(String.class).newInstance(code), (Object) challenge);
-                }
-            }
-        } catch (ReflectiveOperationException | LinkageError e) {
-            // no answer computation offered by the app: the stand-in's own scheme below
-        }
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            digest.update(code.getBytes(StandardCharsets.UTF_8));
-            return Arrays.copyOf(digest.digest(challenge), 16);
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---- notifications ----
