@@ -27,8 +27,10 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -109,7 +111,7 @@ public final class FakeHub {
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -60,
                 System.nanoTime());
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result);
-        Set<ScanCallback> callbacks = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks();
+        List<ScanCallback> callbacks = new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks());
         new Handler(Looper.getMainLooper()).post(() -> {
             for (ScanCallback callback : callbacks) {
                 callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
