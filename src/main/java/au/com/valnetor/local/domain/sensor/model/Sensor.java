@@ -73,6 +73,14 @@ public abstract class Sensor {
         return this.type;
     }
 
+    public SensorLocation getLocation() {
+        return this.location;
+    }
+
+    public SensorData getData() {
+        return this.data;
+    }
+
     public Date getSensorDataInvalidDate() {
         return this.sensorDataInvalidDate;
     }

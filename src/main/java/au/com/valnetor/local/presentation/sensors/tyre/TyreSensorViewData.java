@@ -1,8 +1,10 @@
 package au.com.valnetor.local.presentation.sensors.tyre;
 
+import au.com.valnetor.local.domain.sensor.model.AlertType;
 import au.com.valnetor.local.domain.sensor.model.PressureUnit;
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
 import au.com.valnetor.local.domain.sensor.threshold.TyreThresholds;
+import au.com.valnetor.local.domain.text.TemperatureKt;
 
 import java.util.Objects;
 
@@ -26,6 +28,31 @@ public final class TyreSensorViewData {
         this.pressureUnit = pressureUnit;
         this.dataInvalid = dataInvalid;
         this.thresholds = thresholds;
+    }
+
+    /**
+     * The pressure in the unit shown, e.g. "220 kPa" or "32 psi"; "-" while the reading is stale.
+     */
+    public final String getPressureText() {
+        return dataInvalid ? "-" : (pressureUnit == PressureUnit.PSI ? TemperatureKt.toPsi(pressure) : Math.round(pressure)) + " " + pressureUnit.getSymbol();
+    }
+
+    public final String getTemperatureText() {
+        return dataInvalid ? "-" : TemperatureKt.formatTemperature(temperature, temperatureUnit);
+    }
+
+    /**
+     * Below the minimum pressure limit (both in kPa); a stale reading raises no alert.
+     */
+    public final boolean isPressureLow() {
+        return !dataInvalid && pressure < thresholds.getMinimumPressure(pressureUnit);
+    }
+
+    /**
+     * Above the maximum temperature limit (both in °C); a stale reading raises no alert.
+     */
+    public final boolean isTemperatureHigh() {
+        return !dataInvalid && temperature > thresholds.getThreshold(AlertType.MAX_TEMPERATURE, thresholds.getMaximumThresholdTyreTemperature());
     }
 
     @Override
