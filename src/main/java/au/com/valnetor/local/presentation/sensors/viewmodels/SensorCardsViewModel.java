@@ -84,12 +84,12 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
                         sensorUseCase.observeErrorsFor(SensorKind.TYRE));
         Observable<Triple<Pair<List<SensorSlot>, TyreThresholds>, Pair<Boolean, Optional<SensorErrorState.SensorError>>, Boolean>> observeAvailableSlots =
                 io.reactivex.rxkotlin.Observables.INSTANCE.combineLatest(sensorAndSensorSettingsObservable, pairingAndErrorObservable, observeConnectionUseCase.observeConnected());
-        // Every emission from any combined source first checks the pairing toggle, then rebuilds
-        // the card mode and cards.
+        // Every emission from any combined source first rebuilds the card mode and cards, then
+        // checks the pairing toggle.
         getPresenter().add(
                 // the helper is called with its default arguments
                 RxSchedulersKt.observeOnMainDelayError(observeAvailableSlots, false)
-                        .doOnNext(state -> onPairingStateChanged(this, state))
+                        .doAfterNext(state -> onPairingStateChanged(this, state))
                         .subscribe(slots -> onSensorsChanged(this, slots))
         );
     }

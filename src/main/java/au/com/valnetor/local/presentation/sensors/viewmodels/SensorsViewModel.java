@@ -107,10 +107,10 @@ public final class SensorsViewModel extends BaseSensorViewModel {
                 results,
                 "Observables.combineLatest(sensorUseCase.observeSensors(), isUnpairingSubject, sensorUseCase.observeSensorErrorsOfType(TEMPERATURE), observeConnectionUseCase.observeIsConnected(), ::Tuple4)");
 
-        // For each emission, onUnpairingChanged is chained ahead of onSensorDataChanged.
+        // For each emission, onUnpairingChanged runs after onSensorDataChanged.
         io.reactivex.disposables.Disposable sub =
                 RxSchedulersKt.observeOnMainDelayError(results, false)
-                        .doOnNext(tuple4 -> onUnpairingChanged(SensorsViewModel.this, tuple4))
+                        .doAfterNext(tuple4 -> onUnpairingChanged(SensorsViewModel.this, tuple4))
                         .subscribe(tuple4 -> onSensorDataChanged(SensorsViewModel.this, tuple4));
 
         disposables.add(sub);
@@ -385,7 +385,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
     /**
      * Turns unpairing mode off whenever the flag is on but the button pair is not Done. This reads
-     * pairingState as set by the previous emission, because it runs before this emission's update.
+     * pairingState as this emission's update set it.
      */
     private static final void onUnpairingChanged(SensorsViewModel viewModel, Tuple4 it) {
         Boolean isUnpairing = (Boolean) it.getSecond();
