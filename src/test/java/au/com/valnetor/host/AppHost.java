@@ -26,7 +26,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,7 +44,7 @@ public final class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
-    public final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     public AppHost() {
         shadowApp.setBindServiceCallsOnServiceConnectedDirectly(true);
@@ -74,12 +76,32 @@ public final class AppHost {
         return next.get();
     }
 
-    /** Runs the main looper for the given time, following the intents the app records on the way. */
+    /**
+     * Lets the given time pass, on the main looper's clock and for the app's own threads, following the
+     * intents the app records on the way.
+     */
     public Activity idle(long millis) {
+        return run(millis, true);
+    }
+
+    /** Moves only the main looper's clock (for long waits that no thread of the app sleeps through). */
+    public Activity advance(long millis) {
+        return run(millis, false);
+    }
+
+    private Activity run(long millis, boolean realTime) {
         long step = 100;
-        for (long done = 0; done <= millis; done += step) {
+        for (long done = 0; done < millis; done += step) {
             follow();
-            if (done < millis) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis - done)));
+            long slice = Math.min(step, millis - done);
+            if (realTime) {
+                try {
+                    Thread.sleep(slice);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(slice));
         }
         follow();
         return current();
@@ -107,10 +129,16 @@ public final class AppHost {
     @SuppressWarnings("unchecked")
     private void startServices() {
         for (Intent intent; (intent = shadowApp.getNextStartedService()) != null; ) {
+            ServiceController<? extends Service> running = services.get(intent.getComponent().getClassName());
+            if (running != null) {
+                running.withIntent(intent).startCommand(0, 1);
+                continue;
+            }
             try {
                 Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-                services.add(service);
+                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create();
+                services.put(type.getName(), service);
+                service.startCommand(0, 1);
                 IBinder binder = service.get().onBind(intent);
                 shadowApp.setComponentNameAndServiceForBindService(intent.getComponent(), binder);
                 for (ServiceConnection connection : shadowApp.getBoundServiceConnections()) {
@@ -122,15 +150,26 @@ public final class AppHost {
         }
     }
 
+    /** The running service of that class, or null. */
+    @SuppressWarnings("unchecked")
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> service = services.get(type.getName());
+        return service == null ? null : (T) service.get();
+    }
+
     public Activity current() {
         return activities.isEmpty() ? null : activities.peek().get();
     }
 
-    /** The app's windows, the top one last. */
+    /** The windows of the current activity (its own and its dialogs'), the top one last. */
     public List<View> windows() {
+        List<View> hidden = new ArrayList<>();
+        for (ActivityController<? extends Activity> activity : activities) {
+            if (activity.get() != current()) hidden.add(activity.get().getWindow().getDecorView());
+        }
         List<View> views = new ArrayList<>();
         for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
-            if (view.isShown()) views.add(view);
+            if (view.isShown() && !hidden.contains(view)) views.add(view);
         }
         return views;
     }
@@ -232,6 +271,7 @@ public final class AppHost {
     /** Stops the activities and services the host started. */
     public void close() {
         while (!activities.isEmpty()) activities.pop().pause().stop().destroy();
-        for (ServiceController<? extends Service> service : services) service.destroy();
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        services.clear();
     }
 }

@@ -1,5 +1,6 @@
 package au.com.valnetor.host;
 
+import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ public class AppStart {
 
     @Test
     public void run() {
+        File[] old = new File("target/screens").listFiles();
+        if (old != null) for (File file : old) file.delete();
         HubHost.present(host);
         host.launch();
         show("start");
