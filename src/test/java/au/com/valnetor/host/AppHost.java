@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
@@ -29,6 +30,7 @@ import java.util.Deque;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -231,6 +233,14 @@ public final class AppHost {
     /** Taps the view that shows the label (or has that id name), and lets the app run. */
     public Activity tap(String label) {
         View view = find(label);
+        for (View item = view; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                return idle(500);
+            }
+        }
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         return idle(500);
@@ -273,5 +283,7 @@ public final class AppHost {
         while (!activities.isEmpty()) activities.pop().pause().stop().destroy();
         for (ServiceController<? extends Service> service : services.values()) service.destroy();
         services.clear();
+        GlobalContextKt.stopKoin(); // the application starts Koin, which refuses a second start
+
     }
 }
