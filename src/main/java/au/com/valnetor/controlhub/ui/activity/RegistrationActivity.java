@@ -168,11 +168,12 @@ public class RegistrationActivity extends InactivityDimActivity {
     Intent intent = new Intent(this, HomeActivity.class);
     Bundle bundle = new Bundle();
     bundle.putBoolean("enqueueLockScreen", false);
-    // CLEAR_TOP with NEW_TASK removes activities stacked above an existing home screen, so back
-    // from home does not return here.
+    // CLEAR_TOP with NEW_TASK removes activities stacked above an existing home screen; this one
+    // also finishes, so back from home does not return here when no home screen was below it.
     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.putExtras(bundle);
     startActivity(intent);
+    finish();
   }
 
   private void saveRegistration() {
