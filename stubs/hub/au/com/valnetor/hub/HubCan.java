@@ -34,7 +34,7 @@ public final class HubCan {
     private final Map<Integer, Integer> params = new HashMap<>(); // (profile << 16 | param) -> value
 
     // control node (CN101)
-    private final int[] tanks = {50, 75, 100, 25};
+    private final int[] tanks = {2, 3, 4, 1}; // 0 (empty) to 4 (full), the steps the app's tank views draw
     private final int[] temperatures = {22, 4};
     private final Map<Integer, Integer> controls = new HashMap<>(); // control channel -> minutes on (0 = off)
 

@@ -303,14 +303,14 @@ public class ControlsFragment extends Fragment {
      * mode with aux, the rest from the current mode.
      */
     public void updateState(StatusEvaluator statusEvaluator) {
-        FlagState battery = statusEvaluator.getEnabledStatus();
+        FlagState battery = statusEvaluator.getOutputStatus();
         setBatteryButtonState(battery.isFlagOne(), battery.isFlagTwo(), battery.isFlagThree());
         if (battery.isFlagOne() && !battery.isFlagTwo()) {
             batteryButton.setInactiveWithReason(
                     getReasonText(statusEvaluator.getSecondaryMode()));
         }
 
-        FlagState outputs = statusEvaluator.getOutputStatus();
+        FlagState outputs = statusEvaluator.getEnabledStatus();
         setSliderState(outputs.isFlagOne(), outputs.isFlagTwo());
         if (outputs.isFlagOne() && !outputs.isFlagTwo()) {
             retractButton.setInactiveWithReason(

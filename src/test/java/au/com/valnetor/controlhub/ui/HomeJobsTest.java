@@ -1,0 +1,136 @@
+package au.com.valnetor.controlhub.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import au.com.valnetor.controlhub.connection.ConnectionManager;
+import au.com.valnetor.controlhub.storage.SettingsStore;
+import au.com.valnetor.controlhub.ui.activity.HomeActivity;
+import au.com.valnetor.controlhub.ui.activity.ScreensaverActivity;
+import au.com.valnetor.host.AppHost;
+import au.com.valnetor.host.HubHost;
+import au.com.valnetor.hub.FakeHub;
+import au.com.valnetor.jhub.mobile.R;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home's jobs from the app's start: scan and connect, live values, output controls, lock and dim. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private final AppHost host = new AppHost();
+    private FakeHub hub;
+
+    @Before
+    public void setUp() {
+        hub = HubHost.present(host);
+        // the connection list is static: an earlier test's hub must not count as connected
+        if (ConnectionManager.getInstance().getConnections() != null) ConnectionManager.getInstance().getConnections().clear();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        HubHost.close();
+    }
+
+    /** From the first run's Skip to Home, scanned and connected to the stand-in. */
+    private Activity connect() {
+        host.launch();
+        host.idle(3500);
+        host.tap("Skip");
+        host.tap("Scan");
+        host.idle(1500);
+        host.tap(hub.getName());
+        return host.idle(8000);
+    }
+
+    private float tankLevel(Activity home, int slot) {
+        RecyclerView tanks = home.findViewById(au.com.valnetor.app.resources.R.id.water_tanks_container);
+        View indicator = tanks.getChildAt(slot).findViewById(au.com.valnetor.app.resources.R.id.tank_water_level_indicator);
+        return ((LinearLayout.LayoutParams) indicator.getLayoutParams()).weight;
+    }
+
+    @Test
+    public void scanConnectShowsHubValuesAndDisconnectClearsThem() {
+        FakeHub other = new FakeHub(host.app, "C0:FF:EE:10:12:35", "XN101235", "XN101235");
+        other.startAdvertising();
+        host.launch();
+        host.idle(3500);
+        host.tap("Skip");
+        assertTrue(host.texts().contains("Scan"));
+        host.tap("Scan");
+        host.idle(1500);
+        List<String> found = host.texts();
+        assertTrue(found.toString(), found.contains(hub.getName()));
+        assertFalse(found.toString(), found.contains("XN101235"));
+        host.tap(hub.getName());
+        Activity home = host.idle(8000);
+        assertTrue(hub.isAuthenticated());
+
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("CHARGING", "Solar", "2.5 A", "12.8 V", "22℃", "T1", "T4")));
+        assertEquals(2f, tankLevel(home, 0), 0);
+        assertEquals(1f, tankLevel(home, 3), 0);
+
+        hub.can.setSourceCurrents(0, 0, 0);
+        host.idle(1000); // the app handles notifications in parallel: the last battery current must come last
+        hub.can.setOutput(3, true);
+        hub.can.setTankLevel(4, 3);
+        hub.can.setTemperature(1, 30);
+        host.idle(1500);
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("DISCHARGING", "30℃")));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_hours).getVisibility());
+        assertEquals(3f, tankLevel(home, 3), 0);
+
+        hub.disconnect();
+        host.idle(1500);
+        texts = host.texts();
+        assertFalse(texts.toString(), texts.contains("12.8 V") || texts.contains("30 °C") || texts.contains("DISCHARGING"));
+        assertTrue(texts.toString(), texts.contains("-- V"));
+        assertEquals(0, other.getConnectionCount());
+        other.shutdown();
+    }
+
+    @Test
+    public void screensaverOnFirstResumeDimAfterAMinuteAndBackTwiceExits() {
+        new SettingsStore(host.app).setWarrantyDetails(true);
+        host.launch();
+        assertTrue(host.idle(3500) instanceof ScreensaverActivity);
+        host.current().finish();
+        Activity home = host.idle(500);
+        assertTrue(home instanceof HomeActivity);
+        home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        host.advance(61000);
+        assertEquals(0.05f, home.getWindow().getAttributes().screenBrightness, 0.001);
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.press_back_twice_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void bluetoothOffAsksToEnableIt() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        host.launch();
+        host.idle(3500);
+        Activity home = host.tap("Skip");
+        assertTrue(home instanceof HomeActivity);
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE,
+                shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+    }
+}
