@@ -122,9 +122,23 @@ public final class AppHost {
             ActivityController<? extends Activity> top = activities.peek();
             if (top != null && top.get().isFinishing()) {
                 activities.pop().pause().stop().destroy();
-                if (!activities.isEmpty()) activities.peek().restart().resume().topActivityResumed(true);
+                if (!activities.isEmpty()) {
+                    ActivityController<? extends Activity> back = activities.peek();
+                    deliverResult(top.get(), back.get());
+                    back.restart().resume().topActivityResumed(true);
+                }
                 moved = true;
             }
+        }
+    }
+
+    /** Hands a finished activity's result to the activity that started it for a result, if it did. */
+    private static void deliverResult(Activity finished, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand back
         }
     }
 
