@@ -44,6 +44,9 @@ public final class FakeHub {
     public static final UUID SERVICE = UUID.fromString("53455445-4320-434e-3130-310000000000");
     public static final UUID AUTH = UUID.fromString("ffffffff-ffff-5345-5445-432041555448");
     public static final UUID COMMAND = UUID.fromString("ffffff53-4554-4543-2043-414e20424c45");
+    /** The other auth and command UUIDs the app's discovery accepts. */
+    public static final UUID AUTH_FIXED = UUID.fromString("53455445-4320-434e-3130-312041555448");
+    public static final UUID COMMAND_FIXED = UUID.fromString("53455445-4320-434e-3130-312043414e00");
     public static final UUID SENSOR_SERVICE = UUID.fromString("5e132000-73a9-4a6a-ae5f-c7bff0bd075e");
     public static final UUID SENSOR = UUID.fromString("5e132001-73a9-4a6a-ae5f-c7bff0bd075e");
     public static final UUID SETTINGS_SERVICE = UUID.fromString("c04f1900-8862-424e-8004-576f6dc04f19");
@@ -58,6 +61,7 @@ public final class FakeHub {
 
     private final Context context;
     private final String address, name, localName;
+    private final UUID authUuid, commandUuid;
     private final BluetoothAdapter adapter;
     private final BluetoothDevice device;
     private final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -79,19 +83,26 @@ public final class FakeHub {
 
     /** @param name the 8-character advertised device name (CN, XN, DN or YN then 6 characters) */
     public FakeHub(Context context, String address, String name, String localName) {
+        this(context, address, name, localName, AUTH, COMMAND);
+    }
+
+    /** A hub whose auth and command characteristics have these UUIDs (AUTH/COMMAND or AUTH_FIXED/COMMAND_FIXED). */
+    public FakeHub(Context context, String address, String name, String localName, UUID authUuid, UUID commandUuid) {
+        this.authUuid = authUuid;
+        this.commandUuid = commandUuid;
         this.context = context.getApplicationContext();
         this.address = address;
         this.name = name;
         this.localName = localName;
-        this.can = new HubCan(frame -> notify(COMMAND, frame));
+        this.can = new HubCan(frame -> notify(commandUuid, frame));
         adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter).setAddress("02:00:00:00:00:00");
         device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::onGattConnection);
-        auth = new Characteristic(AUTH, this::onAuthWrite);
-        command = new Characteristic(COMMAND, frame -> {
+        auth = new Characteristic(authUuid, this::onAuthWrite);
+        command = new Characteristic(commandUuid, frame -> {
             if (authenticated) {
                 can.onFrame(frame);
             }
@@ -249,7 +260,7 @@ public final class FakeHub {
         byte[] c = new byte[CHALLENGE_LENGTH];
         new SecureRandom().nextBytes(c);
         challenge = c;
-        notify(AUTH, c);
+        notify(authUuid, c);
     }
 
     private void onAuthWrite(byte[] answer) {
@@ -259,7 +270,7 @@ public final class FakeHub {
         }
         authenticated = !refuseAuth && Arrays.equals(answer, CodeAuthenticator.answer(code(), c));
         challenge = authenticated ? c : null;
-        notify(AUTH, new byte[] {authenticated ? AUTH_OK : AUTH_REFUSED});
+        notify(authUuid, new byte[] {authenticated ? AUTH_OK : AUTH_REFUSED});
     }
 
     private String code() {
