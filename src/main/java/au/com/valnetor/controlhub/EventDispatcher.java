@@ -198,7 +198,11 @@ public class EventDispatcher {
                 continue;
             }
             log.debug("Got event " + event + " and forwarding it to listener " + listener.toString());
-            handler.post(() -> dispatchEvent(event, listener));
+            handler.post(() -> {
+                if (listeners.contains(listener)) {
+                    dispatchEvent(event, listener);
+                }
+            });
         }
     }
 
@@ -216,7 +220,7 @@ public class EventDispatcher {
     }
 
     /**
-     * Returns false when the listener was not registered. Tasks already posted for it still run.
+     * Returns false when the listener was not registered. Tasks already posted for it are skipped.
      */
     public boolean removeListener(ControlCallbacks listener) {
         return listeners.remove(listener);

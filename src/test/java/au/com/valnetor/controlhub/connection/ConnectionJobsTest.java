@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import au.com.valnetor.battery.device.DeviceFactory;
 import au.com.valnetor.controlhub.EventDispatcher;
 import au.com.valnetor.controlhub.ble.ControlCallbacks;
 import au.com.valnetor.controlhub.ble.ControlCallbacksAdapter;
@@ -19,6 +20,7 @@ import au.com.valnetor.controlhub.storage.SettingsStore;
 import au.com.valnetor.host.AppHost;
 import au.com.valnetor.host.HubHost;
 import au.com.valnetor.hub.FakeHub;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
@@ -45,8 +47,8 @@ public class ConnectionJobsTest {
         }
 
         @Override
-        public void onBatteryVoltage(int value) {
-            seen.merge("voltage answers", 1, (a, b) -> (Integer) a + 1);
+        public void onBatteryChargeVoltage(int value) {
+            seen.merge("charge voltage answers", 1, (a, b) -> (Integer) a + 1);
         }
 
         @Override
@@ -66,9 +68,16 @@ public class ConnectionJobsTest {
     };
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
         hub = HubHost.present(host);
-        ConnectionManager.getInstance().getConnections().clear(); // a fresh process holds no connection yet
+        // A fresh process holds no connection, scanner or device model yet (Robolectric keeps the app's
+        // statics from test to test, but not the Bluetooth adapter they hold).
+        ConnectionManager.getInstance().getConnections().clear();
+        for (Class<?> type : new Class<?>[] {BleScanController.class, DeviceFactory.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         EventDispatcher.getInstance().addListener(listener); // as HomeActivity registers
     }
 
@@ -182,13 +191,11 @@ public class ConnectionJobsTest {
     public void serviceMessages() {
         scanAndConnect(hub.getName());
         await("values reach the listener", () -> seen.containsKey("soc"));
-        host.idle(2000);
-        seen.remove("voltage answers");
         send(EventType.CONNECT);
-        send(EventType.REQUEST_BATTERY_VOLTAGE);
-        await("the request is answered", () -> seen.containsKey("voltage answers"));
+        send(EventType.REQUEST_BATTERY_CHARGE_VOLTAGE);
+        await("the request is answered", () -> seen.containsKey("charge voltage answers"));
         host.idle(1500);
-        assertEquals(1, seen.get("voltage answers"));
+        assertEquals(1, seen.get("charge voltage answers"));
     }
 
     /** A hub exposing the other accepted auth and command UUIDs gets its challenge and replies routed. */
