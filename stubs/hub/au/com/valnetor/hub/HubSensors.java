@@ -44,7 +44,7 @@ public final class HubSensors {
 
     /**
      * Handles a write to the sensor characteristic and returns the payloads to notify on it. Layouts
-     * (CommandEncoder): [index] sensor index; [slot, kind or EMPTY] unpair; [slot, kind, location, setting...]
+     * (CommandEncoder): [index] sensor index; [slot, kind] unpair; [slot, kind, location, setting...]
      * pair, where a temperature write on the slot already holding that sensor sets its thresholds;
      * 16 bytes are the tyre thresholds (see onSettingsWrite).
      */
@@ -65,7 +65,7 @@ public final class HubSensors {
             replies.add(payload(slot));
         } else if (c.length == 2) {
             Slot s = slots[slot];
-            if (s != null && ((c[1] & 0xFF) == EMPTY || s.kind == (c[1] & 0xFF))) { // the app unpairs with kind EMPTY
+            if (s != null && s.kind == (c[1] & 0xFF)) {
                 slots[slot] = null;
             }
             replies.add(payload(slot));
