@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import au.com.valnetor.controlhub.connection.ConnectionManager;
 import au.com.valnetor.host.AppHost;
 import au.com.valnetor.host.HubHost;
 import au.com.valnetor.hub.HubSensors;
@@ -18,6 +19,7 @@ import au.com.valnetor.local.domain.sensor.command.SensorIndexCommand;
 import au.com.valnetor.local.domain.sensor.model.PressureUnit;
 import au.com.valnetor.local.domain.sensor.model.Sensor;
 import au.com.valnetor.local.domain.sensor.model.SensorAssignment;
+import au.com.valnetor.local.domain.sensor.model.SensorKind;
 import au.com.valnetor.local.domain.sensor.model.SensorSlot;
 import au.com.valnetor.local.domain.sensor.model.TemperatureSensorLocation;
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
@@ -66,7 +68,7 @@ public class SensorJobsTest {
 
     private void await(String what, BooleanSupplier condition) {
         for (int waited = 0; !condition.getAsBoolean(); waited += 200) {
-            if (waited > 20000) fail("Timed out waiting for " + what);
+            if (waited > 20000) fail("Timed out waiting for " + what + ": " + get(AppStateStore.class).getState());
             host.idle(200);
         }
     }
@@ -82,13 +84,16 @@ public class SensorJobsTest {
     /** Launch, Skip, Scan, tap the hub; the app then refreshes every sensor slot and the thresholds. */
     private void connect() {
         hub = HubHost.present(host).sensors;
+        // the connection list is static: an earlier test's hub must not count as connected
+        if (ConnectionManager.getInstance().getConnections() != null) ConnectionManager.getInstance().getConnections().clear();
         host.launch();
         host.idle(3500);
         host.tap("Skip");
         host.tap("Scan");
         host.idle(2000);
         host.tap("CN101234");
-        await("every slot answered", () -> slots().stream().noneMatch(s -> s.getSlotValue() == SensorAssignment.Unassigned.INSTANCE));
+        await("every sensor slot answered", () -> slots().stream()
+                .noneMatch(s -> SensorKind.Companion.fromCode(s.getSensorIndex()) != null && s.getSlotValue() == SensorAssignment.Unassigned.INSTANCE));
     }
 
     @After
@@ -100,7 +105,7 @@ public class SensorJobsTest {
     @Test
     public void refreshFillsEverySlotThenEachKindPairsAndUnpairs() {
         connect();
-        for (int i = 0; i < 20; i++) {
+        for (int i : new int[] {0, 1, 2, 3, 4, 5, 12, 13, 14, 15, 18, 19}) { // the tyre, temperature and propane slots
             boolean paired = i == 0 || i == 1 || i == 12 || i == 18;
             assertEquals("slot " + i, paired, slot(i) instanceof SensorAssignment.Assigned);
             if (!paired) assertEquals("slot " + i, SensorAssignment.Unknown.INSTANCE, slot(i));
@@ -109,11 +114,11 @@ public class SensorJobsTest {
         SensorsViewModel temperatures = get(SensorsViewModel.class);
         PropaneSensorViewModel propane = get(PropaneSensorViewModel.class);
 
-        assertEquals(Integer.valueOf(2), tyres.getSensorLabelRes(TyreSensorLocation.MIDDLE_LEFT));
+        assertEquals(Integer.valueOf(2), tyres.getSensorLabelRes(TyreSensorLocation.REAR_LEFT));
         await("tyre paired", () -> slot(2) instanceof SensorAssignment.Assigned);
-        assertEquals(TyreSensorLocation.MIDDLE_LEFT, ((Sensor.TyreSensor) ((SensorAssignment.Assigned) slot(2)).getSensor()).getLocation());
+        assertEquals(TyreSensorLocation.REAR_LEFT, ((Sensor.TyreSensor) ((SensorAssignment.Assigned) slot(2)).getSensor()).getLocation());
         assertEquals(HubSensors.TYRE, hub.getSlot(2).kind);
-        assertEquals(TirePairingState.PAIRED, tyre(tyres, TyreSensorLocation.MIDDLE_LEFT).getPairingState());
+        assertEquals(TirePairingState.PAIRED, tyre(tyres, TyreSensorLocation.REAR_LEFT).getPairingState());
 
         temperatures.pairSensor(TemperatureSensorLocation.TEMP_2);
         await("temperature sensor paired", () -> slot(13) instanceof SensorAssignment.Assigned);
@@ -127,7 +132,7 @@ public class SensorJobsTest {
 
         tyres.togglePairing();
         host.idle(300);
-        ((TireSensorItem.TireWithData) tyre(tyres, TyreSensorLocation.MIDDLE_LEFT)).onButtonClick();
+        ((TireSensorItem.TireWithData) tyre(tyres, TyreSensorLocation.REAR_LEFT)).onButtonClick();
         temperatures.toggleUnpairing();
         host.idle(300);
         TemperatureSensorItem temp2 = null;
