@@ -103,7 +103,7 @@ public class SensorJobsTest {
     }
 
     @Test
-    public void refreshFillsEverySlotThenEachKindPairsAndUnpairs() {
+    public void sensorJobsAgainstTheHub() {
         connect();
         for (int i : new int[] {0, 1, 2, 3, 4, 5, 12, 13, 14, 15, 18, 19}) { // the tyre, temperature and propane slots
             boolean paired = i == 0 || i == 1 || i == 12 || i == 18;
@@ -147,19 +147,12 @@ public class SensorJobsTest {
         assertNull(hub.getSlot(13));
         assertNull(hub.getSlot(19));
         for (int i : new int[] {0, 1, 12, 18}) assertTrue("slot " + i, slot(i) instanceof SensorAssignment.Assigned);
+
+        thresholdsAndAlarmsAreClampedAndSentUnitsSavedInvalidOnesRewritten();
     }
 
-    private TireSensorItem tyre(SensorCardsViewModel tyres, TyreSensorLocation location) {
-        host.idle(200);
-        for (TireGroup group : tyres.getSensorCards().getValue()) {
-            for (TireSensorItem item : group.getTireItems()) if (item.getTireLocation() == location) return item;
-        }
-        throw new AssertionError("No card for " + location);
-    }
-
-    @Test
-    public void thresholdsAndAlarmsAreClampedAndSentUnitsSavedInvalidOnesRewritten() {
-        connect();
+    /** On the same connection: each app start in one JVM leaves static state behind (one connected test a class). */
+    private void thresholdsAndAlarmsAreClampedAndSentUnitsSavedInvalidOnesRewritten() {
         // temperature alarms: FRIDGE holds 1..7 °C; the minimum stays 5° under the maximum
         SensorSettingsViewModel alarms = get(SensorSettingsViewModel.class);
         await("alarm rows", () -> alarms.getSensorItems().getValue() != null && !alarms.getSensorItems().getValue().isEmpty());
@@ -173,15 +166,14 @@ public class SensorJobsTest {
         assertEquals("2 °C", fridge.getMinData().getValueText());
         fridge.getMaxChangeListener().onIncrement();
         alarms.saveTempSensors();
-        hub.getSlot(12);
         await("alarms on the hub", () -> hub.getSlot(12).maxThreshold == 8 * 256);
         assertEquals(2 * 256, hub.getSlot(12).minThreshold);
 
         // TPMS limits in kPa and °C: 100..620 kPa, 32..93 °C
         SensorSettingsController tpms = get(SensorSettingsController.class);
         host.idle(200);
-        for (int i = 0; i < 20; i++) tpms.onPressureChange(StepDirection.DECREMENT);
-        for (int i = 0; i < 30; i++) tpms.onTemperatureChange(StepDirection.INCREMENT);
+        for (int i = 0; i < 20; i++) { tpms.onPressureChange(StepDirection.DECREMENT); host.idle(0); }
+        for (int i = 0; i < 30; i++) { tpms.onTemperatureChange(StepDirection.INCREMENT); host.idle(0); }
         host.idle(200);
         assertFalse(tpms.getPressureControls().getValue().isDecrementEnabled());
         assertFalse(tpms.getTemperatureControls().getValue().isIncrementEnabled());
@@ -198,8 +190,8 @@ public class SensorJobsTest {
         assertEquals(TemperatureUnit.FAHRENHEIT, saved.getTemperatureScale());
         tpms = get(SensorSettingsController.class);
         host.idle(200);
-        for (int i = 0; i < 80; i++) tpms.onPressureChange(StepDirection.INCREMENT);
-        for (int i = 0; i < 10; i++) tpms.onTemperatureChange(StepDirection.INCREMENT);
+        for (int i = 0; i < 80; i++) { tpms.onPressureChange(StepDirection.INCREMENT); host.idle(0); }
+        for (int i = 0; i < 10; i++) { tpms.onTemperatureChange(StepDirection.INCREMENT); host.idle(0); }
         host.idle(200);
         assertFalse(tpms.getPressureControls().getValue().isIncrementEnabled());
         assertEquals("90 psi", tpms.getPressureControls().getValue().getValueText());
@@ -218,6 +210,14 @@ public class SensorJobsTest {
         await("temperature limit rewritten", () -> hub.getThresholds()[1] < 100);
         assertEquals(68.333, hub.getThresholds()[1], 0.01);
         assertEquals(300, hub.getThresholds()[0], 0.01);
+    }
+
+    private TireSensorItem tyre(SensorCardsViewModel tyres, TyreSensorLocation location) {
+        host.idle(200);
+        for (TireGroup group : tyres.getSensorCards().getValue()) {
+            for (TireSensorItem item : group.getTireItems()) if (item.getTireLocation() == location) return item;
+        }
+        throw new AssertionError("No card for " + location);
     }
 
     @Test
