@@ -12,6 +12,7 @@ import au.com.valnetor.host.HubHost;
 import au.com.valnetor.hub.HubSensors;
 import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.HubCommunicator;
+import au.com.valnetor.local.domain.ValidationResult;
 import au.com.valnetor.local.domain.event.ConnectionChangeEvent;
 import au.com.valnetor.local.domain.reducer.AppStateStore;
 import au.com.valnetor.local.domain.reducer.StateReducer;
@@ -25,6 +26,7 @@ import au.com.valnetor.local.domain.sensor.model.TemperatureSensorLocation;
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
 import au.com.valnetor.local.domain.sensor.position.TyreSensorLocation;
 import au.com.valnetor.local.domain.sensor.response.SensorSlotResponse;
+import au.com.valnetor.local.domain.sensor.threshold.TyreThresholds;
 import au.com.valnetor.local.domain.sensor.usecase.RefreshSensorUseCase;
 import au.com.valnetor.local.parsing.SensorPayloadParser;
 import au.com.valnetor.local.preferences.UnitPreferences;
@@ -199,7 +201,9 @@ public class SensorJobsTest {
         tpms.sendSettings();
         await("psi thresholds on the hub", () -> hub.getThresholds()[0] > 600);
         host.idle(500);
-        assertEquals("90 psi", tpms.getPressureControls().getValue().getValueText());
+        TyreThresholds echoed = get(AppStateStore.class).getState().getCommonAppSettings();
+        assertTrue(echoed.toString(), echoed.getMinimumThresholdTyrePressure() instanceof ValidationResult.Valid
+                && echoed.getMaximumThresholdTyreTemperature() instanceof ValidationResult.Valid);
         units.selectPressureScale(R.id.preference_settings_radio_btn_kpa);
         units.selectTemperatureScale(R.id.celsius);
         assertEquals(PressureUnit.KPA, new UnitPreferences(host.app).getPressureUnit());

@@ -3,6 +3,7 @@ package au.com.valnetor.local.domain.sensor.threshold;
 import au.com.valnetor.local.domain.ValidationResult;
 import au.com.valnetor.local.domain.sensor.model.AlertType;
 import au.com.valnetor.local.domain.sensor.model.PressureUnit;
+import au.com.valnetor.local.domain.text.TemperatureKt;
 
 /**
  * The hub's TPMS limits: minimum tyre pressure in kPa and maximum tyre temperature in °C. Each is
@@ -84,12 +85,13 @@ public final class TyreThresholds {
         }
 
         /**
-         * Sorts reported values into Valid or Invalid: 100–620 kPa and 32–93 °C are valid.
+         * Sorts reported values into Valid or Invalid: 100–620 kPa and 32–93 °C are valid, and so is
+         * what the settings screen sets in psi and °F (14–90 psi as toPsi rounds, up to 200 °F).
          */
         public final TyreThresholds getThreshold(double minPressureKpa, double maxTemperatureCelsius) {
-            ValidationResult<Double> pressure = minPressureKpa >= 100 && minPressureKpa <= 620
+            ValidationResult<Double> pressure = minPressureKpa >= 13.5 / 0.1450377377 && minPressureKpa <= 90.5 / 0.1450377377
                     ? new ValidationResult.Valid<>(minPressureKpa) : new ValidationResult.Invalid<>(minPressureKpa);
-            ValidationResult<Double> temperature = maxTemperatureCelsius >= 32 && maxTemperatureCelsius <= 93
+            ValidationResult<Double> temperature = maxTemperatureCelsius >= 32 && maxTemperatureCelsius <= TemperatureKt.toCelsius(200) + 0.01
                     ? new ValidationResult.Valid<>(maxTemperatureCelsius) : new ValidationResult.Invalid<>(maxTemperatureCelsius);
             return new TyreThresholds(pressure, temperature);
         }
