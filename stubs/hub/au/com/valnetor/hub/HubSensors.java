@@ -17,8 +17,7 @@ public final class HubSensors {
         public int voltageRaw = 150;
         public int pressureRaw = 70, temperatureC = 25, status = 0, tenths = 0; // tyre
         public short minThreshold = Short.MIN_VALUE, maxThreshold = Short.MAX_VALUE; // temperature, x256
-        public int state = 0;
-        public int level = 60, reading = 900, tankSize = 183; // propane
+        public int level = 60, reading = 90, tankSize = 183; // propane: level %, raw level, tank height
 
         Slot(int kind, int location, int id) {
             this.kind = kind;
@@ -44,7 +43,7 @@ public final class HubSensors {
 
     /**
      * Handles a write to the sensor characteristic and returns the payloads to notify on it. Layouts
-     * (CommandEncoder): [index] sensor index; [slot, kind] unpair; [slot, kind, location, setting...]
+     * (CommandEncoder): [index] sensor index; [slot, EMPTY] unpair; [slot, kind, location, setting...]
      * pair, where a temperature write on the slot already holding that sensor sets its thresholds;
      * 16 bytes are the tyre thresholds (see onSettingsWrite).
      */
@@ -64,8 +63,7 @@ public final class HubSensors {
         if (c.length == 1) {
             replies.add(payload(slot));
         } else if (c.length == 2) {
-            Slot s = slots[slot];
-            if (s != null && s.kind == (c[1] & 0xFF)) {
+            if ((c[1] & 0xFF) == EMPTY) {
                 slots[slot] = null;
             }
             replies.add(payload(slot));
@@ -113,7 +111,10 @@ public final class HubSensors {
         return v;
     }
 
-    /** The slot payload: common part [slot, kind, location, .., id (9-10), .., voltage (12)] then the kind's readings. */
+    /**
+     * The slot payload: common part [slot, kind, location, id (3-8), age of the reading in seconds
+     * (9-10, little-endian; 0 here, 65535 none), .., voltage (12)] then the kind's readings.
+     */
     synchronized byte[] payload(int index) {
         Slot s = slots[index];
         byte[] p = new byte[s == null ? 20 : s.kind == TYRE ? 17 : s.kind == TEMPERATURE ? 19 : 20];
@@ -125,8 +126,6 @@ public final class HubSensors {
         p[2] = (byte) s.location;
         p[3] = (byte) (s.id >> 8);
         p[4] = (byte) s.id;
-        p[9] = (byte) (s.id >> 8);
-        p[10] = (byte) s.id;
         if (s.kind == TYRE) {
             p[12] = (byte) s.voltageRaw;
             p[13] = (byte) s.pressureRaw;
@@ -135,20 +134,18 @@ public final class HubSensors {
             p[16] = (byte) s.tenths;
         } else if (s.kind == TEMPERATURE) {
             p[12] = (byte) s.voltageRaw;
-            p[13] = (byte) s.state;
-            p[14] = (byte) s.temperatureC;
+            p[13] = (byte) s.temperatureC;
             p[15] = (byte) s.minThreshold;
             p[16] = (byte) (s.minThreshold >> 8);
             p[17] = (byte) s.maxThreshold;
             p[18] = (byte) (s.maxThreshold >> 8);
         } else {
-            p[11] = (byte) s.tankSize;
             p[14] = (byte) s.voltageRaw;
             p[15] = (byte) Math.round(s.temperatureC / 1.776964 + 25);
-            p[16] = (byte) s.level;
-            p[17] = (byte) (s.reading >> 8);
-            p[18] = (byte) s.reading;
-            p[19] = (byte) (s.tankSize > 200 ? 1 : 0);
+            p[16] = (byte) s.reading;
+            p[17] = (byte) s.tankSize;
+            p[18] = (byte) (s.tankSize >> 8);
+            p[19] = (byte) s.level;
         }
         return p;
     }
