@@ -294,10 +294,13 @@ public final class AppHost {
 
     /** Stops the activities and services the host started. */
     public void close() {
-        while (!activities.isEmpty()) activities.pop().pause().stop().destroy();
-        for (ServiceController<? extends Service> service : services.values()) service.destroy();
-        services.clear();
-        GlobalContextKt.stopKoin(); // the application starts Koin, which refuses a second start
+        try {
+            while (!activities.isEmpty()) activities.pop().pause().stop().destroy();
+            for (ServiceController<? extends Service> service : services.values()) service.destroy();
+            services.clear();
+        } finally {
+            GlobalContextKt.stopKoin(); // the application starts Koin, which refuses a second start
+        }
 
     }
 }

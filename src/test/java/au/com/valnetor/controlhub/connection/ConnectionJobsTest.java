@@ -133,12 +133,12 @@ public class ConnectionJobsTest {
         await("values reach the listener", () -> seen.containsKey("soc") && seen.containsKey("tanks")
                 && seen.containsKey("temperature 1") && outputs.containsKey(7));
         assertEquals(80, seen.get("soc"));
-        assertEquals("50,75,100,25", seen.get("tanks"));
+        assertEquals("2,3,4,1", seen.get("tanks"));
         assertEquals(22, seen.get("temperature 1"));
         assertFalse(outputs.get(7));
 
-        hub.can.setTankLevel(2, 40);
-        await("an announced change comes back", () -> "50,40,100,25".equals(seen.get("tanks")));
+        hub.can.setTankLevel(2, 0);
+        await("an announced change comes back", () -> "2,0,4,1".equals(seen.get("tanks")));
 
         send(EventType.WATER_PUMP_ONE_ON); // what the Pump button sends; water_pump_output is 7
         await("the hub switches the pump on", () -> hub.can.isOutputOn(7));
