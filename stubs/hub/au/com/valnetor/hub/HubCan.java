@@ -26,7 +26,7 @@ public final class HubCan {
     private int soc = 80, voltage = 12800, ratedCapacity = 100000, estimatedCapacity = 95000;
     private int acCurrent = 0, auxCurrent = 0, auxVoltage = 0, solarCurrent = 2500, solarVoltage = 18500;
     private boolean acAvailable = false, auxAvailable = false, auxInUse = false, solarAvailable = true, solarInUse = true;
-    private int storageMode = 1; // OutputConditionsItem.StorageMode: 0 OFF, 1 ON, 2 FORCED
+    private int storageMode = 0; // OutputConditionsItem.StorageMode: 0 OFF, 1 ON, 2 FORCED
     private int shuntState = 1; // StatusFlagsBase.DetectionState code: 0 not detected, 1 detected
     private boolean shuntValid = true;
     private final boolean[] outputOn = new boolean[OUTPUTS + 1];
@@ -324,10 +324,13 @@ public final class HubCan {
         return current <= 0 ? 0 : (int) ((long) ratedCapacity * (100 - soc) / 100 * 60 / current);
     }
 
-    /** Byte 0: storage bits 0-1, sleep 2-3, charge 4-5, discharge 6-7; byte 1: source flags 0-4, battery present 5-6. */
+    /**
+     * Byte 0: storage bits 0-1, sleep 2-3 (0: awake), charge 4-5 and discharge 6-7 (0: outputs not
+     * disabled; the app counts sleep or either field as "outputs disabled"); byte 1: source flags 0-4,
+     * battery present 5-6. A running hub: storage off, awake, nothing disabled, battery present.
+     */
     private byte[] conditions() {
-        int charge = 1, discharge = storageMode == 2 ? 0 : 1;
-        int first = storageMode | (1 << 2) | (charge << 4) | (discharge << 6);
+        int first = storageMode;
         int second = (acAvailable ? 1 : 0) | (auxAvailable ? 2 : 0) | (auxInUse ? 4 : 0)
                 | (solarAvailable ? 8 : 0) | (solarInUse ? 16 : 0) | (1 << 5);
         return new byte[] {(byte) first, (byte) second};

@@ -106,6 +106,43 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void outputButtonsSwitchTheHubAndStorageModeMakesThemInactiveWithItsReason() {
+        Activity home = connect();
+        View light = home.findViewById(R.id.btn_lights_1);
+        host.tap("btn_lights_1");
+        assertTrue(hub.can.isOutputOn(1) && hub.can.isOutputOn(2));
+        assertTrue(light.isSelected() && light.isEnabled()); // confirmed, no longer waiting
+        host.tap("btn_lights_1");
+        assertFalse(hub.can.isOutputOn(1) || hub.can.isOutputOn(2) || light.isSelected());
+        host.tap("btn_water_heater");
+        host.tap("btn_water_pump");
+        assertTrue(hub.can.isOutputOn(8) && hub.can.isOutputOn(7));
+        assertTrue(home.findViewById(R.id.btn_water_heater).isSelected() && home.findViewById(R.id.btn_water_pump).isSelected());
+
+        View extend = home.findViewById(R.id.btn_slider_extend);
+        extend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        host.idle(1000);
+        assertEquals(1, hub.can.getControl(0));
+        extend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        View battery = home.findViewById(R.id.btn_battery);
+        host.tap("btn_battery"); // battery loads off: the hub goes into storage mode
+        host.idle(1000);
+        assertEquals(2, hub.can.getStorageMode());
+        assertTrue(battery.isSelected());
+        host.tap("btn_lights_1");
+        assertFalse(hub.can.isOutputOn(1));
+        assertTrue(host.texts().toString(), host.texts().contains(home.getString(R.string.storage_mode_on)));
+        host.tap(home.getString(R.string.ok));
+        host.tap("btn_battery");
+        host.idle(1000);
+        assertEquals(0, hub.can.getStorageMode());
+        assertFalse(battery.isSelected());
+        host.tap("btn_lights_1");
+        assertTrue(hub.can.isOutputOn(1));
+    }
+
+    @Test
     public void screensaverOnFirstResumeDimAfterAMinuteAndBackTwiceExits() {
         new SettingsStore(host.app).setWarrantyDetails(true);
         host.launch();
