@@ -149,13 +149,13 @@ public interface BatteryMonitor extends Device {
     public int getVoltage();
 
     /**
-     * Get channel 1 of the output conditions: discharge enabled
+     * Get channel 1 of the output conditions: storage mode on
      * @return true = On
      */
     public boolean isChannel1On();
 
     /**
-     * Get channel 2 of the output conditions: charge allowed
+     * Get channel 2 of the output conditions: outputs disabled (sleep mode, or a charge or discharge field set)
      * @return true = On
      */
     public boolean isChannel2On();
@@ -167,7 +167,7 @@ public interface BatteryMonitor extends Device {
     public int getTimeToDischarge();
 
     /**
-     * Get channel 3 of the output conditions: isolation on
+     * Get channel 3 of the output conditions: sleep (low voltage) mode on
      * @return true = On
      */
     public boolean isChannel3On();
