@@ -124,8 +124,9 @@ public final class AppHost {
                 activities.pop().pause().stop().destroy();
                 if (!activities.isEmpty()) {
                     ActivityController<? extends Activity> back = activities.peek();
+                    back.restart(); // as on Android: the result comes after onStart, before onResume
                     deliverResult(top.get(), back.get());
-                    back.restart().resume().topActivityResumed(true);
+                    back.resume().topActivityResumed(true);
                 }
                 moved = true;
             }

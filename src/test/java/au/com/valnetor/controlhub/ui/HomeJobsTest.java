@@ -7,24 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valnetor.controlhub.connection.ConnectionManager;
 import au.com.valnetor.controlhub.storage.SettingsStore;
 import au.com.valnetor.controlhub.ui.activity.HomeActivity;
 import au.com.valnetor.controlhub.ui.activity.ScreensaverActivity;
+import au.com.valnetor.controlhub.ui.activity.SettingsActivity;
 import au.com.valnetor.host.AppHost;
 import au.com.valnetor.host.HubHost;
 import au.com.valnetor.hub.FakeHub;
 import au.com.valnetor.jhub.mobile.R;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home's jobs from the app's start: scan and connect, live values, output controls, lock and dim. */
@@ -42,6 +55,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         host.close();
         HubHost.close();
     }
@@ -142,6 +156,67 @@ public class HomeJobsTest {
         assertTrue(hub.can.isOutputOn(1));
     }
 
+    private int iconColour(Activity home) {
+        Drawable icon = ((ImageView) home.findViewById(R.id.iv_bluetooth_logo)).getDrawable();
+        Bitmap pixels = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 8, 8);
+        icon.draw(new Canvas(pixels));
+        return pixels.getPixel(4, 4);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void connectionIconShuntAttentionAndLockWhileConnected() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        Activity home = connect();
+        assertEquals(home.getColor(R.color.level_high), iconColour(home));
+        View shunt = home.findViewById(R.id.iv_attention_shunt);
+        assertEquals(View.GONE, shunt.getVisibility());
+        hub.can.setShunt(true, false); // detected, reading not valid
+        host.idle(1000);
+        assertEquals(View.VISIBLE, shunt.getVisibility());
+
+        clock.advanceTimeBy(2, TimeUnit.MINUTES); // two minutes without a touch
+        assertTrue(host.idle(300) instanceof ScreensaverActivity);
+        host.current().finish();
+        assertTrue(host.idle(500) instanceof HomeActivity); // unlocked: authenticated
+        HubHost.screenOff(host);
+        assertTrue(host.current() instanceof ScreensaverActivity);
+
+        hub.disconnect();
+        host.idle(1500);
+        host.current().finish();
+        home = host.idle(500);
+        assertEquals(home.getColor(R.color.light_grey), iconColour(home));
+        HubHost.screenOff(host); // still locked: no unlock without authentication
+        assertTrue(host.current() instanceof HomeActivity);
+    }
+
+    @Test
+    public void locationOffDialogCancelledScanAndSettingsIcon() {
+        LocationManager location = host.app.getSystemService(LocationManager.class);
+        shadowOf(location).setLocationEnabled(false);
+        host.launch();
+        host.idle(3500);
+        host.tap("Skip");
+        assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.enable_location_services_request_message)));
+        shadowOf(location).setLocationEnabled(true);
+        host.tap(host.app.getString(R.string.title_btn_cancel)); // location is on now: the scan is offered
+        host.tap("Scan");
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        assertFalse(shadowOf(scanner).getScanCallbacks().isEmpty());
+        host.tap(host.app.getString(R.string.title_btn_cancel));
+        assertTrue(shadowOf(scanner).getScanCallbacks().isEmpty());
+
+        Activity home = host.current();
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void screensaverOnFirstResumeDimAfterAMinuteAndBackTwiceExits() {
         new SettingsStore(host.app).setWarrantyDetails(true);
@@ -150,6 +225,8 @@ public class HomeJobsTest {
         host.current().finish();
         Activity home = host.idle(500);
         assertTrue(home instanceof HomeActivity);
+        HubHost.screenOff(host); // not unlocked: the hub was never authenticated
+        assertTrue(host.current() instanceof HomeActivity);
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         host.advance(61000);
         assertEquals(0.05f, home.getWindow().getAttributes().screenBrightness, 0.001);
