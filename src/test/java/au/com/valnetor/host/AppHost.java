@@ -19,6 +19,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import au.com.valnetor.controlhub.connection.BleScanController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -299,6 +300,13 @@ public final class AppHost {
         for (ServiceController<? extends Service> service : services.values()) service.destroy();
         services.clear();
         GlobalContextKt.stopKoin(); // the application starts Koin, which refuses a second start
+        try { // the scan singleton keeps this test's Bluetooth adapter; the next test has another one
+            java.lang.reflect.Field instance = BleScanController.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
 
     }
 }

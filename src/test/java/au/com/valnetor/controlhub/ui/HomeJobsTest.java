@@ -154,6 +154,7 @@ public class HomeJobsTest {
         assertFalse(battery.isSelected());
         host.tap("btn_lights_1");
         assertTrue(hub.can.isOutputOn(1));
+        host.tap("btn_lights_1");
     }
 
     private int iconColour(Activity home) {
