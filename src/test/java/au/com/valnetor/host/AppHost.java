@@ -19,9 +19,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import au.com.valnetor.battery.device.DeviceFactory;
+import au.com.valnetor.controlhub.connection.BleScanController;
+import au.com.valnetor.controlhub.connection.ConnectionManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -124,8 +128,9 @@ public final class AppHost {
                 activities.pop().pause().stop().destroy();
                 if (!activities.isEmpty()) {
                     ActivityController<? extends Activity> back = activities.peek();
+                    back.restart(); // as on Android: the result comes after onStart, before onResume
                     deliverResult(top.get(), back.get());
-                    back.restart().resume().topActivityResumed(true);
+                    back.resume().topActivityResumed(true);
                 }
                 moved = true;
             }
@@ -300,7 +305,24 @@ public final class AppHost {
             services.clear();
         } finally {
             GlobalContextKt.stopKoin(); // the application starts Koin, which refuses a second start
+            forgetProcessState();
         }
+    }
 
+    /**
+     * Robolectric keeps the app's static singletons from one test to the next, as one process would, but
+     * gives each test a new Bluetooth adapter: the next test starts as a new process would.
+     */
+    private static void forgetProcessState() {
+        if (ConnectionManager.getInstance().getConnections() != null) ConnectionManager.getInstance().getConnections().clear();
+        try {
+            for (Class<?> type : new Class<?>[] {BleScanController.class, DeviceFactory.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import au.com.valnetor.controlhub.connection.ConnectionManager;
 import au.com.valnetor.host.AppHost;
 import au.com.valnetor.host.HubHost;
 import au.com.valnetor.hub.HubSensors;
@@ -87,7 +86,6 @@ public class SensorJobsTest {
     private void connect() {
         hub = HubHost.present(host).sensors;
         // the connection list is static: an earlier test's hub must not count as connected
-        if (ConnectionManager.getInstance().getConnections() != null) ConnectionManager.getInstance().getConnections().clear();
         host.launch();
         host.idle(3500);
         host.tap("Skip");

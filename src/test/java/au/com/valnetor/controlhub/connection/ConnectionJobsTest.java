@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
-import au.com.valnetor.battery.device.DeviceFactory;
 import au.com.valnetor.controlhub.EventDispatcher;
 import au.com.valnetor.controlhub.ble.ControlCallbacks;
 import au.com.valnetor.controlhub.ble.ControlCallbacksAdapter;
@@ -20,7 +19,6 @@ import au.com.valnetor.controlhub.storage.SettingsStore;
 import au.com.valnetor.host.AppHost;
 import au.com.valnetor.host.HubHost;
 import au.com.valnetor.hub.FakeHub;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
@@ -68,16 +66,8 @@ public class ConnectionJobsTest {
     };
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         hub = HubHost.present(host);
-        // A fresh process holds no connection, scanner or device model yet (Robolectric keeps the app's
-        // statics from test to test, but not the Bluetooth adapter they hold).
-        ConnectionManager.getInstance().getConnections().clear();
-        for (Class<?> type : new Class<?>[] {BleScanController.class, DeviceFactory.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         EventDispatcher.getInstance().addListener(listener); // as HomeActivity registers
     }
 

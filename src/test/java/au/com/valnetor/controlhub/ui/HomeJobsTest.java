@@ -7,24 +7,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import au.com.valnetor.controlhub.connection.ConnectionManager;
 import au.com.valnetor.controlhub.storage.SettingsStore;
 import au.com.valnetor.controlhub.ui.activity.HomeActivity;
 import au.com.valnetor.controlhub.ui.activity.ScreensaverActivity;
+import au.com.valnetor.controlhub.ui.activity.SettingsActivity;
 import au.com.valnetor.host.AppHost;
 import au.com.valnetor.host.HubHost;
 import au.com.valnetor.hub.FakeHub;
 import au.com.valnetor.jhub.mobile.R;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home's jobs from the app's start: scan and connect, live values, output controls, lock and dim. */
@@ -37,11 +49,11 @@ public class HomeJobsTest {
     public void setUp() {
         hub = HubHost.present(host);
         // the connection list is static: an earlier test's hub must not count as connected
-        if (ConnectionManager.getInstance().getConnections() != null) ConnectionManager.getInstance().getConnections().clear();
     }
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         host.close();
         HubHost.close();
     }
@@ -106,6 +118,105 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void outputButtonsSwitchTheHubAndStorageModeMakesThemInactiveWithItsReason() {
+        Activity home = connect();
+        View light = home.findViewById(R.id.btn_lights_1);
+        host.tap("btn_lights_1");
+        assertTrue(hub.can.isOutputOn(1) && hub.can.isOutputOn(2));
+        assertTrue(light.isSelected() && light.isEnabled()); // confirmed, no longer waiting
+        host.tap("btn_lights_1");
+        assertFalse(hub.can.isOutputOn(1) || hub.can.isOutputOn(2) || light.isSelected());
+        host.tap("btn_water_heater");
+        host.tap("btn_water_pump");
+        assertTrue(hub.can.isOutputOn(8) && hub.can.isOutputOn(7));
+        assertTrue(home.findViewById(R.id.btn_water_heater).isSelected() && home.findViewById(R.id.btn_water_pump).isSelected());
+
+        View extend = home.findViewById(R.id.btn_slider_extend);
+        extend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        host.idle(1000);
+        assertEquals(1, hub.can.getControl(0));
+        extend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        View battery = home.findViewById(R.id.btn_battery);
+        host.tap("btn_battery"); // battery loads off: the hub goes into storage mode
+        host.idle(1000);
+        assertEquals(2, hub.can.getStorageMode());
+        assertTrue(battery.isSelected());
+        host.tap("btn_lights_1");
+        assertFalse(hub.can.isOutputOn(1));
+        assertTrue(host.texts().toString(), host.texts().contains(home.getString(R.string.storage_mode_on)));
+        host.tap(home.getString(R.string.ok));
+        host.tap("btn_battery");
+        host.idle(1000);
+        assertEquals(0, hub.can.getStorageMode());
+        assertFalse(battery.isSelected());
+        host.tap("btn_lights_1");
+        assertTrue(hub.can.isOutputOn(1));
+        host.tap("btn_lights_1");
+    }
+
+    private int iconColour(Activity home) {
+        Drawable icon = ((ImageView) home.findViewById(R.id.iv_bluetooth_logo)).getDrawable();
+        Bitmap pixels = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 8, 8);
+        icon.draw(new Canvas(pixels));
+        return pixels.getPixel(4, 4);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void connectionIconShuntAttentionAndLockWhileConnected() {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        Activity home = connect();
+        assertEquals(home.getColor(R.color.level_high), iconColour(home));
+        View shunt = home.findViewById(R.id.iv_attention_shunt);
+        assertEquals(View.GONE, shunt.getVisibility());
+        hub.can.setShunt(true, false); // detected, reading not valid
+        host.idle(1000);
+        assertEquals(View.VISIBLE, shunt.getVisibility());
+
+        clock.advanceTimeBy(2, TimeUnit.MINUTES); // two minutes without a touch
+        assertTrue(host.idle(300) instanceof ScreensaverActivity);
+        host.current().finish();
+        assertTrue(host.idle(500) instanceof HomeActivity); // unlocked: authenticated
+        HubHost.screenOff(host);
+        assertTrue(host.current() instanceof ScreensaverActivity);
+
+        hub.disconnect();
+        host.idle(1500);
+        host.current().finish();
+        home = host.idle(500);
+        assertEquals(home.getColor(R.color.light_grey), iconColour(home));
+        HubHost.screenOff(host); // still locked: no unlock without authentication
+        assertTrue(host.current() instanceof HomeActivity);
+    }
+
+    @Test
+    public void locationOffDialogCancelledScanAndSettingsIcon() {
+        LocationManager location = host.app.getSystemService(LocationManager.class);
+        shadowOf(location).setLocationEnabled(false);
+        host.launch();
+        host.idle(3500);
+        host.tap("Skip");
+        assertTrue(host.texts().toString(), host.texts().contains(host.app.getString(R.string.enable_location_services_request_message)));
+        shadowOf(location).setLocationEnabled(true);
+        host.tap(host.app.getString(R.string.title_btn_cancel)); // location is on now: the scan is offered
+        host.tap("Scan");
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        assertFalse(shadowOf(scanner).getScanCallbacks().isEmpty());
+        host.tap(host.app.getString(R.string.title_btn_cancel));
+        assertTrue(shadowOf(scanner).getScanCallbacks().isEmpty());
+
+        Activity home = host.current();
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        assertEquals(SettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void screensaverOnFirstResumeDimAfterAMinuteAndBackTwiceExits() {
         new SettingsStore(host.app).setWarrantyDetails(true);
         host.launch();
@@ -113,6 +224,8 @@ public class HomeJobsTest {
         host.current().finish();
         Activity home = host.idle(500);
         assertTrue(home instanceof HomeActivity);
+        HubHost.screenOff(host); // not unlocked: the hub was never authenticated
+        assertTrue(host.current() instanceof HomeActivity);
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         host.advance(61000);
         assertEquals(0.05f, home.getWindow().getAttributes().screenBrightness, 0.001);

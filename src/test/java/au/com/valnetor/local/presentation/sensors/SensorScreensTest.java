@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
-import au.com.valnetor.controlhub.connection.ConnectionManager;
 import au.com.valnetor.host.AppHost;
 import au.com.valnetor.host.HubHost;
 import au.com.valnetor.hub.FakeHub;
@@ -39,7 +38,6 @@ public class SensorScreensTest {
     public void connect() {
         hub = HubHost.present(host);
         // the connection list is static: an earlier test's hub must not count as connected
-        if (ConnectionManager.getInstance().getConnections() != null) ConnectionManager.getInstance().getConnections().clear();
         host.launch();
         host.idle(3500);
         host.tap("Skip");
