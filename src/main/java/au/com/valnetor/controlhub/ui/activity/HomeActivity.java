@@ -241,10 +241,11 @@ public class HomeActivity extends DrawerActivity
         temperatureUnits = new UnitPreferences(this);
         // The result is not used; the call is made only for whatever it does inside TankManager.
         tankManager.isFirstLaunch();
-        tank1Position = getResources().getInteger(R.integer.tank_1_position);
-        tank2Position = getResources().getInteger(R.integer.tank_2_position);
-        tank3Position = getResources().getInteger(R.integer.tank_3_position);
-        tank4Position = getResources().getInteger(R.integer.tank_4_position);
+        // The positions are 1-based slots (as TanksFullView reads them); the tank view counts from 0.
+        tank1Position = getResources().getInteger(R.integer.tank_1_position) - 1;
+        tank2Position = getResources().getInteger(R.integer.tank_2_position) - 1;
+        tank3Position = getResources().getInteger(R.integer.tank_3_position) - 1;
+        tank4Position = getResources().getInteger(R.integer.tank_4_position) - 1;
         findToolbarViews();
         setupFragments(savedInstanceState);
         findViews();
