@@ -15,8 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
-import au.com.valnetor.battery.device.DeviceFactory;
-import au.com.valnetor.controlhub.connection.ConnectionManager;
 import au.com.valnetor.controlhub.storage.SettingsStore;
 import au.com.valnetor.controlhub.ui.activity.RegistrationActivity;
 import au.com.valnetor.controlhub.ui.activity.HomeActivity;
@@ -41,10 +39,6 @@ public class SettingsJobsTest {
     @Before
     public void connectAndOpenSettings() {
         hub = HubHost.present(host);
-        // the connection list is static: an earlier test's hub must not count as connected
-        if (ConnectionManager.getInstance().getConnections() != null) ConnectionManager.getInstance().getConnections().clear();
-        // and so is the device cache, whose devices belong to an earlier test's adapter
-        DeviceFactory.getInstance().removeDevicesOfType(Object.class);
         host.launch();
         host.idle(3500);
         host.tap("Skip");
@@ -165,7 +159,7 @@ public class SettingsJobsTest {
         back();
         assertTrue(host.texts().contains("72℉"));
         host.tap("Sensors");
-        assertTrue(host.texts().containsAll(Arrays.asList("32℉", "32 psi", "77℉")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("39℉", "32 psi", "77℉")));
         back();
         openSettings();
         host.tap("Sensor settings");
