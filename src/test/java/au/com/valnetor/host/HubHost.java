@@ -3,6 +3,7 @@ package au.com.valnetor.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -28,6 +29,17 @@ public final class HubHost {
         hub = new FakeHub(host.app);
         hub.startAdvertising();
         return hub;
+    }
+
+    /** From the first run's Skip to Home, scanned and connected to the hub stand-in. */
+    public static Activity connect(AppHost host) {
+        host.launch();
+        host.idle(3500);
+        host.tap("Skip");
+        host.tap("Scan");
+        host.idle(2000);
+        host.tap(hub.getName());
+        return host.idle(8000);
     }
 
     /** The system's screen-off broadcast. */

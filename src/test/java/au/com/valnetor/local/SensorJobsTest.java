@@ -85,13 +85,7 @@ public class SensorJobsTest {
     /** Launch, Skip, Scan, tap the hub; the app then refreshes every sensor slot and the thresholds. */
     private void connect() {
         hub = HubHost.present(host).sensors;
-        // the connection list is static: an earlier test's hub must not count as connected
-        host.launch();
-        host.idle(3500);
-        host.tap("Skip");
-        host.tap("Scan");
-        host.idle(2000);
-        host.tap("CN101234");
+        HubHost.connect(host);
         await("every sensor slot answered", () -> slots().stream()
                 .noneMatch(s -> SensorKind.Companion.fromCode(s.getSensorIndex()) != null && s.getSlotValue() == SensorAssignment.Unassigned.INSTANCE));
     }
@@ -209,6 +203,7 @@ public class SensorJobsTest {
         // the watchdog rewrites an invalid limit and keeps the valid one
         new WatchdogStarter(host.app, true).start();
         HubHost.hub.setThresholds(300, 120);
+        HubHost.hub.sync(); // the hub holds the invalid limit before the watchdog is awaited
         await("temperature limit rewritten", () -> hub.getThresholds()[1] < 100);
         assertEquals(68.333, hub.getThresholds()[1], 0.01);
         assertEquals(300, hub.getThresholds()[0], 0.01);

@@ -48,7 +48,6 @@ public class HomeJobsTest {
     @Before
     public void setUp() {
         hub = HubHost.present(host);
-        // the connection list is static: an earlier test's hub must not count as connected
     }
 
     @After
@@ -56,17 +55,6 @@ public class HomeJobsTest {
         RxJavaPlugins.reset();
         host.close();
         HubHost.close();
-    }
-
-    /** From the first run's Skip to Home, scanned and connected to the stand-in. */
-    private Activity connect() {
-        host.launch();
-        host.idle(3500);
-        host.tap("Skip");
-        host.tap("Scan");
-        host.idle(1500);
-        host.tap(hub.getName());
-        return host.idle(8000);
     }
 
     private float tankLevel(Activity home, int slot) {
@@ -119,7 +107,7 @@ public class HomeJobsTest {
 
     @Test
     public void outputButtonsSwitchTheHubAndStorageModeMakesThemInactiveWithItsReason() {
-        Activity home = connect();
+        Activity home = HubHost.connect(host);
         View light = home.findViewById(R.id.btn_lights_1);
         host.tap("btn_lights_1");
         assertTrue(hub.can.isOutputOn(1) && hub.can.isOutputOn(2));
@@ -168,7 +156,7 @@ public class HomeJobsTest {
     public void connectionIconShuntAttentionAndLockWhileConnected() {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        Activity home = connect();
+        Activity home = HubHost.connect(host);
         assertEquals(home.getColor(R.color.level_high), iconColour(home));
         View shunt = home.findViewById(R.id.iv_attention_shunt);
         assertEquals(View.GONE, shunt.getVisibility());

@@ -39,12 +39,7 @@ public class SettingsJobsTest {
     @Before
     public void connectAndOpenSettings() {
         hub = HubHost.present(host);
-        host.launch();
-        host.idle(3500);
-        host.tap("Skip");
-        host.tap("Scan");
-        host.tap("CN101234");
-        host.idle(6000);
+        HubHost.connect(host);
         openSettings();
     }
 

@@ -37,14 +37,7 @@ public class SensorScreensTest {
     @Before
     public void connect() {
         hub = HubHost.present(host);
-        // the connection list is static: an earlier test's hub must not count as connected
-        host.launch();
-        host.idle(3500);
-        host.tap("Skip");
-        host.tap("Scan");
-        host.idle(2000);
-        host.tap("CN101234");
-        host.idle(8000);
+        HubHost.connect(host);
     }
 
     @After
