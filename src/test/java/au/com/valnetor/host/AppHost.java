@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of running the app under Robolectric, for the start command and the tests: it launches
@@ -51,6 +54,8 @@ public final class AppHost {
     private final ShadowApplication shadowApp = shadowOf(app);
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<String> outside = new ArrayList<>();
+    private int toasts;
 
     public AppHost() {
         shadowApp.setBindServiceCallsOnServiceConnectedDirectly(true);
@@ -119,9 +124,14 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             startServices();
             Intent next = shadowApp.getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
+            if (next != null) {
+                if (next.getComponent() != null) start(next);
+                else outside.add("intent " + next.getAction() + " " + next.getDataString()); // for another app
                 moved = true;
+            }
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                outside.add("toast " + ShadowToast.getTextOfLatestToast());
             }
             ActivityController<? extends Activity> top = activities.peek();
             if (top != null && top.get().isFinishing()) {
@@ -178,6 +188,13 @@ public final class AppHost {
         return service == null ? null : (T) service.get();
     }
 
+    /** What left the app since the last call: each intent for another app (action, data) and each toast. */
+    public List<String> outside() {
+        List<String> lines = new ArrayList<>(outside);
+        outside.clear();
+        return lines;
+    }
+
     public Activity current() {
         return activities.isEmpty() ? null : activities.peek().get();
     }
@@ -216,7 +233,7 @@ public final class AppHost {
         }
     }
 
-    /** Finds a shown view by its text, or by its id's name, in the top window first. */
+    /** Finds a shown view by its text, its content description or its id's name, in the top window first. */
     public View find(String label) {
         List<View> windows = windows();
         Collections.reverse(windows);
@@ -230,6 +247,7 @@ public final class AppHost {
     private static View find(View view, String label) {
         if (!view.isShown()) return null;
         if (view instanceof TextView && label.equalsIgnoreCase(String.valueOf(((TextView) view).getText()))
+                || label.equalsIgnoreCase(String.valueOf(view.getContentDescription()))
                 || view.getId() > 0 && label.equals(idName(view))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -260,9 +278,54 @@ public final class AppHost {
                 return idle(500);
             }
         }
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        view.performClick();
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
+        if (clickable.isClickable()) {
+            clickable.performClick();
+        } else { // a label laid over a control: a finger's touch at its spot reaches the control beneath
+            long down = SystemClock.uptimeMillis();
+            touch(view, MotionEvent.ACTION_DOWN, down);
+            touch(view, MotionEvent.ACTION_UP, down);
+        }
         return idle(500);
+    }
+
+    /** Presses at the spot of the view that shows the label, holds for the given time, and lets go. */
+    public Activity hold(String label, long millis) {
+        View view = find(label);
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, down);
+        idle(millis);
+        touch(view, MotionEvent.ACTION_UP, down);
+        return idle(500);
+    }
+
+    /** Drags a finger up the current screen, from near its bottom to near its top. */
+    public Activity swipeUp() {
+        View screen = current().getWindow().getDecorView();
+        float x = screen.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(screen, MotionEvent.ACTION_DOWN, down, x, screen.getHeight() * 0.9f);
+        for (int i = 1; i <= 10; i++) {
+            touch(screen, MotionEvent.ACTION_MOVE, down, x, screen.getHeight() * (0.9f - 0.08f * i));
+            idle(20);
+        }
+        touch(screen, MotionEvent.ACTION_UP, down, x, screen.getHeight() * 0.1f);
+        return idle(500);
+    }
+
+    /** A touch event at the middle of the view, given to its window as the screen gives a finger's touch. */
+    private void touch(View view, int action, long downTime) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), action, downTime, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    private void touch(View window, int action, long downTime, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types text into the field with that id name (or hint). */

@@ -10,8 +10,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README, ./start): runs the app from its launcher under Robolectric with the hub
  * stand-in present, takes the user's input from the system property start.args
- * ("tap:LABEL", "text:FIELD=VALUE", "wait:SECONDS", "screen-off", "back", separated by ';'),
- * and prints each screen's visible texts, saving a PNG of each under target/screens/.
+ * ("tap:LABEL", "hold:LABEL=SECONDS", "swipe-up", "text:FIELD=VALUE", "wait:SECONDS", "screen-off", "back",
+ * separated by ';'), and prints each screen's visible texts, each intent for another app and each toast,
+ * saving a PNG of each screen under target/screens/. A step that fails prints why and fails the run.
  * Not a test: surefire runs it only when named (-Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +34,30 @@ public class AppStart {
         for (String step : args.split(";")) {
             step = step.trim();
             if (step.isEmpty()) continue;
-            if (step.startsWith("tap:")) host.tap(step.substring(4));
-            else if (step.startsWith("text:")) {
-                String[] field = step.substring(5).split("=", 2);
-                host.type(field[0], field.length > 1 ? field[1] : "");
-            } else if (step.startsWith("wait:")) host.idle((long) (Double.parseDouble(step.substring(5)) * 1000));
-            else if (step.equals("screen-off")) HubHost.screenOff(host);
-            else if (step.equals("back")) { host.current().onBackPressed(); host.idle(500); }
-            else throw new IllegalArgumentException("Unknown step " + step);
+            try {
+                run(step);
+            } catch (RuntimeException | AssertionError e) {
+                System.out.println("!!! " + step + " failed: " + e.getMessage());
+                throw e;
+            }
             host.idle(1000);
             show(step);
         }
+    }
+
+    private void run(String step) {
+        if (step.startsWith("tap:")) host.tap(step.substring(4));
+        else if (step.startsWith("hold:")) {
+            String[] hold = step.substring(5).split("=", 2);
+            host.hold(hold[0], (long) (Double.parseDouble(hold.length > 1 ? hold[1] : "1") * 1000));
+        } else if (step.equals("swipe-up")) host.swipeUp();
+        else if (step.startsWith("text:")) {
+            String[] field = step.substring(5).split("=", 2);
+            host.type(field[0], field.length > 1 ? field[1] : "");
+        } else if (step.startsWith("wait:")) host.idle((long) (Double.parseDouble(step.substring(5)) * 1000));
+        else if (step.equals("screen-off")) HubHost.screenOff(host);
+        else if (step.equals("back")) { host.current().onBackPressed(); host.idle(500); }
+        else throw new IllegalArgumentException("Unknown step " + step);
     }
 
     private void show(String step) {
@@ -52,6 +66,7 @@ public class AppStart {
         host.screenshot(name);
         System.out.println("=== " + step + " -> " + activity + " (target/screens/" + name + ".png)");
         for (String text : host.texts()) System.out.println("  | " + text);
+        for (String line : host.outside()) System.out.println("  > " + line);
     }
 
     @After
