@@ -282,17 +282,18 @@ public final class AppHost {
         while (!clickable.isClickable() && clickable.getParent() instanceof View) clickable = (View) clickable.getParent();
         if (clickable.isClickable()) {
             clickable.performClick();
-        } else { // a label laid over a control: a finger's touch at its spot reaches the control beneath
-            long down = SystemClock.uptimeMillis();
-            touch(view, MotionEvent.ACTION_DOWN, down);
-            touch(view, MotionEvent.ACTION_UP, down);
+            return idle(500);
         }
-        return idle(500);
+        // a label laid over a control: a finger's touch at its spot reaches the control beneath
+        return press(view, 0);
     }
 
     /** Presses at the spot of the view that shows the label, holds for the given time, and lets go. */
     public Activity hold(String label, long millis) {
-        View view = find(label);
+        return press(find(label), millis);
+    }
+
+    private Activity press(View view, long millis) {
         long down = SystemClock.uptimeMillis();
         touch(view, MotionEvent.ACTION_DOWN, down);
         idle(millis);
