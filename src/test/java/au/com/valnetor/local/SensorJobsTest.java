@@ -117,7 +117,8 @@ public class SensorJobsTest {
         temperatures.pairSensor(TemperatureSensorLocation.TEMP_2);
         await("temperature sensor paired", () -> slot(13) instanceof SensorAssignment.Assigned);
         assertEquals(3, hub.getSlot(13).location);
-        assertEquals(Boolean.TRUE, temperatures.getPairingComplete().getValue());
+        // the view model hears of the pairing on the store's own thread, after the slot changes
+        await("temperature pairing complete", () -> Boolean.TRUE.equals(temperatures.getPairingComplete().getValue()));
 
         propane.pairSensor(PropaneTankSize.LARGE);
         await("propane sensor paired", () -> slot(19) instanceof SensorAssignment.Assigned);
