@@ -141,9 +141,29 @@ public final class AppHost {
                     back.restart(); // as on Android: the result comes after onStart, before onResume
                     deliverResult(top.get(), back.get());
                     back.resume().topActivityResumed(true);
+                    showAgain(back.get().getWindow().getDecorView());
                 }
                 moved = true;
             }
+        }
+    }
+
+    /**
+     * Shows a window that comes back to the top again: it is laid out from its root down and drawn again.
+     * Without it a view marked for layout while the window was below (Home's forceLayout in onStart)
+     * keeps later layout requests beneath it from reaching the window.
+     */
+    private static void showAgain(View window) {
+        forceLayout(window);
+        window.requestLayout();
+        window.invalidate();
+    }
+
+    private static void forceLayout(View view) {
+        view.forceLayout();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) forceLayout(group.getChildAt(i));
         }
     }
 

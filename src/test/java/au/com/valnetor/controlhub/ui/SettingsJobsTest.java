@@ -98,11 +98,7 @@ public class SettingsJobsTest {
         host.tap("hide_tank_four");
         host.tap("switch_hide_slide_out");
         back();
-        // the host leaves a window that comes back from stopped without layout passes: lay the tanks out once
         RecyclerView tanks = (RecyclerView) host.find("water_tanks_container");
-        tanks.measure(View.MeasureSpec.makeMeasureSpec(tanks.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(tanks.getHeight(), View.MeasureSpec.EXACTLY));
-        tanks.layout(tanks.getLeft(), tanks.getTop(), tanks.getRight(), tanks.getBottom());
         assertTrue(host.texts().contains("Kitch"));
         assertFalse(host.texts().contains("T4"));
         assertEquals(View.INVISIBLE, host.current().findViewById(R.id.btn_slider_extend).getVisibility());
