@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import au.com.valnetor.controlhub.storage.SettingsStore;
 import au.com.valnetor.controlhub.ui.activity.RegistrationActivity;
@@ -44,10 +42,7 @@ public class SettingsJobsTest {
     }
 
     private void openSettings() {
-        Toolbar toolbar = (Toolbar) host.find("toolbar");
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        host.tap("Settings"); // Home's settings icon
         host.idle(2000);
         assertTrue(host.current() instanceof SettingsActivity);
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
@@ -121,10 +120,7 @@ public class SensorScreensTest {
         hub.updateSensor(12, slot -> slot.voltageRaw = 90);
         host.current().onBackPressed();
         host.idle(500);
-        ViewGroup toolbar = (ViewGroup) host.find("toolbar");
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-        }
+        host.tap("Settings");
         host.idle(1000);
         assertTrue(host.tap("btn_battery_levels") instanceof BatteryLevelsActivity);
         host.idle(1000);
