@@ -395,7 +395,7 @@ public abstract class AbstractDevice implements Device {
     protected class DispatchTask implements Runnable {
         protected DeviceEvent<?, ? extends Device> event;
         protected DeviceListener listener;
-        protected DispatchState state;
+        protected volatile DispatchState state;
 
         protected Logger logger;
 
