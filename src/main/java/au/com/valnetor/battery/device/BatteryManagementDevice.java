@@ -292,19 +292,22 @@ final class BatteryManagementDevice
      */
     private ParameterTest getParameterTest( final BatteryStateParam param )
     {
-        // containsKey and put are separate steps on a plain EnumMap. The exception fires only if
-        // an entry appeared between them.
-        if ( !paramTests.containsKey( param ) )
+        // containsKey and put are separate steps on a plain EnumMap, so both run under paramBusy,
+        // the lock handleMessage uses. The exception fires only if an entry appeared between them.
+        synchronized ( paramBusy )
         {
-            ParameterTest old = paramTests.put( param, new ParameterTest( new ParameterItem( param ) ) );
-
-            if ( null != old )
+            if ( !paramTests.containsKey( param ) )
             {
-                throw new IllegalStateException( "Test for " + param + " already exists " + old + " for " + toString() );
-            }
-        }
+                ParameterTest old = paramTests.put( param, new ParameterTest( new ParameterItem( param ) ) );
 
-        return paramTests.get( param );
+                if ( null != old )
+                {
+                    throw new IllegalStateException( "Test for " + param + " already exists " + old + " for " + toString() );
+                }
+            }
+
+            return paramTests.get( param );
+        }
     }
 
     /**
@@ -322,32 +325,36 @@ final class BatteryManagementDevice
             throw new IllegalArgumentException( prof + " is not a legal value!" );
         }
 
-        // The per-profile map is created on first use, and entries inside it likewise.
-        if ( !profileTests.containsKey( prof ) )
+        // The per-profile map is created on first use, and entries inside it likewise, under
+        // paramBusy like getParameterTest.
+        synchronized ( paramBusy )
         {
-            EnumMap<ChargeProfileParam, ProfileTest> old =
-                    profileTests.put( prof, new EnumMap<ChargeProfileParam, ProfileTest>( ChargeProfileParam.class ) );
-
-            if ( null != old )
+            if ( !profileTests.containsKey( prof ) )
             {
-                throw new IllegalStateException( "Map for " + prof + " already exists " + old + " for " + toString() );
+                EnumMap<ChargeProfileParam, ProfileTest> old =
+                        profileTests.put( prof, new EnumMap<ChargeProfileParam, ProfileTest>( ChargeProfileParam.class ) );
+
+                if ( null != old )
+                {
+                    throw new IllegalStateException( "Map for " + prof + " already exists " + old + " for " + toString() );
+                }
             }
-        }
 
-        EnumMap<ChargeProfileParam, ProfileTest> map = profileTests.get( prof );
+            EnumMap<ChargeProfileParam, ProfileTest> map = profileTests.get( prof );
 
-        if ( !map.containsKey( item ) )
-        {
-            ProfileTest old = map.put( item, new ProfileTest( new ProfileItem( prof, item ) ) );
-
-            if ( null != old )
+            if ( !map.containsKey( item ) )
             {
-                throw new IllegalStateException( "Test for " + prof + "," + item + " already exists " + old + " for "
-                                                 + toString() );
-            }
-        }
+                ProfileTest old = map.put( item, new ProfileTest( new ProfileItem( prof, item ) ) );
 
-        return map.get( item );
+                if ( null != old )
+                {
+                    throw new IllegalStateException( "Test for " + prof + "," + item + " already exists " + old + " for "
+                                                     + toString() );
+                }
+            }
+
+            return map.get( item );
+        }
     }
 
     /**
@@ -390,16 +397,20 @@ final class BatteryManagementDevice
                 }
                 catch ( InterruptedException e )
                 {
-                    // The interrupt is logged and swallowed. Thread.sleep has already cleared the
-                    // flag, so polling simply continues.
+                    // The interrupt is logged, the flag is restored and polling stops.
                     log.logp( Level.SEVERE, "Thread", "sleep", "THROW", e );
+
+                    Thread.currentThread().interrupt();
+
+                    throw new IllegalStateException( "Interrupted waiting for " + msgId + " response", e );
                 }
 
                 retries--;
             }
 
-            // The budget is tested after the loop, so a loop that ran it down to zero throws here.
-            if ( retries <= 0 )
+            // The timestamp is tested after the loop, so a value still stale once the budget ran out
+            // throws here.
+            if ( !device.isWithinDelay( latestValues.get( msgId ).second ) )
             {
                 throw new IllegalStateException( "Timedout waiting for " + msgId + " response" );
             }
@@ -638,8 +649,8 @@ final class BatteryManagementDevice
 
     public boolean setRatedCapacity( final int rated )
     {
-        // Zero passes this check, and a rated capacity of 0 makes getStateOfCharge divide by zero.
-        if ( rated < 0 )
+        // Zero is rejected as well, since a rated capacity of 0 makes getStateOfCharge divide by zero.
+        if ( rated <= 0 )
         {
             throw new IllegalArgumentException( "Rated capacity must be positive" );
         }
@@ -701,7 +712,7 @@ final class BatteryManagementDevice
 
             retries--;
 
-            if ( retries <= 0 )
+            if ( retries <= 0 && getValue( BatteryProperty.BATTERY_RATED_CAPACITY ) != rated )
             {
                 throw new IllegalStateException( "Timedout waiting for battery rated cap response" );
             }
@@ -769,17 +780,22 @@ final class BatteryManagementDevice
         // satisfied only when the item is satisfied again and reports the target value.
         test.setValue( val );
 
-        if ( !device.queryItemDefault( test ) )
+        try
         {
-            throw new IllegalStateException( "Error setting " + param + " to " + val + " for " + toString() + "!" );
+            if ( !device.queryItemDefault( test ) )
+            {
+                throw new IllegalStateException( "Error setting " + param + " to " + val + " for " + toString() + "!" );
+            }
         }
-
-        synchronized ( paramBusy )
+        finally
         {
-            // Clearing the flag and calling notifyAll lets a setter waiting in the block above
-            // proceed.
-            paramBusy.set( false );
-            paramBusy.notifyAll();
+            synchronized ( paramBusy )
+            {
+                // Clearing the flag and calling notifyAll lets a setter waiting in the block above
+                // proceed.
+                paramBusy.set( false );
+                paramBusy.notifyAll();
+            }
         }
 
         log.exiting( className + "(" + device + ")", "setBatteryParameter", true );
@@ -833,16 +849,21 @@ final class BatteryManagementDevice
 
         test.setValue( val );
 
-        if ( !device.queryItemDefault( test ) )
+        try
         {
-            throw new IllegalStateException( "Error setting " + prof + "," + item + " to " + val + " for " + toString()
-                                             + "!" );
+            if ( !device.queryItemDefault( test ) )
+            {
+                throw new IllegalStateException( "Error setting " + prof + "," + item + " to " + val + " for " + toString()
+                                                 + "!" );
+            }
         }
-
-        synchronized ( paramBusy )
+        finally
         {
-            paramBusy.set( false );
-            paramBusy.notifyAll();
+            synchronized ( paramBusy )
+            {
+                paramBusy.set( false );
+                paramBusy.notifyAll();
+            }
         }
 
         log.exiting( className + "(" + device + ")", "setBatteryParameter", true );
