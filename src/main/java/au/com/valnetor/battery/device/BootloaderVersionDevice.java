@@ -112,8 +112,8 @@ abstract class BootloaderVersionDevice extends CanDeviceQuery implements Bootloa
     blFeatureSupport = FeatureSupport.FEAT_SUP_SUPPORTED;
     blVersionMajor = versionMessage.getMajor();
     blVersionMinor = versionMessage.getMinor();
-    blVersionBuild = versionMessage.getRevision();
-    blVersionRevision = versionMessage.getBuild();
+    blVersionBuild = versionMessage.getBuild();
+    blVersionRevision = versionMessage.getRevision();
     versionQuery.resetTimestamp();
     LOGGER.exiting(CLASS_NAME3 + "(" + toString() + ")", "handleBlSwVersion",
                    Boolean.valueOf(true));
@@ -142,9 +142,12 @@ abstract class BootloaderVersionDevice extends CanDeviceQuery implements Bootloa
 
   @Override
   public String getBootloaderVersion() {
-    // While support is unknown or unsupported, this returns "N/A" without queueing a query. The
-    // version is shown only after a first reply.
+    // While support is unknown or unsupported, this returns "N/A"; while unknown it also queues
+    // a query. The version is shown only after a first reply.
     if (blFeatureSupport != FeatureSupport.FEAT_SUP_SUPPORTED) {
+      if (blFeatureSupport == FeatureSupport.FEAT_SUP_UNKNOWN) {
+        versionQuery.trySend();
+      }
       return "N/A";
     }
     queryItemDefault(versionQuery);
