@@ -245,7 +245,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
             return "utnv";
         }
         try {
-            return Long.toString(this.readUptime());
+            return Long.toString(this.uptimeItem.uptimeValue);
         } catch (UnsupportedOperationException ex) {
             LOG.logp(Level.SEVERE, CLASS_NAME2 + "(" + this.toString() + ")", "getUptime", "THROW", ex);
             return "uterr";
@@ -405,8 +405,8 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         LOG.entering(CLASS_NAME2 + "(" + this.toString() + ")", "handleSwVersion", msg);
         this.setSoftwareMajor(msg.getMajor());
         this.setSoftwareMinor(msg.getMinor());
-        this.setSoftwareBuild(msg.getRevision());
-        this.setSoftwareRevision(msg.getBuild());
+        this.setSoftwareBuild(msg.getBuild());
+        this.setSoftwareRevision(msg.getRevision());
         this.swVersionItem.resetTimestamp();
         LOG.exiting(CLASS_NAME2 + "(" + this.toString() + ")", "handleSwVersion", true);
         return true;

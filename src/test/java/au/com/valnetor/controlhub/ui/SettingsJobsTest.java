@@ -111,7 +111,7 @@ public class SettingsJobsTest {
         host.tap("About");
         host.idle(3000);
         assertTrue(host.texts().contains("App version: 1.9.0.1137\nLibrary version: 1.2.38"));
-        assertTrue(host.texts().toString().contains("J35(20, A2101JB0001, 1.5.4100.2")); // the monitor's version
+        assertTrue(host.texts().toString().contains("J35(20, A2101JB0001, 1.5.2.4100")); // the monitor's major.minor.revision.build
         host.tap("OK");
 
         host.find("Installation guide").performClick();
