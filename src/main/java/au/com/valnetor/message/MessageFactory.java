@@ -14,6 +14,7 @@ import au.com.valnetor.protocol.Message2;
 import au.com.valnetor.protocol.MessageCodec;
 import au.com.valnetor.protocol.MessageType;
 import au.com.valnetor.util.HexDump;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Logger;
 
 /**
@@ -133,8 +134,8 @@ public final class MessageFactory {
 			case MSG_CMD_RESP:
 				return new ConsoleDataResponse(deviceId, data);
 			case MSG_CMD:
-				// Bytes are decoded with the platform default charset.
-				return new ConsoleDataCommand(deviceId, new String(data));
+				// One character a byte, as ConsoleDataCommand encodes them.
+				return new ConsoleDataCommand(deviceId, new String(data, StandardCharsets.ISO_8859_1));
 			default:
 				break;
 			}

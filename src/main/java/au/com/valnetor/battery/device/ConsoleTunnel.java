@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.BufferUnderflowException;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -136,7 +137,7 @@ class ConsoleTunnel {
 	    tunnel.throwIfClosed();
 
 	    // Sends each single byte as its own command.
-	    ConsoleDataCommand cmd = new ConsoleDataCommand(tunnel.owner.getDeviceId(), new String(new byte[]{(byte) b}, 0, 1));
+	    ConsoleDataCommand cmd = new ConsoleDataCommand(tunnel.owner.getDeviceId(), new String(new byte[]{(byte) b}, 0, 1, StandardCharsets.ISO_8859_1));
 	    logger.finest("Sending " + cmd);
 	    tunnel.owner.sendMessage(cmd);
 
@@ -155,7 +156,7 @@ class ConsoleTunnel {
 	    while (len > 0) {
 		bytes = len > 8 ? 8 : len;
 
-		ConsoleDataCommand cmd = new ConsoleDataCommand(tunnel.owner.getDeviceId(), new String(b, off, bytes));
+		ConsoleDataCommand cmd = new ConsoleDataCommand(tunnel.owner.getDeviceId(), new String(b, off, bytes, StandardCharsets.ISO_8859_1));
 		logger.finest("Sending " + cmd + ", bytes=" + bytes + ", off=" + off + ", len=" + len);
 		tunnel.owner.sendMessage(cmd);
 
