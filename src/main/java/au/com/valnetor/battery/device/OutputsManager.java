@@ -16,6 +16,7 @@ import au.com.valnetor.util.LongPair;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -92,7 +93,7 @@ final class OutputsManager {
 		// Keys run from 0 to getOutputCount() inclusive. With 14 outputs that gives 15 maps,
 		// including index 0.
 		for (int i = 0; i <= dev.getOutputCount(); ++i) {
-			outputValues.put(i, new EnumMap<OutputDevice.OutputEvent, LongPair>(OutputDevice.OutputEvent.class));
+			outputValues.put(i, Collections.synchronizedMap(new EnumMap<OutputDevice.OutputEvent, LongPair>(OutputDevice.OutputEvent.class)));
 			for (OutputDevice.OutputEvent event : OutputDevice.OutputEvent.values()) {
 				// unknown initial state
 				outputValues.get(i).put(event, new LongPair(-1l, cal.getTimeInMillis()));
@@ -215,13 +216,15 @@ final class OutputsManager {
 				try {
 					Thread.sleep(device.getTimestamp() + 10);
 				} catch (InterruptedException e) {
-					// The interrupt is logged and the loop keeps going.
+					// The interrupt is logged, the interrupt status is restored and the wait ends.
 					log.logp(Level.SEVERE, "Thread", "sleep", "THROW", e);
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException("Interrupted waiting for " + outputIndex + " " + ev + " response", e);
 				}
 				--waitOp;
 			}
 			
-			if (waitOp <= 0) {
+			if (waitOp <= 0 && !device.isWithinDelay(outputValues.get(outputIndex).get(ev).second)) {
 				throw new IllegalStateException("Timedout waiting for " + outputIndex + " " + ev + " response");
 			}
 		}
