@@ -133,15 +133,19 @@ final class SourceValueCache {
 					throw new IllegalStateException("Error refreshing", ioe);
 				}
 				
-				// Waits one timestamp plus 10 ms for the reply. An interrupt is only logged; the
-				// loop continues and the interrupted status is left cleared.
+				// Waits one timestamp plus 10 ms for the reply. An interrupt is logged, the
+				// interrupted status is restored and the wait ends.
 				try {Thread.sleep(owner.getTimestamp()+10);}
-				catch (InterruptedException ie) {logger.logp(Level.SEVERE, "Thread", "sleep", "THROW", ie);}
+				catch (InterruptedException ie) {
+					logger.logp(Level.SEVERE, "Thread", "sleep", "THROW", ie);
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException("Interrupted waiting for " + st + ", " + sp + " response", ie);
+				}
 				cmds--;
 			}
 			
-			// Thrown once the attempts run out.
-			if (cmds <= 0) {
+			// Thrown once the attempts run out without a fresh value.
+			if (!owner.isWithinDelay(this.values.get(st).get(sp).second)) {
 				throw new IllegalStateException("Timedout waiting for " + st + ", " + sp + " response");
 			}
 		}
