@@ -93,11 +93,14 @@ final class TankLevelHandler {
                         ((TankDevice) owner, i, oldm.getTank(i), state.lastMessage.getTank(i)));
                 }
             } else {
-                // When the state is satisfied, every tank is reported with 0 as the old level,
-                // whether or not it changed.
+                // When the state is satisfied, only changed tanks are reported, with -1 as the old
+                // level if there was no previous message.
                 for (int i = 1; i <= ((TankDevice) owner).getTankCount(); i++) {
+                    if (oldm != null && state.lastMessage.getTank(i) == oldm.getTank(i)) {
+                        continue;
+                    }
                     owner.fireDeviceEvent(new TankLevelChangedEvent
-                        ((TankDevice) owner, i, 0, state.lastMessage.getTank(i)));
+                        ((TankDevice) owner, i, oldm == null ? -1 : oldm.getTank(i), state.lastMessage.getTank(i)));
                 }
             }
             // The timestamp is reset only after all events for this message have fired.
