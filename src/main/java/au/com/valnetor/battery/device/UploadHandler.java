@@ -103,7 +103,8 @@ final class UploadHandler {
 		}
 
 		// This spins every 10 ms, with no limit, until getDeviceNumber() stops throwing
-		// IllegalStateException. An interrupt is only logged and the loop keeps going.
+		// IllegalStateException. An interrupt restores the interrupt flag and ends the wait with
+		// an IllegalStateException.
 		while (true) {
 			try {
 				logger.finest("Calling getCanDbVersion");
@@ -115,6 +116,8 @@ final class UploadHandler {
 					Thread.sleep(10);
 				} catch (InterruptedException ex) {
 					logger.logp(Level.SEVERE, "Thread", "sleep", "THROW", ex);
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException("Interrupted while waiting for device number of "+device, ex);
 				}
 			}
 		}
