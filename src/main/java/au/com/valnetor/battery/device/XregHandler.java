@@ -82,6 +82,8 @@ class XregHandler {
 				Thread.sleep(refreshIntervalMs);
 			} catch (InterruptedException ex) {
 				logger.logp(Level.SEVERE, "Thread", "sleep", "THROW", ex);
+				Thread.currentThread().interrupt();
+				throw new IllegalStateException("Interrupted waiting for xreg "+address, ex);
 			}
 			refreshes--;
 			synchronized (xregs) {
@@ -111,16 +113,22 @@ class XregHandler {
 					// Only addresses already requested through getXreg are updated. Unsolicited
 					// responses return false. Because of this check, oldValue below cannot be
 					// null.
-					if (!xregs.containsKey(xr.getFirstValue())) return false;
-					LongPair oldValue= xregs.put(xr.getFirstValue(), new LongPair(xr.getSecondValue(), Calendar.getInstance().getTimeInMillis()));
+					LongPair oldValue;
+					synchronized (xregs) {
+						if (!xregs.containsKey(xr.getFirstValue())) return false;
+						oldValue= xregs.put(xr.getFirstValue(), new LongPair(xr.getSecondValue(), Calendar.getInstance().getTimeInMillis()));
+					}
 					logger.finest(new StringBuilder().append("Replaced XREG ").append(xr.getFirstValue()).append(" value ").append(oldValue.first).append(" --> ").append(xr.getSecondValue()).toString());
 
 					result= true;
 					break;
 				case DATA_ID_XREG_BY_HASH:
 					XregHashResponse xrh= (XregHashResponse)msg;
-					if (!xregs.containsKey(xrh.getFirstValue())) return false;
-					LongPair oldHashValue= xregs.put(xrh.getFirstValue(), new LongPair(xrh.getSecondValue(), Calendar.getInstance().getTimeInMillis()));
+					LongPair oldHashValue;
+					synchronized (xregs) {
+						if (!xregs.containsKey(xrh.getFirstValue())) return false;
+						oldHashValue= xregs.put(xrh.getFirstValue(), new LongPair(xrh.getSecondValue(), Calendar.getInstance().getTimeInMillis()));
+					}
 					logger.finest(new StringBuilder().append("Replaced XREG ").append(xrh.getFirstValue()).append(" value ").append(oldHashValue.first).append(" --> ").append(xrh.getSecondValue()).toString());
 
 					result= true;
