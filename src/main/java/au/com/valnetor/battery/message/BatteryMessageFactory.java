@@ -119,9 +119,9 @@ public final class BatteryMessageFactory {
 		case DATA_ID_BATTERY_PARAMS:
 			switch (messageType) {
 			case MSG_CMD:
-				// Profile commands and queries need at least two bytes; shorter ones fall through
-				// to the log and null.
-				if (data != null && 1 < data.length) {
+				// Profile commands need at least eight bytes and queries at least four; shorter ones
+				// fall through to the log and null.
+				if (data != null && 7 < data.length) {
 					BatteryProfileType profileType = BatteryProfileItem.profileOf(data);
 					if (BatteryProfileType.GENERIC_PARAMS == profileType) {
 						return new GenericParamsCommand(deviceId, BatteryProfileItem.indexOf(data), BatteryProfileItem.valueOf(data));
@@ -131,7 +131,7 @@ public final class BatteryMessageFactory {
 				}
 				break;
 			case MSG_QUERY:
-				if (data != null && 1 < data.length) {
+				if (data != null && 3 < data.length) {
 					BatteryProfileType profileType = BatteryProfileItem.profileOf(data);
 					if (BatteryProfileType.GENERIC_PARAMS == profileType) {
 						return new GenericParamsQuery(deviceId, BatteryProfileItem.indexOf(data));
