@@ -31,7 +31,7 @@ import au.com.valnetor.controlhub.message.OutputStateMessage;
 import au.com.valnetor.controlhub.message.ReadyEvent;
 import au.com.valnetor.controlhub.message.SensorsDetectedMessage;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -48,7 +48,7 @@ public class EventDispatcher {
      * package build other instances.
      */
     private static EventDispatcher instance = new EventDispatcher();
-    private final List<ControlCallbacks> listeners = new ArrayList<>();
+    private final List<ControlCallbacks> listeners = new CopyOnWriteArrayList<>();
     /**
      * Bound to the main looper, so every callback runs on the UI thread whatever thread calls
      * publish.
