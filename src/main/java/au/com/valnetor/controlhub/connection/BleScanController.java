@@ -116,6 +116,7 @@ public class BleScanController implements BleScanner.ScanController {
       if (scanLoop != null){
         scanLoop.interrupt();
         scanLoop = null;
+        stopLollipopScan();
       }
 
       scanLoop = new ScanLoop(()->{
