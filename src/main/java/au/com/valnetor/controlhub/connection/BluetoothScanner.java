@@ -182,8 +182,8 @@ public class BluetoothScanner implements BleScanner.ScanController {
         };
 
         /**
-         * These counters belong to the enum constants, so a count left over at stop carries into
-         * the next start.
+         * These counters belong to the enum constants; setState clears a state's count whenever
+         * that state is entered.
          */
         private boolean active = false;
         private int threshold = 0;
@@ -208,7 +208,7 @@ public class BluetoothScanner implements BleScanner.ScanController {
          */
         public void onTick() {
             synchronized (lock) {
-                if (active) {
+                if (active && BluetoothScanner.state == this) {
                     counter++;
                     if (counter >= threshold) {
                         counter = 0;
@@ -223,6 +223,7 @@ public class BluetoothScanner implements BleScanner.ScanController {
      * Not synchronized itself; every caller shown holds the lock.
      */
     private static void setState(ScanState state) {
+        state.counter = 0;
         BluetoothScanner.state = state;
         logger.debug("[SCAN STATE] = " + state);
     }
