@@ -116,6 +116,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
     private ControllableDevice batteryDevice;
     private OutputDevice outputDevice;
     private Handler handler;
+    private HandlerThread handlerThread;
     private Messenger messenger;
     private StartupTask startupTask;
     private CompositeDisposable subscriptions = new CompositeDisposable();
@@ -469,7 +470,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
         // Created on the thread running onCreate, which for a Service is the main thread. The
         // delayed work from scheduleReconnect, retryConnect and disableBluetoothLater runs there.
         handler = new Handler();
-        HandlerThread handlerThread = new HandlerThread("ServiceMessenger");
+        handlerThread = new HandlerThread("ServiceMessenger");
         handlerThread.start();
         // Messages from clients are handled on the "ServiceMessenger" thread, so the device calls
         // in MessageHandler run off the main thread.
@@ -507,6 +508,11 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
     @Override
     public void onDestroy() {
         unregisterStateReceiver();
+        subscriptions.dispose();
+        handlerThread.quit();
+        timer.cancel();
+        stopWatchdog();
+        stopDiscovery();
     }
 
     @Override
@@ -644,11 +650,11 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
     }
 
     /**
-     * Registers as a DeviceFactory listener when built, so every device the factory creates
-     * restarts the overall state fetch.
+     * Registers as a DeviceFactory listener when built, so until it is cancelled, every device the
+     * factory creates restarts the overall state fetch.
      */
     private class DeviceDiscoveryThread extends Thread implements DeviceFactory.DeviceListener {
-        private boolean stopped = false;
+        private volatile boolean stopped = false;
 
         DeviceDiscoveryThread() {
             // threadCount goes up on each construction, giving names such as
@@ -666,7 +672,8 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
 
         @Override
         public void onDeviceCreated(TimedDevice device) {
-            startOverallStateFetch();
+            if (!stopped)
+                startOverallStateFetch();
         }
 
         @Override
@@ -741,8 +748,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
             // canHandler sees that value while the thread runs. Every exit below restores the
             // saved timeout and passes the stored timestamps back through restoreTimestamps. A new
             // exit path needs both steps.
-            long timeout = canHandler.getTimeout();
-            canHandler.setTimeout(200);
+            lowerCanTimeout();
             int count = 0;
             DeviceFactory deviceFactory = DeviceFactory.getInstance();
             List<Device> deviceList = deviceFactory.getDevicesByAdapter(canHandler, true,  4000);
@@ -762,7 +768,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
                     while (true) {
                         if (Thread.interrupted()) {
                             logger.debug("thread interrupted 1");
-                            canHandler.setTimeout(timeout);
+                            restoreCanTimeout();
                             restoreTimestamps(deviceData);
                             return;
                         }
@@ -808,7 +814,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
 
                             if (Thread.interrupted()) {
                                 logger.debug("thread interrupted 3");
-                                canHandler.setTimeout(timeout);
+                                restoreCanTimeout();
                                 restoreTimestamps(deviceData);
                                 return;
                             }
@@ -843,7 +849,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
                 }
                 if (Thread.interrupted()) {
                     logger.debug("thread interrupted 5");
-                    canHandler.setTimeout(timeout);
+                    restoreCanTimeout();
                     restoreTimestamps(deviceData);
                     return;
                 }
@@ -865,7 +871,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
                 }
                 if (bdevice != null && controlDevice != null) {
                     logger.debug("full set of devices. error happened: " + errorOccurred);
-                    canHandler.setTimeout(timeout);
+                    restoreCanTimeout();
                     restoreTimestamps(deviceData);
                     return;
                 }
@@ -876,13 +882,13 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
                         Thread.sleep(100);
                     } catch (InterruptedException ex) {
                         logger.warn("Interrupted while sleeping.", ex);
-                        canHandler.setTimeout(timeout);
+                        restoreCanTimeout();
                         restoreTimestamps(deviceData);
                         return;
                     }
                 } else {
                     logger.debug("thread interrupted 7");
-                    canHandler.setTimeout(timeout);
+                    restoreCanTimeout();
                     restoreTimestamps(deviceData);
                     return;
                 }
@@ -911,11 +917,10 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
 
         @Override
         public void run() {
-            long timeout = canHandler.getTimeout();
             try {
                 // Lowered for this thread's reads. The finally puts the previous value back even
                 // when a read throws.
-                canHandler.setTimeout(200);
+                lowerCanTimeout();
                 DeviceFactory deviceFactory = DeviceFactory.getInstance();
                 logger.debug("about to request the device names");
                 List<Device> deviceList = deviceFactory.getDevicesByAdapter(canHandler, true,  4000);
@@ -966,7 +971,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
                     }
                 }
             } finally {
-                canHandler.setTimeout(timeout);
+                restoreCanTimeout();
             }
         }
     }
@@ -1009,7 +1014,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
         }
 
         private void publishBatteryVoltage() {
-            final BatteryVoltageEvent event = new BatteryVoltageEvent(batteryDevice.getVoltage());
+            final BatteryVoltageEvent event = new BatteryVoltageEvent(getBatteryDevice().getVoltage());
             eventForwarder.dispatch(event);
         }
 
@@ -1021,7 +1026,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
 
         private void publishChargeVoltage() {
             BatteryChargeVoltageEvent event = new BatteryChargeVoltageEvent(
-                    batteryDevice.getChargeProfileValue(BatteryProfileType.CURRENT, ChargeProfileParam.CHARGE_VOLTAGE_MV)
+                    getBatteryDevice().getChargeProfileValue(BatteryProfileType.CURRENT, ChargeProfileParam.CHARGE_VOLTAGE_MV)
             );
             eventForwarder.dispatch(event);
         }
@@ -1460,6 +1465,28 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
     private DeviceDetailsThread deviceDetailsThread;
     private DeviceListThread deviceListThread;
     private int threadCount;
+    private final Object canTimeoutLock = new Object();
+    private int canTimeoutUsers;
+    private long savedCanTimeout;
+
+    /**
+     * Lowers the CAN timeout to 200 ms. Only the first of the threads lowering it at the same
+     * time saves the previous value.
+     */
+    private void lowerCanTimeout() {
+        synchronized (canTimeoutLock) {
+            if (canTimeoutUsers++ == 0)
+                savedCanTimeout = canHandler.getTimeout();
+            canHandler.setTimeout(200);
+        }
+    }
+
+    private void restoreCanTimeout() {
+        synchronized (canTimeoutLock) {
+            if (--canTimeoutUsers == 0)
+                canHandler.setTimeout(savedCanTimeout);
+        }
+    }
 
     /**
      * The previous task is told to stop, but its thread is not joined. It can still be finishing a
@@ -1704,8 +1731,8 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
 
         @Override
         public void run() {
-            // Allows up to three attempts, but only IllegalStateException counts toward them. Any
-            // other exception is logged and the loop tries again without counting. stop() takes
+            // Allows up to three attempts, and every exception counts toward them. Each one is
+            // logged before the loop tries again. stop() takes
             // effect only at the checks between steps. The wait methods do not check the flag:
             // each keeps polling every 500 ms until its device appears.
             int count = 0;
@@ -1733,6 +1760,7 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
                     message = "Caught timeout exception , retrying(" + count + ")";
                 } catch (Exception ex3) {
                     ex = ex3;
+                    ++count;
                 }
                 Log.d("ControlHubService", message, ex);
             }
