@@ -66,7 +66,7 @@ public class DeviceIdentity implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getName(), getAddress());
+        return 0;
     }
 
     @Override
