@@ -325,8 +325,8 @@ public class SettingsStore implements AuthStore, DeviceStore, TankSettings, Warr
 
     @Override
     public boolean isFirstRun() {
-        // Defaults to false when the key has never been written.
-        return prefs.getBoolean("firstRun1", false);
+        // Defaults to true when the key has never been written.
+        return prefs.getBoolean("firstRun1", true);
     }
 
     @Override
