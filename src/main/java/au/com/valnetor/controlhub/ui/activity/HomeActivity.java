@@ -587,9 +587,9 @@ public class HomeActivity extends DrawerActivity
     }
 
     private void refreshBatteryHealthFragment() {
-        // Only takes the fragment from R.id.vg_jumbotron when one of the right type is attached
+        // Only takes the fragment from R.id.source_information_container when one of the right type is attached
         // there. Otherwise the existing reference is kept and not refreshed.
-        Fragment attached = getSupportFragmentManager().findFragmentById(R.id.vg_jumbotron);
+        Fragment attached = getSupportFragmentManager().findFragmentById(R.id.source_information_container);
         if (attached instanceof BatteryHealthFragment) {
             batteryHealthFragment = (BatteryHealthFragment) attached;
             batteryHealthFragment.refresh();
