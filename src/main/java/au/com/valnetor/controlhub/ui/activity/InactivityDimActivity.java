@@ -63,4 +63,10 @@ public class InactivityDimActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(dimTask);
+        super.onDestroy();
+    }
 }
