@@ -762,8 +762,10 @@ public class SettingsActivity extends InactivityDimActivity implements
 
         BatteryType profile = getSelectedBatteryProfile();
 
-        // Only send when a profile is selected and it has changed
-        if (profile != null && selectedBatteryProfile != profile) {
+        // Only send when the device has reported a profile, the spinner is enabled, a profile is
+        // selected and it has changed
+        if (profile != null && selectedBatteryProfile != null && batteryParameterSpinner.isEnabled()
+                && selectedBatteryProfile != profile) {
             sendBatteryProfile(profile);
         }
     }
@@ -828,10 +830,11 @@ public class SettingsActivity extends InactivityDimActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result from the screensaver or registration clears both flags. Any other
-        // result leaves screensaverShown true, which holds back further screensavers.
+        // An OK result from the screensaver, or any result from registration, clears both flags.
+        // Any other screensaver result leaves screensaverShown true, which holds back further
+        // screensavers.
         if ((requestCode == 456 && resultCode == RESULT_OK)
-                || (requestCode == 678 && resultCode == RESULT_OK)) {
+                || requestCode == 678) {
             screensaverShown = false;
             lockRequired = false;
         }
@@ -969,9 +972,8 @@ public class SettingsActivity extends InactivityDimActivity implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Records the character typed right after a lone "0": one character inserted at
                 // index 1. afterTextChanged then uses it as the whole new text.
-                if (wasZero && start == 1 && count == 1) {
-                    previousChar = s.toString().substring(1, 2);
-                }
+                previousChar = (wasZero && start == 1 && count == 1)
+                        ? s.toString().substring(1, 2) : null;
             }
 
             @Override
@@ -979,7 +981,7 @@ public class SettingsActivity extends InactivityDimActivity implements
                 capacityEdited = true;
                 if (s.toString().trim().equals("")) {
                     s.insert(0, "0");
-                } else if (wasZero) {
+                } else if (wasZero && previousChar != null) {
                     s.replace(0, s.length(), previousChar, 0, 1);
                 } else {
                     validator.validate();
