@@ -17,6 +17,7 @@ public class SplashScreenActivity extends Activity {
 
     Handler handler;
     SettingsStore preferences;
+    volatile Thread splashThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class SplashScreenActivity extends Activity {
         super.onStart();
 
         // Show the splash screen for three seconds, then open the next screen
-        new Thread() {
+        splashThread = new Thread() {
             public void run() {
 
                 try {
@@ -49,6 +50,9 @@ public class SplashScreenActivity extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
+                    if (splashThread != this) {
+                        return;
+                    }
                     Intent intentObj = null;
                     // If warranty details are not yet recorded, this goes to the welcome screen.
                     // Otherwise, or when preferences is null, it goes home.
@@ -62,7 +66,18 @@ public class SplashScreenActivity extends Activity {
                     finish();
                 }
             }
-        }.start();
+        };
+        splashThread.start();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Thread thread = splashThread;
+        splashThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 }
