@@ -42,8 +42,8 @@ public class WelcomeActivity extends InactivityDimActivity {
 
     private void openPrivacyPolicy(View view) {
 
-        // Disabled while the viewer launches to stop repeat taps. It is re-enabled only when
-        // launching fails.
+        // Disabled while the viewer launches to stop repeat taps. It is re-enabled when
+        // launching fails or when this screen resumes.
         privacyPolicy.setEnabled(false);
 
         try {
@@ -103,5 +103,11 @@ public class WelcomeActivity extends InactivityDimActivity {
         restoreBrightness();
         ActionBar actionBar = getSupportActionBar();
         setupActionBar(actionBar);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        privacyPolicy.setEnabled(true);
     }
 }
