@@ -151,16 +151,16 @@ public class BatteryHealthFragment extends Fragment {
             return;
         }
         // States are applied before values. For an inactive source this puts the placeholder in
-        // first, then any reading overwrites it while the view stays hidden.
+        // and its reading is not drawn, so the hidden view keeps the placeholder.
         setSolarState(sourceState.isSolarActive());
         setAuxState(sourceState.isAuxActive());
         setAcSourceState(sourceState.isAcSourceActive());
         // -1 marks a missing reading; that view keeps whatever it showed before.
-        if (readings.getSlot1() != -1) {
+        if (sourceState.isSolarActive() && readings.getSlot1() != -1) {
             showSolarCurrent(readings.getSlot1());
         }
 
-        if (readings.getSlot2() != -1) {
+        if (sourceState.isAuxActive() && readings.getSlot2() != -1) {
             showAuxCurrent(readings.getSlot2());
         }
 
