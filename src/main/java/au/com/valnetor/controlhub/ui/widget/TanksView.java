@@ -132,7 +132,7 @@ public class TanksView extends View {
     protected void onSizeChanged( int width, int height, int oldw, int oldh ) {
         Log.d("TAG", "onSizeChanged(): " + width +", "+height+", "+oldw+", "+oldh);
         // calculate tank widths based on width available (after subtracting measurements marks and spacing)
-        tankWidth =  ( width - ( markWidth * 8 ) - 4.0f ) / 4;
+        tankWidth =  ( width - ( markWidth * 8 ) - 6.0f ) / 4;
         Log.d("TAG", "tankWidth: "+tankWidth);
 
         // The corner boxes are markWidth * 2 = 128 tall and end margin above the bottom, so the
@@ -226,7 +226,7 @@ public class TanksView extends View {
      * Each fill frame runs from its level height down to 40 above the view bottom, and sits about
      * 44 in from each tank wall. With radii 52 and 24, buildTankPath throws unless every frame is
      * wider than 104 and taller than 76. A quarter-full fill therefore needs a view height over
-     * 464, and tankSpacing over 192 (width over 772).
+     * 464, and tankSpacing over 192 (width over 774).
      */
     private void updateFillPaths(int height) {
         float level1 = computeLevelHeight(tankLevel1, height);
