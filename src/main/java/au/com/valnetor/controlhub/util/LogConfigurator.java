@@ -7,6 +7,7 @@ import ch.qos.logback.classic.joran.JoranConfigurator;
 import ch.qos.logback.core.joran.spi.JoranException;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.slf4j.LoggerFactory;
 
@@ -23,12 +24,22 @@ public class LogConfigurator {
     loggerContext.reset();
     JoranConfigurator configurator = new JoranConfigurator();
     configurator.setContext(loggerContext);
+    InputStream in = null;
     try {
-      configurator.doConfigure(context.getAssets().open(configFileName));
+      in = context.getAssets().open(configFileName);
+      configurator.doConfigure(in);
     } catch (IOException e) {
       e.printStackTrace();
     } catch (JoranException e) {
       e.printStackTrace();
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
