@@ -227,6 +227,11 @@ public abstract class SensorSetting
                 protected Value() {
                     super(null);
                 }
+
+                public Value(final double value) {
+                    super(null);
+                    this.value = value;
+                }
             }
         }
     }
