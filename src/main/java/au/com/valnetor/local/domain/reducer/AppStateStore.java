@@ -51,12 +51,13 @@ public final class AppStateStore {
  null, null, null, null, 2047, null);
   }
 
-  public final void updateState(Function1<? super AppState, AppState> action) {
+  public final synchronized void updateState(Function1<? super AppState, AppState> action) {
     Intrinsics.checkNotNullParameter(action, "action");
     BehaviorSubject<AppState> subject = stateSubject;
     AppState appState = subject.getValue();
     Intrinsics.checkNotNull(appState);
-    // action receives the latest state, and its result is emitted to subscribers even when it
+    // action receives the latest state under this store's lock, so concurrent updates do not
+    // overwrite each other. Its result is emitted to subscribers even when it
     // equals the previous state.
     subject.onNext(action.invoke(appState));
   }

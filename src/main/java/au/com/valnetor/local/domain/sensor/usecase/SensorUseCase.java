@@ -178,26 +178,28 @@ public final class SensorUseCase implements LifecycleObserver {
      * Called periodically to check that the State's SensorSlots info is valid.
      */
     private void validateSensorData() {
-        List<SensorSlot> sensorSlots = getSensorSlots();
-        final List<SensorSlot> updated = new ArrayList<>(e.a.h_2.a(sensorSlots, 10));
-        for (SensorSlot slot : sensorSlots) {
-            SensorAssignment slotValue = slot.getSlotValue();
+        store.updateState(appState -> {
+            List<SensorSlot> sensorSlots = appState.getSensorSlots();
+            final List<SensorSlot> updated = new ArrayList<>(e.a.h_2.a(sensorSlots, 10));
+            for (SensorSlot slot : sensorSlots) {
+                SensorAssignment slotValue = slot.getSlotValue();
 
-            // Only Assigned slots are re-checked with updateInvalidState. Other slots are copied
-            // unchanged, and list order is kept so positions still match sensor indices.
-            if (slotValue instanceof SensorAssignment.Assigned) {
-                SensorAssignment.Assigned assigned = (SensorAssignment.Assigned) slotValue;
-                Sensor updatedSensor = assigned.getSensor().updateInvalidState();
-                SensorAssignment.Assigned newSlot = assigned.copy(updatedSensor);
-                updated.add(SensorSlot.copy$default(slot, 0, newSlot, 1, null));
-            } else {
-                updated.add(slot);
+                // Only Assigned slots are re-checked with updateInvalidState. Other slots are copied
+                // unchanged, and list order is kept so positions still match sensor indices.
+                if (slotValue instanceof SensorAssignment.Assigned) {
+                    SensorAssignment.Assigned assigned = (SensorAssignment.Assigned) slotValue;
+                    Sensor updatedSensor = assigned.getSensor().updateInvalidState();
+                    SensorAssignment.Assigned newSlot = assigned.copy(updatedSensor);
+                    updated.add(SensorSlot.copy$default(slot, 0, newSlot, 1, null));
+                } else {
+                    updated.add(slot);
+                }
             }
-        }
 
-        // Replaces the whole sensor slot list in state with the rebuilt list.
-        store.updateState(appState -> AppState.copy$default(appState, updated, null, 0, null, false, false,
-                null, null, null, null, null, 2046, null));
+            // Replaces the whole sensor slot list in state with the rebuilt list.
+            return AppState.copy$default(appState, updated, null, 0, null, false, false,
+                    null, null, null, null, null, 2046, null);
+        });
     }
 
     /**
