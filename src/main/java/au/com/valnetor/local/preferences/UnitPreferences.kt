@@ -14,6 +14,7 @@ class UnitPreferences(context: Context) : UserSettingsRepository {
 
     private val preferences: SharedPreferences
     private val preferenceChangeListener: (SharedPreferences, String?) -> Unit
+    private val sharedPreferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener
     private val temperatureScaleSubject: BehaviorSubject<TemperatureUnit>
     private val pressureUnitSubject: BehaviorSubject<PressureUnit>
 
@@ -61,9 +62,10 @@ class UnitPreferences(context: Context) : UserSettingsRepository {
             temperatureScaleSubject.onNext(getTemperatureScale())
             pressureUnitSubject.onNext(getPressureUnit())
         }
-        preferences.registerOnSharedPreferenceChangeListener { p, s ->
+        sharedPreferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { p, s ->
             preferenceChangeListener(p, s)
         }
+        preferences.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
     }
 
     private companion object {
