@@ -5,6 +5,7 @@ import au.com.valnetor.local.domain.sensor.position.TyreSensorLocation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import java.util.Objects;
 
 /**
  * Tire item of a tire group; the button display values are derived from the pairing state.
@@ -256,11 +257,21 @@ public abstract class TireSensorItem {
             this.enabled = isEnabled;
         }
 
-        // Two items are equal when their hash codes match
+        // Two items are equal when the fields that feed the hash code match
         @Override
         public boolean equals(final Object other) {
-            final int hashCode = (other == null) ? 0 : other.hashCode();
-            return hashCode == this.hashCode();
+            if (this == other) {
+                return true;
+            }
+            if (!(other instanceof TireWithData)) {
+                return false;
+            }
+            final TireWithData tireWithData = (TireWithData) other;
+            return this.getIconId() == tireWithData.getIconId()
+                    && this.tireLocation == tireWithData.tireLocation
+                    && this.pairingState == tireWithData.pairingState
+                    && Objects.equals(this.sensorViewData, tireWithData.sensorViewData)
+                    && this.getTextId() == tireWithData.getTextId();
         }
 
         /**
