@@ -147,7 +147,7 @@ public final class SensorSettingsController extends BaseSensorViewModel {
         // The label lambda must capture a final variable, and this value is reassigned after
         // creation, so it is held in a Ref.
         final Ref.DoubleRef minPressure = new Ref.DoubleRef();
-        minPressure.element = tyreSensorSettings.getMinimumPressure(getPressureUnit());
+        minPressure.element = tyreSensorSettings.getMinimumPressure(PressureUnit.KPA);
 
         switch (alertType) {
             case MIN_PRESSURE:
