@@ -53,7 +53,9 @@ public final class MessageQueue<T> {
         Pair<T,Boolean> payload = new Pair<>(data, priority);
         // Always appended at the tail. The flag only decides whether a later offerPriority drops
         // this entry once it reaches the head.
-        this.queue.add(payload);
+        synchronized (this) {
+            this.queue.add(payload);
+        }
         QueueListener it = this.listener;
         if (it != null) {
             it.onPushed(this, data);
@@ -66,7 +68,10 @@ public final class MessageQueue<T> {
      */
     public final T dequeue() {
         // Throws NoSuchElementException when the queue is empty.
-        Pair<T,Boolean> payload = (Pair)this.queue.remove();
+        Pair<T,Boolean> payload;
+        synchronized (this) {
+            payload = (Pair)this.queue.remove();
+        }
         String str = Intrinsics.stringPlus("The new queue size after popping is ", this.size());
         System.out.println((Object)str);
         QueueListener it = this.listener;
