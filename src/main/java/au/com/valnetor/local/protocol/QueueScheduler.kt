@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -66,9 +67,13 @@ class QueueScheduler<T> @JvmOverloads constructor(val listener: QueueListener<T>
             // Runs on the main dispatcher. A timeout drops every waiting item, not just the
             // current one.
             withContext(Dispatchers.Main) {
-                @Suppress("UNCHECKED_CAST")
-                listener.onTimeout(currentItem as T)
-                queue.clear()
+                synchronized(this@QueueScheduler) {
+                    val item = currentItem
+                    if (isActive && item != null) {
+                        listener.onTimeout(item)
+                        queue.clear()
+                    }
+                }
             }
         }
     }
