@@ -151,8 +151,8 @@ abstract class Sub1VersionDevice extends BootloaderVersionDevice {
 		sub1FeatureSupport = FeatureSupport.FEAT_SUP_SUPPORTED;
 		sub1VersionMajor = versionMessage.getMajor();
 		sub1VersionMinor = versionMessage.getMinor();
-		sub1VersionBuild = versionMessage.getRevision();
-		sub1VersionRevision = versionMessage.getBuild();
+		sub1VersionBuild = versionMessage.getBuild();
+		sub1VersionRevision = versionMessage.getRevision();
 		sub1VersionQuery.resetTimestamp();
 		LOGGER.exiting(CLASS_NAME4 + "(" + toString() + ")", "handleSub1SwVersion", Boolean.valueOf(true));
 		return true;
