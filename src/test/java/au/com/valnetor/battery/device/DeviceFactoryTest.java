@@ -1,12 +1,14 @@
 package au.com.valnetor.battery.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import au.com.valnetor.Device;
 import au.com.valnetor.DeviceEvent;
 import au.com.valnetor.TankDevice;
+import au.com.valnetor.battery.BatteryStateParam;
 import au.com.valnetor.events.tank.TankLevelChangedEvent;
 import au.com.valnetor.protocol.DataId;
 import au.com.valnetor.protocol.MessageType;
@@ -34,6 +36,10 @@ public class DeviceFactoryTest {
         }
         assertTrue(found.get(0).getClass() != found.get(1).getClass());
         assertTrue(found.get(0).getSoftwareVersion().startsWith("2.1."));
+        CanDeviceQuery first = (CanDeviceQuery) found.get(0);
+        assertEquals(9, first.getSoftwareBuild()); // the int at offset 4, the revision is the short at 2
+        assertEquals(42, first.readUptime());
+        assertTrue(first.toString(), first.toString().endsWith(",42)")); // a log line after the uptime reply
     }
 
     @Test(timeout = 30000)
@@ -48,10 +54,25 @@ public class DeviceFactoryTest {
             DeviceEvent<?, ? extends Device> e = events.poll(10, TimeUnit.SECONDS);
             if (e instanceof TankLevelChangedEvent && ((TankLevelChangedEvent) e).getLevel() == 35) {
                 assertEquals(1, ((TankLevelChangedEvent) e).getTankIndex());
+                assertEquals(40, ((TankLevelChangedEvent) e).getOldLevel());
                 break;
             }
         }
         assertEquals(35, router.getTankLevel(1));
+    }
+
+    @Test(timeout = 30000)
+    public void failedParameterSetLeavesTheNextOneFree() {
+        FakeBus bus = new FakeBus().node(17).mute(17, DataId.DATA_ID_BATTERY_PARAMS);
+        BatteryDevice battery = (BatteryDevice) DeviceFactory.getInstance().getDevice(17, bus);
+        for (int i = 0; i < 2; i++) {
+            try {
+                battery.setStateParam(BatteryStateParam.BATTERY_PROFILE, 2);
+                fail("no answer expected");
+            } catch (IllegalStateException e) {
+                assertFalse(e.getMessage(), e.getMessage().contains("previous param operation"));
+            }
+        }
     }
 
     @Test(timeout = 30000)

@@ -23,13 +23,14 @@ class FakeBus implements MessageFilter {
     private final Map<Integer, Map<DataId, byte[]>> nodes = new ConcurrentHashMap<>();
     private final ExecutorService wire = Executors.newSingleThreadExecutor();
 
-    /** Adds a node that answers identify, CAN DB, software and hardware version queries. */
+    /** Adds a node that answers identify, CAN DB, software and hardware version and uptime queries. */
     FakeBus node(int id) {
         Map<DataId, byte[]> answers = new ConcurrentHashMap<>();
         answers.put(DataId.DATA_ID_IDENTIFY, SERIAL);
         answers.put(DataId.DATA_ID_CAN_DB_VER, new byte[] {3});
         answers.put(DataId.DATA_ID_SW_VERSION, new byte[] {2, 1, 0, 5, 0, 0, 0, 9});
         answers.put(DataId.DATA_ID_HW_VERSION, new byte[] {1, 2, 'A'});
+        answers.put(DataId.DATA_ID_UPTIME_SEC, new byte[] {0, 0, 0, 42});
         nodes.put(id, answers);
         return this;
     }
