@@ -3,11 +3,11 @@ package au.com.valnetor.local;
 import android.app.Application;
 import android.content.Context;
 
-import e.a.h_2;
-import e.f.a.b_2;
-import e.f.b.k;
-import e.f.b.l;
-import e.w;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import java.util.List;
  * Holds the three modules the app starts with and the single entry point that loads them.
  */
 public final class AppModulesKt {
-    private static final org.koin.core.module.Module presentationModule = org.koin.b.a_2.a(false, false, (b_2) PresentationModule.INSTANCE, 3, null);
-    private static final org.koin.core.module.Module domainModule = org.koin.b.a_2.a(false, false, (b_2) DomainModule.INSTANCE, 3, null);
-    private static final org.koin.core.module.Module useCaseModule = org.koin.b.a_2.a(false, false, (b_2) UseCaseModule.INSTANCE, 3, null);
+    private static final org.koin.core.module.Module presentationModule = org.koin.dsl.ModuleKt.module(false, false, (Function1) PresentationModule.INSTANCE);
+    private static final org.koin.core.module.Module domainModule = org.koin.dsl.ModuleKt.module(false, false, (Function1) DomainModule.INSTANCE);
+    private static final org.koin.core.module.Module useCaseModule = org.koin.dsl.ModuleKt.module(false, false, (Function1) UseCaseModule.INSTANCE);
     private static final List<org.koin.core.module.Module> allModules;
 
     /**
@@ -25,31 +25,31 @@ public final class AppModulesKt {
      * loaded, so definitions resolved later can rely on it.
      */
     public static final org.koin.core.KoinApplication startKoinWith(Application application) {
-        k.d(application, "applicationContext");
-        final class KoinConfig extends l implements b_2 {
+        Intrinsics.checkNotNullParameter(application, "applicationContext");
+        final class KoinConfig extends Lambda implements Function1 {
             KoinConfig() {
                 super(1);
             }
 
             @Override
-            public Object a(Object value) {
+            public Object invoke(Object value) {
                 configure((org.koin.core.KoinApplication) value);
-                return w.a;
+                return Unit.INSTANCE;
             }
 
             public final void configure(org.koin.core.KoinApplication startKoin) {
-                k.d(startKoin, "$this$startKoin");
-                org.koin.android.b.b.a_2.a(startKoin, (Context) application);
+                Intrinsics.checkNotNullParameter(startKoin, "$this$startKoin");
+                org.koin.android.ext.koin.KoinExtKt.androidContext(startKoin, (Context) application);
                 startKoin.modules(getModules());
             }
         }
-        return org.koin.a.a.b_2.a((b_2) new KoinConfig());
+        return org.koin.core.context.GlobalContextKt.startKoin((Function1) new KoinConfig());
     }
 
     static {
         // Built once when the class loads. getModules always returns this same list of
         // presentation, domain and use case modules.
-        List<org.koin.core.module.Module> modules = h_2.b(presentationModule, domainModule, useCaseModule);
+        List<org.koin.core.module.Module> modules = CollectionsKt.listOf(presentationModule, domainModule, useCaseModule);
         allModules = modules;
     }
 

@@ -4,15 +4,15 @@ import au.com.valnetor.local.domain.errors.DomainException;
 
 import io.reactivex.processors.PublishProcessor;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Registered under its raw class. Another PublishProcessor with a different type argument could not be told
  * apart from this one without a qualifier.
  */
-final class DomainModuleConnectionEventSubjectFactory extends l<PublishProcessor<DomainException>> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PublishProcessor<DomainException>> {
+final class DomainModuleConnectionEventSubjectFactory extends Lambda<PublishProcessor<DomainException>> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PublishProcessor<DomainException>> {
     public static final DomainModuleConnectionEventSubjectFactory INSTANCE = new DomainModuleConnectionEventSubjectFactory();
 
     DomainModuleConnectionEventSubjectFactory() {
@@ -20,9 +20,9 @@ final class DomainModuleConnectionEventSubjectFactory extends l<PublishProcessor
     }
 
     @Override
-    public final PublishProcessor<DomainException> a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$single, "$this$single");
-        k.d(it, "it");
+    public final PublishProcessor<DomainException> invoke(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         return PublishProcessor.create();
     }
 }

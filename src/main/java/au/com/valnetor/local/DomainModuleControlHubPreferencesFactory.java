@@ -2,17 +2,17 @@ package au.com.valnetor.local;
 
 import au.com.valnetor.local.domain.text.ControlHubPreferences;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import org.koin.android.b.b.b_2;
+import org.koin.android.ext.koin.ModuleExtKt;
 
 /**
  * The one ControlHubPreferences for the app. It is built from a value taken from the scope itself
  * rather than from another definition here.
  */
-final class DomainModuleControlHubPreferencesFactory extends l<ControlHubPreferences> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ControlHubPreferences> {
+final class DomainModuleControlHubPreferencesFactory extends Lambda<ControlHubPreferences> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ControlHubPreferences> {
     public static final DomainModuleControlHubPreferencesFactory INSTANCE = new DomainModuleControlHubPreferencesFactory();
 
     DomainModuleControlHubPreferencesFactory() {
@@ -20,9 +20,9 @@ final class DomainModuleControlHubPreferencesFactory extends l<ControlHubPrefere
     }
 
     @Override
-    public final ControlHubPreferences a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$single, "$this$single");
-        k.d(it, "it");
-        return new ControlHubPreferences(b_2.a($this$single));
+    public final ControlHubPreferences invoke(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new ControlHubPreferences(ModuleExtKt.androidContext($this$single));
     }
 }

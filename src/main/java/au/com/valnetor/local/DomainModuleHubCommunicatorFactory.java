@@ -3,16 +3,16 @@ package au.com.valnetor.local;
 import au.com.valnetor.local.domain.HubCommunicator;
 import au.com.valnetor.local.domain.reducer.StateReducer;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates the one HubCommunicator from the StateReducer. StateReducer is defined in UseCaseModule,
  * so this resolves only when all three modules are loaded.
  */
-final class DomainModuleHubCommunicatorFactory extends l<HubCommunicator> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, HubCommunicator> {
+final class DomainModuleHubCommunicatorFactory extends Lambda<HubCommunicator> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, HubCommunicator> {
     public static final DomainModuleHubCommunicatorFactory INSTANCE = new DomainModuleHubCommunicatorFactory();
 
     DomainModuleHubCommunicatorFactory() {
@@ -20,10 +20,10 @@ final class DomainModuleHubCommunicatorFactory extends l<HubCommunicator> implem
     }
 
     @Override
-    public final HubCommunicator a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$single, "$this$single");
-        k.d(it, "it");
+    public final HubCommunicator invoke(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
         Object companion = HubCommunicator.Companion;
-        return new HubCommunicator((StateReducer) $this$single.get(r.b(StateReducer.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+        return new HubCommunicator((StateReducer) $this$single.get(Reflection.getOrCreateKotlinClass(StateReducer.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -4,17 +4,17 @@ import au.com.valnetor.local.domain.sensor.usecase.RefreshSensorUseCase;
 import au.com.valnetor.local.domain.sensor.usecase.SensorUseCase;
 import au.com.valnetor.local.presentation.batterylevels.BatteryLevelsViewModel;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * The constructor takes RefreshSensorUseCase before SensorUseCase, the reverse of
  * PropaneSensorViewModel. The refresh use case is fresh per view model, while the sensor use case
  * is the shared Single.
  */
-final class PresentationModuleBatteryLevelsFactory extends l<BatteryLevelsViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, BatteryLevelsViewModel> {
+final class PresentationModuleBatteryLevelsFactory extends Lambda<BatteryLevelsViewModel> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, BatteryLevelsViewModel> {
     public static final PresentationModuleBatteryLevelsFactory INSTANCE = new PresentationModuleBatteryLevelsFactory();
 
     PresentationModuleBatteryLevelsFactory() {
@@ -22,9 +22,9 @@ final class PresentationModuleBatteryLevelsFactory extends l<BatteryLevelsViewMo
     }
 
     @Override
-    public final BatteryLevelsViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$viewModel, "$this$viewModel");
-        k.d(it, "it");
-        return new BatteryLevelsViewModel((RefreshSensorUseCase) $this$viewModel.get(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (SensorUseCase) $this$viewModel.get(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final BatteryLevelsViewModel invoke(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new BatteryLevelsViewModel((RefreshSensorUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(RefreshSensorUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (SensorUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SensorUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

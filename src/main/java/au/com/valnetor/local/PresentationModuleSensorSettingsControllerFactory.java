@@ -6,10 +6,10 @@ import au.com.valnetor.local.domain.settings.GetPressureUnit;
 import au.com.valnetor.local.domain.settings.GetTemperatureScale;
 import au.com.valnetor.local.presentation.settings.sensorsettings.tyre.SensorSettingsController;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Goes through the same registration path as the view models. Each creation builds a new
@@ -17,7 +17,7 @@ import e.f.b.r;
  * GetPressureUnit and RefreshCommonAppSettingsUseCase instances that are not shared with the use
  * case's copies.
  */
-final class PresentationModuleSensorSettingsControllerFactory extends l<SensorSettingsController> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSettingsController> {
+final class PresentationModuleSensorSettingsControllerFactory extends Lambda<SensorSettingsController> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSettingsController> {
     public static final PresentationModuleSensorSettingsControllerFactory INSTANCE = new PresentationModuleSensorSettingsControllerFactory();
 
     PresentationModuleSensorSettingsControllerFactory() {
@@ -25,9 +25,9 @@ final class PresentationModuleSensorSettingsControllerFactory extends l<SensorSe
     }
 
     @Override
-    public final SensorSettingsController a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$viewModel, "$this$viewModel");
-        k.d(it, "it");
-        return new SensorSettingsController((SensorThresholdUseCase) $this$viewModel.get(r.b(SensorThresholdUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetPressureUnit) $this$viewModel.get(r.b(GetPressureUnit.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$viewModel.get(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final SensorSettingsController invoke(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new SensorSettingsController((SensorThresholdUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SensorThresholdUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (GetTemperatureScale) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetTemperatureScale.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (GetPressureUnit) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetPressureUnit.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (RefreshCommonAppSettingsUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(RefreshCommonAppSettingsUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -4,16 +4,16 @@ import au.com.valnetor.local.domain.sensor.usecase.TemperatureSensorUseCase;
 import au.com.valnetor.local.domain.settings.GetTemperatureScale;
 import au.com.valnetor.local.presentation.settings.sensorsettings.tyre.SensorSettingsViewModel;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Built from a fresh GetTemperatureScale and TemperatureSensorUseCase. The latter pulls in its own
  * RefreshSensorUseCase, so each view model builds that whole chain anew.
  */
-final class PresentationModuleSensorSettingsFactory extends l<SensorSettingsViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSettingsViewModel> {
+final class PresentationModuleSensorSettingsFactory extends Lambda<SensorSettingsViewModel> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSettingsViewModel> {
     public static final PresentationModuleSensorSettingsFactory INSTANCE = new PresentationModuleSensorSettingsFactory();
 
     PresentationModuleSensorSettingsFactory() {
@@ -21,9 +21,9 @@ final class PresentationModuleSensorSettingsFactory extends l<SensorSettingsView
     }
 
     @Override
-    public final SensorSettingsViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$viewModel, "$this$viewModel");
-        k.d(it, "it");
-        return new SensorSettingsViewModel((GetTemperatureScale) $this$viewModel.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (TemperatureSensorUseCase) $this$viewModel.get(r.b(TemperatureSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final SensorSettingsViewModel invoke(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new SensorSettingsViewModel((GetTemperatureScale) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetTemperatureScale.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (TemperatureSensorUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(TemperatureSensorUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -5,16 +5,16 @@ import au.com.valnetor.local.domain.sensor.usecase.SensorUseCase;
 import au.com.valnetor.local.domain.settings.GetTemperatureScale;
 import au.com.valnetor.local.presentation.sensors.viewmodels.SensorsViewModel;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Takes the shared SensorUseCase and ConnectionStatus and a fresh GetTemperatureScale. That getter
  * wraps the single UserSettingsRepository, the same one SetTemperatureScale receives.
  */
-final class PresentationModuleSensorsFactory extends l<SensorsViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorsViewModel> {
+final class PresentationModuleSensorsFactory extends Lambda<SensorsViewModel> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorsViewModel> {
     public static final PresentationModuleSensorsFactory INSTANCE = new PresentationModuleSensorsFactory();
 
     PresentationModuleSensorsFactory() {
@@ -22,9 +22,9 @@ final class PresentationModuleSensorsFactory extends l<SensorsViewModel> impleme
     }
 
     @Override
-    public final SensorsViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$viewModel, "$this$viewModel");
-        k.d(it, "it");
-        return new SensorsViewModel((SensorUseCase) $this$viewModel.get(r.b(SensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (ConnectionStatus) $this$viewModel.get(r.b(ConnectionStatus.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (GetTemperatureScale) $this$viewModel.get(r.b(GetTemperatureScale.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final SensorsViewModel invoke(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new SensorsViewModel((SensorUseCase) $this$viewModel.get(Reflection.getOrCreateKotlinClass(SensorUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (ConnectionStatus) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ConnectionStatus.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (GetTemperatureScale) $this$viewModel.get(Reflection.getOrCreateKotlinClass(GetTemperatureScale.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

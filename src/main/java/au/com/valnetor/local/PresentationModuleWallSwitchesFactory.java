@@ -3,16 +3,16 @@ package au.com.valnetor.local;
 import au.com.valnetor.local.domain.cleaning.store.CleaningStore;
 import au.com.valnetor.local.presentation.wallswitches.WallSwitchesViewModel;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Its only dependency is the CleaningStore Single. Every wall switches view model therefore works
  * on one store, and through it on the app-wide AppStateStore and StateReducer.
  */
-final class PresentationModuleWallSwitchesFactory extends l<WallSwitchesViewModel> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, WallSwitchesViewModel> {
+final class PresentationModuleWallSwitchesFactory extends Lambda<WallSwitchesViewModel> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, WallSwitchesViewModel> {
     public static final PresentationModuleWallSwitchesFactory INSTANCE = new PresentationModuleWallSwitchesFactory();
 
     PresentationModuleWallSwitchesFactory() {
@@ -20,9 +20,9 @@ final class PresentationModuleWallSwitchesFactory extends l<WallSwitchesViewMode
     }
 
     @Override
-    public final WallSwitchesViewModel a(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$viewModel, "$this$viewModel");
-        k.d(it, "it");
-        return new WallSwitchesViewModel((CleaningStore) $this$viewModel.get(r.b(CleaningStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final WallSwitchesViewModel invoke(org.koin.core.scope.Scope $this$viewModel, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$viewModel, "$this$viewModel");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new WallSwitchesViewModel((CleaningStore) $this$viewModel.get(Reflection.getOrCreateKotlinClass(CleaningStore.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -15,14 +15,14 @@ import au.com.valnetor.local.domain.settings.GetTemperatureScale;
 import au.com.valnetor.local.domain.settings.SetPressureUnit;
 import au.com.valnetor.local.domain.settings.SetTemperatureScale;
 
-import e.f.a.b_2;
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
-import e.w;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 
-import org.koin.a.b.c_2;
+import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 
@@ -30,7 +30,7 @@ import org.koin.core.definition.Options;
  * Registers the use cases. StateReducer through CleaningStore are Singles; RefreshSensorUseCase
  * onward are Factory and are built anew on every request.
  */
-final class UseCaseModule extends l implements b_2 {
+final class UseCaseModule extends Lambda implements Function1 {
     public static final UseCaseModule INSTANCE = new UseCaseModule();
 
     UseCaseModule() {
@@ -38,122 +38,122 @@ final class UseCaseModule extends l implements b_2 {
     }
 
     @Override
-    public Object a(Object value) {
+    public Object invoke(Object value) {
         defineUseCaseModule((org.koin.core.module.Module) value);
-        return w.a;
+        return Unit.INSTANCE;
     }
 
     public final void defineUseCaseModule(org.koin.core.module.Module $this$module) {
-        k.d($this$module, "$this$module");
+        Intrinsics.checkNotNullParameter($this$module, "$this$module");
         // No qualifier is used, so each use case class can be registered only once across all
         // modules.
-        org.koin.a.h.a_2 qualifier = (org.koin.a.h.a_2) null;
+        org.koin.core.qualifier.Qualifier qualifier = (org.koin.core.qualifier.Qualifier) null;
         // StateReducer is a Single, so HubCommunicator, CleaningStore and UserPreferencesViewModel
         // all receive the same reducer.
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, StateReducer> factory$iv = (m) UseCaseModuleStateReducerFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, StateReducer> factory$iv = (Function2) UseCaseModuleStateReducerFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv = Kind.Single;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(StateReducer.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(StateReducer.class));
         factoryInstanceFactory$iv$iv.setDefinition(factory$iv);
         factoryInstanceFactory$iv$iv.setKind(kind$iv$iv);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorUseCase> factory$iv2 = (m) UseCaseModuleSensorUseCaseFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv2 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorUseCase> factory$iv2 = (Function2) UseCaseModuleSensorUseCaseFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv2 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv2 = Kind.Single;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv2 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(SensorUseCase.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv2 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SensorUseCase.class));
         factoryInstanceFactory$iv$iv2.setDefinition(factory$iv2);
         factoryInstanceFactory$iv$iv2.setKind(kind$iv$iv2);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv2, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TmpsThresholdUseCase> factory$iv3 = (m) UseCaseModuleTmpsThresholdFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv3 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TmpsThresholdUseCase> factory$iv3 = (Function2) UseCaseModuleTmpsThresholdFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv3 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv3 = Kind.Single;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv3 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(TmpsThresholdUseCase.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv3 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(TmpsThresholdUseCase.class));
         factoryInstanceFactory$iv$iv3.setDefinition(factory$iv3);
         factoryInstanceFactory$iv$iv3.setKind(kind$iv$iv3);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv3, new Options(false, false));
         // This Single depends on two Factory definitions below. Definitions are looked up at
         // request time, so registering them later in the module is fine.
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSupportMonitor> factory$iv4 = (m) UseCaseModuleSensorSupportMonitorFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv4 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSupportMonitor> factory$iv4 = (Function2) UseCaseModuleSensorSupportMonitorFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv4 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv4 = Kind.Single;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv4 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(SensorSupportMonitor.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv4 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SensorSupportMonitor.class));
         factoryInstanceFactory$iv$iv4.setDefinition(factory$iv4);
         factoryInstanceFactory$iv$iv4.setKind(kind$iv$iv4);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv4, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ConnectionStatus> factory$iv5 = (m) UseCaseModuleConnectionStatusFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv5 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ConnectionStatus> factory$iv5 = (Function2) UseCaseModuleConnectionStatusFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv5 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv5 = Kind.Single;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv5 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(ConnectionStatus.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv5 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(ConnectionStatus.class));
         factoryInstanceFactory$iv$iv5.setDefinition(factory$iv5);
         factoryInstanceFactory$iv$iv5.setKind(kind$iv$iv5);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv5, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CleaningStore> factory$iv6 = (m) UseCaseModuleCleaningStoreFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv6 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CleaningStore> factory$iv6 = (Function2) UseCaseModuleCleaningStoreFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv6 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv6 = Kind.Single;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv6 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(CleaningStore.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv6 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(CleaningStore.class));
         factoryInstanceFactory$iv$iv6.setDefinition(factory$iv6);
         factoryInstanceFactory$iv$iv6.setKind(kind$iv$iv6);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv6, new Options(false, false));
         // From here the kind is Factory. Each request builds a new object, so any state one of
         // these keeps is not shared between callers; shared state lives in the AppStateStore
         // Single.
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RefreshSensorUseCase> factory$iv7 = (m) UseCaseModuleRefreshSensorFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv7 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RefreshSensorUseCase> factory$iv7 = (Function2) UseCaseModuleRefreshSensorFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv7 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv7 = Kind.Factory;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv7 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(RefreshSensorUseCase.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv7 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(RefreshSensorUseCase.class));
         factoryInstanceFactory$iv$iv7.setDefinition(factory$iv7);
         factoryInstanceFactory$iv$iv7.setKind(kind$iv$iv7);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv7, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RefreshCommonAppSettingsUseCase> factory$iv8 = (m) UseCaseModuleRefreshCommonAppSettingsFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv8 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RefreshCommonAppSettingsUseCase> factory$iv8 = (Function2) UseCaseModuleRefreshCommonAppSettingsFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv8 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv8 = Kind.Factory;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv8 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(RefreshCommonAppSettingsUseCase.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv8 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(RefreshCommonAppSettingsUseCase.class));
         factoryInstanceFactory$iv$iv8.setDefinition(factory$iv8);
         factoryInstanceFactory$iv$iv8.setKind(kind$iv$iv8);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv8, new Options(false, false));
         // Its GetPressureUnit and GetTemperatureScale dependencies are also Factory, so each
         // threshold use case gets its own unit getters.
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorThresholdUseCase> factory$iv9 = (m) UseCaseModuleSensorThresholdFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv9 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorThresholdUseCase> factory$iv9 = (Function2) UseCaseModuleSensorThresholdFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv9 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv9 = Kind.Factory;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv9 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(SensorThresholdUseCase.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv9 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SensorThresholdUseCase.class));
         factoryInstanceFactory$iv$iv9.setDefinition(factory$iv9);
         factoryInstanceFactory$iv$iv9.setKind(kind$iv$iv9);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv9, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TemperatureSensorUseCase> factory$iv10 = (m) UseCaseModuleTemperatureSensorFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv10 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TemperatureSensorUseCase> factory$iv10 = (Function2) UseCaseModuleTemperatureSensorFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv10 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv10 = Kind.Factory;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv10 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(TemperatureSensorUseCase.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv10 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(TemperatureSensorUseCase.class));
         factoryInstanceFactory$iv$iv10.setDefinition(factory$iv10);
         factoryInstanceFactory$iv$iv10.setKind(kind$iv$iv10);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv10, new Options(false, false));
         // The four settings use cases below are cheap wrappers over the UserSettingsRepository
         // Single; a new one per request still reaches the same repository.
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, GetTemperatureScale> factory$iv11 = (m) UseCaseModuleGetTemperatureScaleFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv11 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, GetTemperatureScale> factory$iv11 = (Function2) UseCaseModuleGetTemperatureScaleFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv11 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv11 = Kind.Factory;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv11 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(GetTemperatureScale.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv11 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(GetTemperatureScale.class));
         factoryInstanceFactory$iv$iv11.setDefinition(factory$iv11);
         factoryInstanceFactory$iv$iv11.setKind(kind$iv$iv11);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv11, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SetTemperatureScale> factory$iv12 = (m) UseCaseModuleSetTemperatureScaleFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv12 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SetTemperatureScale> factory$iv12 = (Function2) UseCaseModuleSetTemperatureScaleFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv12 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv12 = Kind.Factory;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv12 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(SetTemperatureScale.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv12 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SetTemperatureScale.class));
         factoryInstanceFactory$iv$iv12.setDefinition(factory$iv12);
         factoryInstanceFactory$iv$iv12.setKind(kind$iv$iv12);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv12, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, GetPressureUnit> factory$iv13 = (m) UseCaseModuleGetPressureUnitFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv13 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, GetPressureUnit> factory$iv13 = (Function2) UseCaseModuleGetPressureUnitFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv13 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv13 = Kind.Factory;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv13 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(GetPressureUnit.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv13 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(GetPressureUnit.class));
         factoryInstanceFactory$iv$iv13.setDefinition(factory$iv13);
         factoryInstanceFactory$iv$iv13.setKind(kind$iv$iv13);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv13, new Options(false, false));
-        m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SetPressureUnit> factory$iv14 = (m) UseCaseModuleSetPressureUnitFactory.INSTANCE;
-        c_2 scopeQualifier$iv$iv14 = c_2.a;
+        Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SetPressureUnit> factory$iv14 = (Function2) UseCaseModuleSetPressureUnitFactory.INSTANCE;
+        DefinitionFactory scopeQualifier$iv$iv14 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv14 = Kind.Factory;
-        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv14 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, r.b(SetPressureUnit.class));
+        org.koin.core.definition.BeanDefinition factoryInstanceFactory$iv$iv14 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SetPressureUnit.class));
         factoryInstanceFactory$iv$iv14.setDefinition(factory$iv14);
         factoryInstanceFactory$iv$iv14.setKind(kind$iv$iv14);
         $this$module.declareDefinition(factoryInstanceFactory$iv$iv14, new Options(false, false));

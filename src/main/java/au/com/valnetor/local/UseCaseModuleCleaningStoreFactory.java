@@ -4,16 +4,16 @@ import au.com.valnetor.local.domain.cleaning.store.CleaningStore;
 import au.com.valnetor.local.domain.reducer.AppStateStore;
 import au.com.valnetor.local.domain.reducer.StateReducer;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * A Single holding both the AppStateStore and StateReducer Singles, so it shares them with
  * HubCommunicator and the rest of the app. WallSwitchesViewModel resolves it.
  */
-final class UseCaseModuleCleaningStoreFactory extends l<CleaningStore> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CleaningStore> {
+final class UseCaseModuleCleaningStoreFactory extends Lambda<CleaningStore> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CleaningStore> {
     public static final UseCaseModuleCleaningStoreFactory INSTANCE = new UseCaseModuleCleaningStoreFactory();
 
     UseCaseModuleCleaningStoreFactory() {
@@ -21,9 +21,9 @@ final class UseCaseModuleCleaningStoreFactory extends l<CleaningStore> implement
     }
 
     @Override
-    public final CleaningStore a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$single, "$this$single");
-        k.d(it, "it");
-        return new CleaningStore((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (StateReducer) $this$single.get(r.b(StateReducer.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final CleaningStore invoke(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new CleaningStore((AppStateStore) $this$single.get(Reflection.getOrCreateKotlinClass(AppStateStore.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (StateReducer) $this$single.get(Reflection.getOrCreateKotlinClass(StateReducer.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -3,16 +3,16 @@ package au.com.valnetor.local;
 import au.com.valnetor.local.domain.settings.GetPressureUnit;
 import au.com.valnetor.local.domain.settings.UserSettingsRepository;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates a new object each time, but all instances wrap the single UserSettingsRepository that
  * SetPressureUnit also receives.
  */
-final class UseCaseModuleGetPressureUnitFactory extends l<GetPressureUnit> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, GetPressureUnit> {
+final class UseCaseModuleGetPressureUnitFactory extends Lambda<GetPressureUnit> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, GetPressureUnit> {
     public static final UseCaseModuleGetPressureUnitFactory INSTANCE = new UseCaseModuleGetPressureUnitFactory();
 
     UseCaseModuleGetPressureUnitFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleGetPressureUnitFactory extends l<GetPressureUnit> imple
     }
 
     @Override
-    public final GetPressureUnit a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$factory, "$this$factory");
-        k.d(it, "it");
-        return new GetPressureUnit((UserSettingsRepository) $this$factory.get(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final GetPressureUnit invoke(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new GetPressureUnit((UserSettingsRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(UserSettingsRepository.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -4,17 +4,17 @@ import au.com.valnetor.local.domain.HubCommunicator;
 import au.com.valnetor.local.domain.reducer.AppStateStore;
 import au.com.valnetor.local.domain.sensor.usecase.RefreshSensorUseCase;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Factory: every consumer gets a separate instance. These consumers are TemperatureSensorUseCase,
  * SensorSupportMonitor, PropaneSensorViewModel and BatteryLevelsViewModel, and all of their
  * instances are wired to the same HubCommunicator and AppStateStore.
  */
-final class UseCaseModuleRefreshSensorFactory extends l<RefreshSensorUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RefreshSensorUseCase> {
+final class UseCaseModuleRefreshSensorFactory extends Lambda<RefreshSensorUseCase> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, RefreshSensorUseCase> {
     public static final UseCaseModuleRefreshSensorFactory INSTANCE = new UseCaseModuleRefreshSensorFactory();
 
     UseCaseModuleRefreshSensorFactory() {
@@ -22,9 +22,9 @@ final class UseCaseModuleRefreshSensorFactory extends l<RefreshSensorUseCase> im
     }
 
     @Override
-    public final RefreshSensorUseCase a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$factory, "$this$factory");
-        k.d(it, "it");
-        return new RefreshSensorUseCase((HubCommunicator) $this$factory.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (AppStateStore) $this$factory.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final RefreshSensorUseCase invoke(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new RefreshSensorUseCase((HubCommunicator) $this$factory.get(Reflection.getOrCreateKotlinClass(HubCommunicator.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (AppStateStore) $this$factory.get(Reflection.getOrCreateKotlinClass(AppStateStore.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -5,16 +5,16 @@ import au.com.valnetor.local.domain.sensor.usecase.RefreshCommonAppSettingsUseCa
 import au.com.valnetor.local.domain.sensor.usecase.RefreshSensorUseCase;
 import au.com.valnetor.local.domain.sensor.usecase.SensorSupportMonitor;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * A Single that takes two Factory-scoped refresh use cases. The monitor is built once, so the
  * refresh objects it receives at creation are never replaced.
  */
-final class UseCaseModuleSensorSupportMonitorFactory extends l<SensorSupportMonitor> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSupportMonitor> {
+final class UseCaseModuleSensorSupportMonitorFactory extends Lambda<SensorSupportMonitor> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSupportMonitor> {
     public static final UseCaseModuleSensorSupportMonitorFactory INSTANCE = new UseCaseModuleSensorSupportMonitorFactory();
 
     UseCaseModuleSensorSupportMonitorFactory() {
@@ -22,9 +22,9 @@ final class UseCaseModuleSensorSupportMonitorFactory extends l<SensorSupportMoni
     }
 
     @Override
-    public final SensorSupportMonitor a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$single, "$this$single");
-        k.d(it, "it");
-        return new SensorSupportMonitor((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$single.get(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshCommonAppSettingsUseCase) $this$single.get(r.b(RefreshCommonAppSettingsUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final SensorSupportMonitor invoke(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new SensorSupportMonitor((AppStateStore) $this$single.get(Reflection.getOrCreateKotlinClass(AppStateStore.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (RefreshSensorUseCase) $this$single.get(Reflection.getOrCreateKotlinClass(RefreshSensorUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (RefreshCommonAppSettingsUseCase) $this$single.get(Reflection.getOrCreateKotlinClass(RefreshCommonAppSettingsUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -3,16 +3,16 @@ package au.com.valnetor.local;
 import au.com.valnetor.local.domain.settings.SetPressureUnit;
 import au.com.valnetor.local.domain.settings.UserSettingsRepository;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates a fresh setter per request over the shared UserSettingsRepository. This is the same
  * repository every GetPressureUnit instance wraps.
  */
-final class UseCaseModuleSetPressureUnitFactory extends l<SetPressureUnit> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SetPressureUnit> {
+final class UseCaseModuleSetPressureUnitFactory extends Lambda<SetPressureUnit> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SetPressureUnit> {
     public static final UseCaseModuleSetPressureUnitFactory INSTANCE = new UseCaseModuleSetPressureUnitFactory();
 
     UseCaseModuleSetPressureUnitFactory() {
@@ -20,9 +20,9 @@ final class UseCaseModuleSetPressureUnitFactory extends l<SetPressureUnit> imple
     }
 
     @Override
-    public final SetPressureUnit a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$factory, "$this$factory");
-        k.d(it, "it");
-        return new SetPressureUnit((UserSettingsRepository) $this$factory.get(r.b(UserSettingsRepository.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final SetPressureUnit invoke(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new SetPressureUnit((UserSettingsRepository) $this$factory.get(Reflection.getOrCreateKotlinClass(UserSettingsRepository.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

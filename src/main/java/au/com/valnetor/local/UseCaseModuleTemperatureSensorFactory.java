@@ -5,17 +5,17 @@ import au.com.valnetor.local.domain.reducer.AppStateStore;
 import au.com.valnetor.local.domain.sensor.usecase.RefreshSensorUseCase;
 import au.com.valnetor.local.domain.sensor.usecase.TemperatureSensorUseCase;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Creates a new instance per request. AppStateStore and HubCommunicator are the shared Singles,
  * while RefreshSensorUseCase is a Factory, so each TemperatureSensorUseCase gets its own refresh
  * object.
  */
-final class UseCaseModuleTemperatureSensorFactory extends l<TemperatureSensorUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TemperatureSensorUseCase> {
+final class UseCaseModuleTemperatureSensorFactory extends Lambda<TemperatureSensorUseCase> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TemperatureSensorUseCase> {
     public static final UseCaseModuleTemperatureSensorFactory INSTANCE = new UseCaseModuleTemperatureSensorFactory();
 
     UseCaseModuleTemperatureSensorFactory() {
@@ -23,9 +23,9 @@ final class UseCaseModuleTemperatureSensorFactory extends l<TemperatureSensorUse
     }
 
     @Override
-    public final TemperatureSensorUseCase a(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$factory, "$this$factory");
-        k.d(it, "it");
-        return new TemperatureSensorUseCase((AppStateStore) $this$factory.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$factory.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (RefreshSensorUseCase) $this$factory.get(r.b(RefreshSensorUseCase.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final TemperatureSensorUseCase invoke(org.koin.core.scope.Scope $this$factory, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$factory, "$this$factory");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new TemperatureSensorUseCase((AppStateStore) $this$factory.get(Reflection.getOrCreateKotlinClass(AppStateStore.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (HubCommunicator) $this$factory.get(Reflection.getOrCreateKotlinClass(HubCommunicator.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (RefreshSensorUseCase) $this$factory.get(Reflection.getOrCreateKotlinClass(RefreshSensorUseCase.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }

@@ -4,16 +4,16 @@ import au.com.valnetor.local.domain.HubCommunicator;
 import au.com.valnetor.local.domain.reducer.AppStateStore;
 import au.com.valnetor.local.domain.sensor.usecase.TmpsThresholdUseCase;
 
-import e.f.a.m;
-import e.f.b.k;
-import e.f.b.l;
-import e.f.b.r;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * A Single built from the same AppStateStore and HubCommunicator as SensorUseCase. It is created
  * on its first request and reused after that.
  */
-final class UseCaseModuleTmpsThresholdFactory extends l<TmpsThresholdUseCase> implements m<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TmpsThresholdUseCase> {
+final class UseCaseModuleTmpsThresholdFactory extends Lambda<TmpsThresholdUseCase> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TmpsThresholdUseCase> {
     public static final UseCaseModuleTmpsThresholdFactory INSTANCE = new UseCaseModuleTmpsThresholdFactory();
 
     UseCaseModuleTmpsThresholdFactory() {
@@ -21,9 +21,9 @@ final class UseCaseModuleTmpsThresholdFactory extends l<TmpsThresholdUseCase> im
     }
 
     @Override
-    public final TmpsThresholdUseCase a(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
-        k.d($this$single, "$this$single");
-        k.d(it, "it");
-        return new TmpsThresholdUseCase((AppStateStore) $this$single.get(r.b(AppStateStore.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null), (HubCommunicator) $this$single.get(r.b(HubCommunicator.class), (org.koin.a.h.a_2) null, (e.f.a.a_2) null));
+    public final TmpsThresholdUseCase invoke(org.koin.core.scope.Scope $this$single, org.koin.core.parameter.DefinitionParameters it) {
+        Intrinsics.checkNotNullParameter($this$single, "$this$single");
+        Intrinsics.checkNotNullParameter(it, "it");
+        return new TmpsThresholdUseCase((AppStateStore) $this$single.get(Reflection.getOrCreateKotlinClass(AppStateStore.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null), (HubCommunicator) $this$single.get(Reflection.getOrCreateKotlinClass(HubCommunicator.class), (org.koin.core.qualifier.Qualifier) null, (kotlin.jvm.functions.Function0) null));
     }
 }
