@@ -16,7 +16,7 @@ import au.com.valnetor.local.domain.sensor.response.SensorSlotResponse;
 import au.com.valnetor.local.domain.text.TemperatureKt;
 import au.com.valnetor.local.protocol.ByteConversionsKt;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import e.t;
 
 /**
@@ -25,9 +25,9 @@ import e.t;
  */
 public final class SensorPayloadParser {
     public static final SensorSlotResponse parse(byte[] payload) {
-        k.d(payload, "payload");
+        Intrinsics.checkNotNullParameter(payload, "payload");
         SensorSlotResponse response;
-        int sensorIndex = h.a_2.b(e.a.b_2.b(payload)).g();
+        int sensorIndex = h.a_2.b(kotlin.collections.ArraysKt.first(payload)).g();
         // The kind derived from the slot index is attached only to error results. The decoders are
         // chosen by byte 1, not by this kind.
         SensorKind sensorKind = SensorKind.Companion.fromCode(sensorIndex);
@@ -88,7 +88,7 @@ public final class SensorPayloadParser {
         PropaneSensorLocation location = PropaneSensorLocation.Companion.fromCode(bytes[2]);
         boolean iDVoid = TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]}) == 65535;
 
-        byte[] sensorData = e.a.b_2.a(bytes, e.i.d_2.b(12, bytes.length));
+        byte[] sensorData = kotlin.collections.ArraysKt.sliceArray(bytes, kotlin.ranges.RangesKt.until(12, bytes.length));
         boolean hasExpectedSize = sensorData.length == 8;
         // Sensor data of any length other than exactly 8 bytes throws here instead of returning a
         // response.
@@ -110,7 +110,7 @@ public final class SensorPayloadParser {
 
         SensorData.PropaneSensorData propaneSensorData = new SensorData.PropaneSensorData(voltage, (float) decodeTemperature, level, reading, lastByte, null);
 
-        g.a.a_2.b(propaneSensorData.toString());
+        timber.log.Timber.e(propaneSensorData.toString());
 
         return new SensorSlotResponse(new SensorSlot(sensorIndex, new SensorAssignment.Assigned(new Sensor.PropaneSensor(location, propaneSensorData, TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]})))), null, 2, null);
     }
@@ -123,7 +123,7 @@ public final class SensorPayloadParser {
     private static final SensorSlotResponse parseTemperatureSensor(int sensorIndex, byte[] bytes) {
         TemperatureSensorLocation location = TemperatureSensorLocation.Companion.fromCode(Byte.toUnsignedInt(bytes[2]));
         boolean iDVoid = TemperatureKt.bytesToInt(new byte[]{bytes[9], bytes[10]}) == 65535;
-        String bytesToHex = ByteConversionsKt.bytesToHex(e.a.b_2.a(bytes, 3, 8));
+        String bytesToHex = ByteConversionsKt.bytesToHex(kotlin.collections.ArraysKt.copyOfRange(bytes, 3, 8));
         int rawVoltage = h.a_2.b(bytes[12]).g();
 
         Double voltage = null;
@@ -134,8 +134,8 @@ public final class SensorPayloadParser {
         byte rawState = bytes[13];
         // Both bounds are divided by 256 unless they hit the marker values. Example: 6400 gives
         // 25.0 and -1280 gives -5.0.
-        short min = ByteConversionsKt.toShortBuffer(e.a.b_2.a(bytes, 15, 17)).get(0);
-        short max = ByteConversionsKt.toShortBuffer(e.a.b_2.a(bytes, 17, 19)).get(0);
+        short min = ByteConversionsKt.toShortBuffer(kotlin.collections.ArraysKt.copyOfRange(bytes, 15, 17)).get(0);
+        short max = ByteConversionsKt.toShortBuffer(kotlin.collections.ArraysKt.copyOfRange(bytes, 17, 19)).get(0);
         // The extreme short values mark a reading outside the measurable range
         Temperature boundTemperature = min == Short.MIN_VALUE ? new Temperature.BoundTemperature(Temperature.Bound.MIN) : Temperature.Companion.create$default(Temperature.Companion, ((double) min) / 256.0d, null, 2, null);
         SensorData.TemperatureSensorData temperatureSensorData = new SensorData.TemperatureSensorData(voltage, rawState, boundTemperature, max == Short.MAX_VALUE ? new Temperature.BoundTemperature(Temperature.Bound.MAX) : Temperature.Companion.create$default(Temperature.Companion, ((double) max) / 256.0d, null, 2, null));

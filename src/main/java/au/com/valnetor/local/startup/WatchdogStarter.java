@@ -6,9 +6,9 @@ import android.content.ComponentCallbacks;
 import au.com.valnetor.local.domain.sensor.usecase.SensorSupportMonitor;
 import au.com.valnetor.local.domain.sensor.usecase.TmpsThresholdUseCase;
 
-import e.f.b.k;
-import e.f.b.r;
-import e.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
 
 /**
  * Resolves sensor use cases from the Koin container attached to the given Application.
@@ -22,7 +22,7 @@ public final class WatchdogStarter {
     private TmpsThresholdUseCase thresholdWatchdog;
 
     public WatchdogStarter(Application application, boolean startThresholdWatchdog) {
-        k.d(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.application = application;
         this.startThresholdWatchdog = startThresholdWatchdog;
     }
@@ -31,21 +31,21 @@ public final class WatchdogStarter {
 
         // Application implements ComponentCallbacks, so this cast always succeeds.
         final ComponentCallbacks callback = (ComponentCallbacks) this.application;
-        final org.koin.a.h.a_2 qualifier = null;
-        final e.f.a.a_2 parameters = null;
+        final org.koin.core.qualifier.Qualifier qualifier = null;
+        final kotlin.jvm.functions.Function0 parameters = null;
         // The sensor monitor is resolved on every start, whatever the flag says. Only the
         // threshold watchdog depends on the flag, and only it is started here.
-        sensorUseCase = ((SensorSupportMonitor) i_2.a((e.f.a.a_2) () ->
-                org.koin.android.b.a.a_2.a(callback).getRootScope().get(r.b(SensorSupportMonitor.class), qualifier, parameters)).a());
+        sensorUseCase = ((SensorSupportMonitor) LazyKt.lazy((kotlin.jvm.functions.Function0) () ->
+                org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callback).getRootScope().get(Reflection.getOrCreateKotlinClass(SensorSupportMonitor.class), qualifier, parameters)).getValue());
         if (this.startThresholdWatchdog) {
-            this.thresholdWatchdog = (TmpsThresholdUseCase) i_2.a((e.f.a.a_2) () ->
-                    org.koin.android.b.a.a_2.a(callback).getRootScope().get(r.b(TmpsThresholdUseCase.class), qualifier, parameters)).a();
+            this.thresholdWatchdog = (TmpsThresholdUseCase) LazyKt.lazy((kotlin.jvm.functions.Function0) () ->
+                    org.koin.android.ext.android.ComponentCallbackExtKt.getKoin(callback).getRootScope().get(Reflection.getOrCreateKotlinClass(TmpsThresholdUseCase.class), qualifier, parameters)).getValue();
             TmpsThresholdUseCase tmpsThresholdUseCase = this.thresholdWatchdog;
             // A null field at this point ends start with a NullPointerException.
             if (tmpsThresholdUseCase != null) {
                 tmpsThresholdUseCase.start();
             } else {
-                k.b("tpmsSensorThresholdWatchdog");
+                Intrinsics.throwUninitializedPropertyAccessException("tpmsSensorThresholdWatchdog");
                 throw null;
             }
         }

@@ -54,7 +54,7 @@ public final class ServiceClient {
             }
         } else {
             // When not bound, the message is dropped and only logged.
-            g.a.a_2.b("Service not bound");
+            timber.log.Timber.e("Service not bound");
         }
 
     }
@@ -70,7 +70,7 @@ public final class ServiceClient {
                 throw sneakyThrow(e);
             }
         } else {
-            g.a.a_2.b("Service not bound");
+            timber.log.Timber.e("Service not bound");
         }
 
     }
