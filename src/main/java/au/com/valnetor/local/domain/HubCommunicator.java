@@ -14,7 +14,7 @@ import au.com.valnetor.local.domain.text.RxSchedulersKt;
 import io.reactivex.Observable;
 import io.reactivex.processors.PublishProcessor;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hub traffic passes through static streams that every instance shares. Commands and requests go
@@ -26,18 +26,18 @@ public final class HubCommunicator implements LifecycleObserver {
     private final io.reactivex.disposables.Disposable connectionSubscription;
 
     public HubCommunicator(final StateReducer storeUpdaterUseCase) {
-        k.d(storeUpdaterUseCase, "storeUpdaterUseCase");
+        Intrinsics.checkNotNullParameter(storeUpdaterUseCase, "storeUpdaterUseCase");
 
         // Each instance subscribes when constructed, so every live instance forwards every event
         // to its own reducer. A published BaseEvent that is not an Event makes this cast throw
         // ClassCastException.
         responseSubscription = RxSchedulersKt.subscribeOnIo(hubResponsePublisher.toObservable()).subscribe(it -> {
-            k.b(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             storeUpdaterUseCase.dispatch((Event<?>) it);
         });
 
         connectionSubscription = RxSchedulersKt.subscribeThenObserve(hubConnectionEventChangePublisher.toObservable(), false, 1, null).subscribe(it -> {
-            k.b(it, "it");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
             storeUpdaterUseCase.dispatch((Event<?>) it);
         });
     }
@@ -55,7 +55,7 @@ public final class HubCommunicator implements LifecycleObserver {
         private Companion() {
         }
 
-        public Companion(e.f.b.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -81,13 +81,13 @@ public final class HubCommunicator implements LifecycleObserver {
      * of the command observable.
      */
     public final void sendCommand(Command command) {
-        k.d(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         hubCommandPublisher.onNext((Command) command);
 
     }
 
     public final void sendRequest(Outcome<?> request) {
-        k.d(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         hubRequestPublisher.onNext((Outcome<?>) request);
     }
 
@@ -101,16 +101,16 @@ public final class HubCommunicator implements LifecycleObserver {
 
     static {
         PublishProcessor cool = PublishProcessor.create();
-        k.b(cool, "create()");
+        Intrinsics.checkNotNullExpressionValue(cool, "create()");
         hubCommandPublisher = cool;
         PublishProcessor cool2 = PublishProcessor.create();
-        k.b(cool2, "create()");
+        Intrinsics.checkNotNullExpressionValue(cool2, "create()");
         hubRequestPublisher = cool2;
         Observable cool3 = hubCommandPublisher.toObservable();
-        k.b(cool3, "hubCommandPublisher.toObservable()");
+        Intrinsics.checkNotNullExpressionValue(cool3, "hubCommandPublisher.toObservable()");
         hubCommandObservable = cool3;
         Observable cool4 = hubRequestPublisher.toObservable();
-        k.b(cool4, "hubRequestPublisher.toObservable()");
+        Intrinsics.checkNotNullExpressionValue(cool4, "hubRequestPublisher.toObservable()");
         hubRequestObservable = cool4;
     }
 

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.domain;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of a validation: the shared Empty, or a Valid or Invalid wrapper around the checked
@@ -11,7 +11,7 @@ public abstract class ValidationResult<T> {
     private ValidationResult() {
     }
 
-    public ValidationResult(g_2 marker) {
+    public ValidationResult(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -48,7 +48,7 @@ public abstract class ValidationResult<T> {
                 return false;
             }
             Invalid invalid = (Invalid) obj;
-            if (!k.a(this.invalidValue, invalid.invalidValue)) {
+            if (!Intrinsics.areEqual(this.invalidValue, invalid.invalidValue)) {
                 return false;
             }
             return true;
@@ -94,7 +94,7 @@ public abstract class ValidationResult<T> {
                 return false;
             }
             Valid valid = (Valid) obj;
-            if (!k.a(this.validValue, valid.validValue)) {
+            if (!Intrinsics.areEqual(this.validValue, valid.validValue)) {
                 return false;
             }
             return true;

@@ -4,7 +4,7 @@ import au.com.valnetor.local.domain.reducer.AppStateStore;
 
 import io.reactivex.Observable;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes only the connection flag held in the app state store.
@@ -14,7 +14,7 @@ public final class ConnectionStatus {
     private final AppStateStore store;
 
     public ConnectionStatus(AppStateStore store) {
-        k.d(store, "store");
+        Intrinsics.checkNotNullParameter(store, "store");
         this.store = store;
 
     }

@@ -1,6 +1,6 @@
 package au.com.valnetor.local.domain.errors;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Keeps its own message and cause so the overridden getters return exactly what was passed in.
@@ -18,7 +18,7 @@ public abstract class DomainException extends Exception {
     /**
      * Bit 1 of i drops the message and bit 2 drops the cause, passing null instead.
      */
-    public DomainException(String message, Throwable cause, int i, g_2 marker) {
+    public DomainException(String message, Throwable cause, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? null : message,
                 (i & 2) != 0 ? null : cause);
     }

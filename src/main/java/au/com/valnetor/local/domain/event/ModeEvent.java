@@ -2,8 +2,8 @@ package au.com.valnetor.local.domain.event;
 
 import au.com.valnetor.local.domain.wallswitch.model.WallSwitchErrorState;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ModeEvent implements Event<WallSwitchErrorState> {
     private final WallSwitchErrorState value;
@@ -16,14 +16,14 @@ public final class ModeEvent implements Event<WallSwitchErrorState> {
     }
 
     public ModeEvent(WallSwitchErrorState value) {
-        k.d(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
     }
 
     /**
      * Bit 1 of i replaces the given state with the empty state.
      */
-    public ModeEvent(WallSwitchErrorState wallSwitchErrorState, int i, g_2 marker) {
+    public ModeEvent(WallSwitchErrorState wallSwitchErrorState, int i, DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? WallSwitchErrorState.Companion.getEmpty() : wallSwitchErrorState);
     }
 

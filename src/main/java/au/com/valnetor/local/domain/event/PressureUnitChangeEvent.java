@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.event;
 
 import au.com.valnetor.local.domain.sensor.model.PressureUnit;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Events compare units with ==, so equal events must hold the same PressureUnit instance.
@@ -11,7 +11,7 @@ public final class PressureUnitChangeEvent implements Event<PressureUnit> {
     private final PressureUnit value;
 
     public PressureUnitChangeEvent(PressureUnit value) {
-        k.d(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
     }
 

@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.event;
 
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Events compare scales with ==, so equal events must hold the same TemperatureUnit instance.
@@ -11,7 +11,7 @@ public final class TemperatureScaleChangeEvent implements Event<TemperatureUnit>
     private final TemperatureUnit value;
 
     public TemperatureScaleChangeEvent(TemperatureUnit value) {
-        k.d(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
     }
 

@@ -4,8 +4,8 @@ import au.com.valnetor.local.domain.errors.DomainException;
 import au.com.valnetor.local.domain.sensor.model.SensorKind;
 import au.com.valnetor.local.domain.sensor.model.SensorLocation;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries the reason code plus the sensor location and kind involved; only the sensor location can
@@ -24,8 +24,8 @@ public final class SensorException extends DomainException {
                            Throwable cause,
                            String message) {
         super(message, cause);
-        k.d(reason, "reason");
-        k.d(message, "message");
+        Intrinsics.checkNotNullParameter(reason, "reason");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.reason = reason;
         this.sensor = sensor;
         this.sensorType = sensorType;
@@ -37,7 +37,7 @@ public final class SensorException extends DomainException {
      * Bit 2 of i drops the sensor, bit 8 drops the cause, and bit 16 replaces the message with one
      * built from the sensor after bit 2 is applied.
      */
-    public SensorException(SensorErrorReason reason, SensorLocation sensor, SensorKind sensorType, Throwable cause, String message, int i, g_2 marker) {
+    public SensorException(SensorErrorReason reason, SensorLocation sensor, SensorKind sensorType, Throwable cause, String message, int i, DefaultConstructorMarker marker) {
         this(reason, (i & 2) != 0 ? null : sensor,
                 sensorType,
                 (i & 8) != 0 ? null : cause,

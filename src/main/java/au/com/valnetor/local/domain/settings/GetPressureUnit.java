@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.settings;
 
 import au.com.valnetor.local.domain.sensor.model.PressureUnit;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the stored pressure unit straight from the repository, with no default or caching.
@@ -11,7 +11,7 @@ public final class GetPressureUnit {
     private final UserSettingsRepository repository;
 
     public GetPressureUnit(UserSettingsRepository userSettingsRepository) {
-        k.d(userSettingsRepository, "userSettingsRepository");
+        Intrinsics.checkNotNullParameter(userSettingsRepository, "userSettingsRepository");
         this.repository = userSettingsRepository;
     }
 

@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.settings;
 
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the stored temperature scale straight from the repository, with no default or caching.
@@ -11,7 +11,7 @@ public final class GetTemperatureScale {
     private final UserSettingsRepository repository;
 
     public GetTemperatureScale(UserSettingsRepository userSettingsRepository) {
-        k.d(userSettingsRepository, "userSettingsRepository");
+        Intrinsics.checkNotNullParameter(userSettingsRepository, "userSettingsRepository");
         this.repository = userSettingsRepository;
     }
 

@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.settings;
 
 import au.com.valnetor.local.domain.sensor.model.PressureUnit;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the chosen pressure unit straight to the repository; the unit is passed through
@@ -12,12 +12,12 @@ public final class SetPressureUnit {
     private final UserSettingsRepository repository;
 
     public SetPressureUnit(UserSettingsRepository userSettingsRepository) {
-        k.d(userSettingsRepository, "userSettingsRepository");
+        Intrinsics.checkNotNullParameter(userSettingsRepository, "userSettingsRepository");
         this.repository = userSettingsRepository;
     }
 
     public final void execute(PressureUnit pressureUnit) {
-        k.d(pressureUnit, "pressureUnit");
+        Intrinsics.checkNotNullParameter(pressureUnit, "pressureUnit");
         this.repository.setPressureUnit(pressureUnit);
     }
 }

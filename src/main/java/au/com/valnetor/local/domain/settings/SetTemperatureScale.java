@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.settings;
 
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the chosen temperature scale straight to the repository; the scale is passed through
@@ -12,12 +12,12 @@ public final class SetTemperatureScale {
     private final UserSettingsRepository repository;
 
     public SetTemperatureScale(UserSettingsRepository userSettingsRepository) {
-        k.d(userSettingsRepository, "userSettingsRepository");
+        Intrinsics.checkNotNullParameter(userSettingsRepository, "userSettingsRepository");
         this.repository = userSettingsRepository;
     }
 
     public final void execute(TemperatureUnit temperatureScale) {
-        k.d(temperatureScale, "temperatureScale");
+        Intrinsics.checkNotNullParameter(temperatureScale, "temperatureScale");
         this.repository.setTemperatureScale(temperatureScale);
     }
 }

@@ -3,8 +3,8 @@ package au.com.valnetor.local.domain.text;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads settings from the private "control_hub_shared" store. The preferences object is fetched
@@ -14,11 +14,11 @@ public final class ControlHubPreferences {
     private SharedPreferences preferences;
 
     public ControlHubPreferences(Context context) {
-        k.d(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         SharedPreferences sharedPreferences =
                 context.getSharedPreferences("control_hub_shared", Context.MODE_PRIVATE);
-        k.b(sharedPreferences, "context.getSharedPreferences(CONTROL_HUB_SHARED, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPreferences(CONTROL_HUB_SHARED, Context.MODE_PRIVATE)");
         this.preferences = sharedPreferences;
     }
 
@@ -40,7 +40,7 @@ public final class ControlHubPreferences {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package au.com.valnetor.local.domain.text;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a value that may be null. A null value hashes to 0 and prints as "Optional(value=null)".
@@ -23,7 +23,7 @@ public final class Optional<T> {
             return false;
         } else {
             Optional that = (Optional) other;
-            return k.a(this.value, that.value);
+            return Intrinsics.areEqual(this.value, that.value);
         }
     }
 

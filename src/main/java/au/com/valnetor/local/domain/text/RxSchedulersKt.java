@@ -1,21 +1,21 @@
 package au.com.valnetor.local.domain.text;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RxSchedulersKt {
     public static final <T> io.reactivex.Observable<T> subscribeOnIo(io.reactivex.Observable<T> $this$subscribeOnIo) {
-        k.d($this$subscribeOnIo, "<this>");
+        Intrinsics.checkNotNullParameter($this$subscribeOnIo, "<this>");
         io.reactivex.Observable<T> result = $this$subscribeOnIo.subscribeOn(io.reactivex.schedulers.Schedulers.io());
 
-        k.b(result, "subscribeOn(Schedulers.io())");
+        Intrinsics.checkNotNullExpressionValue(result, "subscribeOn(Schedulers.io())");
         return result;
     }
 
     public static final <T> io.reactivex.Observable<T> observeOnMainDelayError(io.reactivex.Observable<T> $this$observeOnMainDelayError, boolean delayError) {
-        k.d($this$observeOnMainDelayError, "<this>");
+        Intrinsics.checkNotNullParameter($this$observeOnMainDelayError, "<this>");
         io.reactivex.Observable<T> result = $this$observeOnMainDelayError.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), delayError);
 
-        k.b(result, "observeOn(AndroidSchedulers.mainThread(), delayError)");
+        Intrinsics.checkNotNullExpressionValue(result, "observeOn(AndroidSchedulers.mainThread(), delayError)");
         return result;
     }
 
@@ -34,7 +34,7 @@ public final class RxSchedulersKt {
      * through unchanged.
      */
     public static final <T> io.reactivex.Observable<T> subscribeThenObserve(io.reactivex.Observable<T> $this$subscribeThenObserve, boolean delayError) {
-        k.d($this$subscribeThenObserve, "<this>");
+        Intrinsics.checkNotNullParameter($this$subscribeThenObserve, "<this>");
         return observeOnMainDelayError(subscribeOnIo($this$subscribeThenObserve), delayError);
     }
 

@@ -4,7 +4,7 @@ import au.com.valnetor.local.domain.command.Command;
 import au.com.valnetor.local.domain.sensor.model.SensorKind;
 import au.com.valnetor.local.domain.sensor.model.SensorSetting;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The only nullable field is auxiliaryPairingData. The constructor never checks it, and equals and
@@ -18,7 +18,7 @@ public final class PairSensorCommand implements Command
     private final SensorSetting auxiliaryPairingData;
 
     public PairSensorCommand(final SensorKind sensorType, final int slotIndex, final int locationId, final SensorSetting auxiliaryPairingData) {
-        k.d(sensorType, "sensorType");
+        Intrinsics.checkNotNullParameter(sensorType, "sensorType");
         this.sensorType = sensorType;
         this.slotIndex = slotIndex;
         this.locationId = locationId;
@@ -52,7 +52,7 @@ public final class PairSensorCommand implements Command
         final PairSensorCommand pairSensorCommand = (PairSensorCommand)o;
         // All four fields take part. Settings are compared by value, so two commands with equal
         // but distinct settings are equal.
-        return this.sensorType == pairSensorCommand.sensorType && this.slotIndex == pairSensorCommand.slotIndex && this.locationId == pairSensorCommand.locationId && k.a(this.auxiliaryPairingData, pairSensorCommand.auxiliaryPairingData);
+        return this.sensorType == pairSensorCommand.sensorType && this.slotIndex == pairSensorCommand.slotIndex && this.locationId == pairSensorCommand.locationId && Intrinsics.areEqual(this.auxiliaryPairingData, pairSensorCommand.auxiliaryPairingData);
     }
 
     @Override

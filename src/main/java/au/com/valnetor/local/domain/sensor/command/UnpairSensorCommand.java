@@ -3,7 +3,7 @@ package au.com.valnetor.local.domain.sensor.command;
 import au.com.valnetor.local.domain.command.Command;
 import au.com.valnetor.local.domain.sensor.model.SensorKind;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Unlike SensorIndexCommand, this stores sensorIndex as given, with no validity check.
@@ -14,7 +14,7 @@ public final class UnpairSensorCommand implements Command
     private final SensorKind sensorType;
 
     public UnpairSensorCommand(final int sensorIndex, final SensorKind sensorType) {
-        k.d(sensorType, "sensorType");
+        Intrinsics.checkNotNullParameter(sensorType, "sensorType");
         this.sensorIndex = sensorIndex;
         this.sensorType = sensorType;
     }

@@ -1,8 +1,8 @@
 package au.com.valnetor.local.domain.sensor.model;
 
-import e.f.b.g_2;
-import e.f.b.k;
-import e.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * A sensor slot is in one of four states: assigned to a sensor, pairing for a location,
@@ -13,7 +13,7 @@ public abstract class SensorAssignment {
     private SensorAssignment() {
     }
 
-    public SensorAssignment(g_2 marker) {
+    public SensorAssignment(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -36,7 +36,7 @@ public abstract class SensorAssignment {
             }
             // Any Sensor subtype other than the three tested throws here, so adding a sensor type
             // needs a branch above.
-            throw new l_2();
+            throw new NoWhenBranchMatchedException();
         } else if (this instanceof Pairing) {
             fromLocation = SensorKind.Companion.fromLocation(((Pairing) this).getPairingSensorLocation());
         }
@@ -48,12 +48,12 @@ public abstract class SensorAssignment {
 
         public Assigned(Sensor sensor) {
             super(null);
-            k.d(sensor, "sensor");
+            Intrinsics.checkNotNullParameter(sensor, "sensor");
             this.sensor = sensor;
         }
 
         public final Assigned copy(Sensor sensor) {
-            k.d(sensor, "sensor");
+            Intrinsics.checkNotNullParameter(sensor, "sensor");
             return new Assigned(sensor);
         }
 
@@ -71,7 +71,7 @@ public abstract class SensorAssignment {
             }
             Assigned assigned = (Assigned) obj;
             // Two Assigned values are equal exactly when their sensors are equal.
-            return k.a(this.sensor, assigned.sensor);
+            return Intrinsics.areEqual(this.sensor, assigned.sensor);
         }
 
         @Override // java.lang.Object
@@ -90,7 +90,7 @@ public abstract class SensorAssignment {
 
         public Pairing(SensorLocation sensorLocation) {
             super(null);
-            k.d(sensorLocation, "pairingSensorLocation");
+            Intrinsics.checkNotNullParameter(sensorLocation, "pairingSensorLocation");
             this.pairingSensorLocation = sensorLocation;
         }
 
@@ -107,7 +107,7 @@ public abstract class SensorAssignment {
                 return false;
             }
             Pairing pairing = (Pairing) obj;
-            return k.a(this.pairingSensorLocation, pairing.pairingSensorLocation);
+            return Intrinsics.areEqual(this.pairingSensorLocation, pairing.pairingSensorLocation);
         }
 
         @Override // java.lang.Object

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.domain.sensor.model;
 
-import e.f.b.g_2;
-import e.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
 
 public enum SensorKind {
     /**
@@ -34,7 +34,7 @@ public enum SensorKind {
             case TEMPERATURE:
                 return SensorSlot.Companion.getMidRange();
             default:
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -42,7 +42,7 @@ public enum SensorKind {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package au.com.valnetor.local.domain.sensor.model;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -10,7 +10,7 @@ public final class SensorListKt {
     public static final SensorSlot findFirstPairing(List<SensorSlot> list) {
         // An empty list yields null. Only the value's type is tested, so the earliest Pairing slot
         // wins whatever its location.
-        k.d(list, "<this>");
+        Intrinsics.checkNotNullParameter(list, "<this>");
         Iterator<SensorSlot> iterator = list.iterator();
         while (true) {
             Object slot;

@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.sensor.model;
 
 import au.com.valnetor.local.domain.text.TextFormattingKt;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The index is the constructor code, running 0 to 3 in declaration order.
@@ -36,7 +36,7 @@ public enum TemperatureSensorLocation implements SensorLocation {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,7 +2,7 @@ package au.com.valnetor.local.domain.sensor.propane;
 
 import au.com.valnetor.local.domain.sensor.model.SensorLocation;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum PropaneSensorLocation implements SensorLocation {
     /**
@@ -35,7 +35,7 @@ public enum PropaneSensorLocation implements SensorLocation {
         private Companion2() {
         }
 
-        public Companion2(g_2 marker) {
+        public Companion2(DefaultConstructorMarker marker) {
             this();
         }
 

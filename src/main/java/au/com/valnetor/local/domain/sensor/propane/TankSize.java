@@ -3,8 +3,8 @@ package au.com.valnetor.local.domain.sensor.propane;
 import au.com.valnetor.local.presentation.sensors.tanks.PropaneTankSize;
 import au.com.valnetor.local.protocol.ByteConversionsKt;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import e.t;
 
 public enum TankSize {
@@ -18,7 +18,7 @@ public enum TankSize {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -41,7 +41,7 @@ public enum TankSize {
         }
 
         public final TankSize fromTankSize(PropaneTankSize propaneTankSize) {
-            k.d(propaneTankSize, "tankSize");
+            Intrinsics.checkNotNullParameter(propaneTankSize, "tankSize");
             // Maps by ordinal, so PropaneTankSize must list its constants in the same order and
             // have at most two. A higher ordinal throws ArrayIndexOutOfBoundsException.
             return TankSize.values()[propaneTankSize.ordinal()];

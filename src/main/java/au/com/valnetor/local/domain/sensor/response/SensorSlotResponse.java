@@ -4,7 +4,7 @@ import au.com.valnetor.local.domain.event.BaseEvent;
 import au.com.valnetor.local.domain.sensor.model.SensorSlot;
 import au.com.valnetor.local.domain.sensorerrors.SensorException;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One slot as the hub reported it, with the pairing error it reported for that slot, if any.
@@ -21,7 +21,7 @@ public final class SensorSlotResponse extends BaseEvent<SensorSlot> {
     /**
      * Mask bit 2 leaves the error out (null).
      */
-    public SensorSlotResponse(SensorSlot value, SensorException error, int mask, g_2 marker) {
+    public SensorSlotResponse(SensorSlot value, SensorException error, int mask, DefaultConstructorMarker marker) {
         this(value, (mask & 2) != 0 ? null : error);
     }
 

@@ -1,6 +1,6 @@
 package au.com.valnetor.local.domain.wallswitch.model;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash cover index, type, name and isBatteryLow, and isBatteryLow may be null.
@@ -12,7 +12,7 @@ public final class WallSwitch {
     private Boolean isBatteryLow;
 
     public WallSwitch(int index, int type, String name, Boolean isBatteryLow) {
-        k.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.index = index;
         this.type = type;
         this.name = name;
@@ -46,7 +46,7 @@ public final class WallSwitch {
     }
 
     public final WallSwitch copy(int index, int type, String name, Boolean isBatteryLow) {
-        k.d(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return new WallSwitch(index, type, name, isBatteryLow);
     }
 
@@ -69,10 +69,10 @@ public final class WallSwitch {
                 return false;
             } else if (this.type != that.type) {
                 return false;
-            } else if (!k.a(this.name, that.name)) {
+            } else if (!Intrinsics.areEqual(this.name, that.name)) {
                 return false;
             } else {
-                return k.a(this.isBatteryLow, that.isBatteryLow);
+                return Intrinsics.areEqual(this.isBatteryLow, that.isBatteryLow);
             }
         }
     }

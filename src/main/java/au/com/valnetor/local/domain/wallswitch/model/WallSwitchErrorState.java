@@ -1,7 +1,7 @@
 package au.com.valnetor.local.domain.wallswitch.model;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a switch index with an error that may be null. Equality and hash cover both fields.
@@ -29,7 +29,7 @@ public final class WallSwitchErrorState {
             if (this.index != that.index) {
                 return false;
             } else {
-                return k.a(this.error, that.error);
+                return Intrinsics.areEqual(this.error, that.error);
             }
         }
     }
@@ -43,7 +43,7 @@ public final class WallSwitchErrorState {
         return "WallSwitchErrorState(index=" + this.index + ", error=" + this.error + ')';
     }
 
-    public static final WallSwitchErrorState.Companion Companion = new WallSwitchErrorState.Companion((g_2) null);
+    public static final WallSwitchErrorState.Companion Companion = new WallSwitchErrorState.Companion((DefaultConstructorMarker) null);
 
     /**
      * Shared sentinel with index -1 and no error. Any state built with -1 and null equals it, and
@@ -55,7 +55,7 @@ public final class WallSwitchErrorState {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

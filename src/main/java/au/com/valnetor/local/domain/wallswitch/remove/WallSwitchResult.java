@@ -4,7 +4,7 @@ import au.com.valnetor.local.domain.event.BaseEvent;
 import au.com.valnetor.local.domain.wallswitch.model.WallSwitch;
 import au.com.valnetor.local.domain.wallswitch.model.WallSwitchErrorState;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each subclass declares its own field and overrides one getter. The other getter still reads this
@@ -44,7 +44,7 @@ public abstract class WallSwitchResult extends BaseEvent<WallSwitch> {
                 return false;
             } else {
                 Failure that = (Failure) other;
-                return k.a(this.getError(), that.getError());
+                return Intrinsics.areEqual(this.getError(), that.getError());
             }
         }
 
@@ -82,7 +82,7 @@ public abstract class WallSwitchResult extends BaseEvent<WallSwitch> {
                 return false;
             } else {
                 Success that = (Success) other;
-                return k.a(this.getWallSwitch(), that.getWallSwitch());
+                return Intrinsics.areEqual(this.getWallSwitch(), that.getWallSwitch());
             }
         }
 
