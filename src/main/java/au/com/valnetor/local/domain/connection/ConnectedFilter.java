@@ -2,14 +2,14 @@ package au.com.valnetor.local.domain.connection;
 
 import au.com.valnetor.local.domain.reducer.AppState;
 
-import e.f.a.b_2;
-import e.f.b.k;
-import e.f.b.l;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Selects the connection flag from the app state.
  */
-final class ConnectedFilter extends l implements b_2 {
+final class ConnectedFilter extends Lambda implements Function1 {
     /**
      * Stateless, so this one shared instance serves every selection.
      */
@@ -20,13 +20,13 @@ final class ConnectedFilter extends l implements b_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         // An argument that is not an AppState throws ClassCastException here.
         return isConnected((AppState) o);
     }
 
     public final boolean isConnected(AppState it) {
-        k.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.isConnected();
     }
 }

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.domain.text;
 
-import e.a.h_2;
-import e.f.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,15 +13,15 @@ public final class ListReplaceKt {
      * size are kept, the input is untouched, and an empty input gives an empty list.
      */
     public static final <T extends Object> List<T> replaceWhere(List<T> t, final T element,
-                                                                e.f.a.b_2<? super T, Boolean> predicate) {
-        k.d(t, "<this>");
-        k.d(predicate, "predicate");
+                                                                kotlin.jvm.functions.Function1<? super T, Boolean> predicate) {
+        Intrinsics.checkNotNullParameter(t, "<this>");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
 
         Iterable<T> input = t;
-        Collection<T> destination = new ArrayList<>(h_2.a(input, 10));
+        Collection<T> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(input, 10));
 
         for (T item : input) {
-            if (predicate.a(item)) {
+            if (predicate.invoke(item)) {
                 item = element;
             }
             destination.add(item);

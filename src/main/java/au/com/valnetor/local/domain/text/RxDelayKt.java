@@ -2,8 +2,8 @@ package au.com.valnetor.local.domain.text;
 
 import io.reactivex.Scheduler;
 
-import e.f.b.k;
-import e.w;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,24 +12,24 @@ public final class RxDelayKt {
      * The delay is read as milliseconds, and the action is chained after observeOnScheduler
      * through invokeAction.
      */
-    public static final io.reactivex.disposables.Disposable delayAction(long delay, e.f.a.a_2<w> action,
+    public static final io.reactivex.disposables.Disposable delayAction(long delay, kotlin.jvm.functions.Function0<Unit> action,
                                      Scheduler observeOnScheduler) {
-        k.d(action, "action");
-        k.d(observeOnScheduler, "observeOnScheduler");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(observeOnScheduler, "observeOnScheduler");
 
         io.reactivex.disposables.Disposable delayBuilder =
                 io.reactivex.Completable.timer(delay, TimeUnit.MILLISECONDS)
                         .observeOn(observeOnScheduler).subscribe(() -> invokeAction(action));
 
-        k.b(delayBuilder, "rxDelayNoCancel");
+        Intrinsics.checkNotNullExpressionValue(delayBuilder, "rxDelayNoCancel");
         return delayBuilder;
     }
 
     // Default-argument bridge: bit 4 of the mask selects the main-thread scheduler.
-    public static io.reactivex.disposables.Disposable delayAction(long delay, e.f.a.a_2 action, Scheduler observeOnScheduler, int mask, Object marker) {
+    public static io.reactivex.disposables.Disposable delayAction(long delay, kotlin.jvm.functions.Function0 action, Scheduler observeOnScheduler, int mask, Object marker) {
         if ((mask & 4) != 0) {
             observeOnScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
-            k.b(observeOnScheduler, "mainThread()");
+            Intrinsics.checkNotNullExpressionValue(observeOnScheduler, "mainThread()");
         }
         // Only bit 4 is read. Delay and action always pass through as given.
         return delayAction(delay, action, observeOnScheduler);
@@ -38,8 +38,8 @@ public final class RxDelayKt {
     /**
      * Any exception thrown by the action propagates out of this callback.
      */
-    private static final void invokeAction(e.f.a.a_2<w> action) {
-        k.d(action, "$action");
-        action.a();
+    private static final void invokeAction(kotlin.jvm.functions.Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(action, "$action");
+        action.invoke();
     }
 }

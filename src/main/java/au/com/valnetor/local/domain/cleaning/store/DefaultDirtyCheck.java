@@ -1,11 +1,11 @@
 package au.com.valnetor.local.domain.cleaning.store;
 
-import e.f.b.l;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A stateless shared instance, so one object serves every store.
  */
-final class DefaultDirtyCheck extends l implements e.f.a.a_2
+final class DefaultDirtyCheck extends Lambda implements kotlin.jvm.functions.Function0
 {
     public static final DefaultDirtyCheck instance;
 
@@ -18,7 +18,7 @@ final class DefaultDirtyCheck extends l implements e.f.a.a_2
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // Boxes the boolean, because callers see this only as a generic function returning
         // Boolean.
         return isDirty();

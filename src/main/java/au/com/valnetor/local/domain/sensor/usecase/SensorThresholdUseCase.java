@@ -13,10 +13,10 @@ import au.com.valnetor.local.domain.settings.GetPressureUnit;
 import au.com.valnetor.local.domain.settings.GetTemperatureScale;
 import au.com.valnetor.local.domain.text.TemperatureKt;
 
-import e.f.b.g_2;
-import e.f.b.k;
-import e.f.b.l;
-import e.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Use case for adjusting the tyre sensor thresholds held in the store.
@@ -36,10 +36,10 @@ public final class SensorThresholdUseCase {
 	                              HubCommunicator hubCommunicator,
 	                              GetPressureUnit getPressureScaleUseCase,
 	                              GetTemperatureScale getTemperatureScaleUseCase) {
-		k.d(store, "store");
-		k.d(hubCommunicator, "hubCommunicator");
-		k.d(getPressureScaleUseCase, "getPressureScaleUseCase");
-		k.d(getTemperatureScaleUseCase, "getTemperatureScaleUseCase");
+		Intrinsics.checkNotNullParameter(store, "store");
+		Intrinsics.checkNotNullParameter(hubCommunicator, "hubCommunicator");
+		Intrinsics.checkNotNullParameter(getPressureScaleUseCase, "getPressureScaleUseCase");
+		Intrinsics.checkNotNullParameter(getTemperatureScaleUseCase, "getTemperatureScaleUseCase");
 		this.store = store;
 		this.communicator = hubCommunicator;
 		this.pressureScaleUseCase = getPressureScaleUseCase;
@@ -67,7 +67,7 @@ public final class SensorThresholdUseCase {
 	 * which is the reverse of the order they are read in.
 	 */
 	public void sendThresholds(TyreThresholds commonAppSettings) {
-		k.d(commonAppSettings, "commonAppSettings");
+		Intrinsics.checkNotNullParameter(commonAppSettings, "commonAppSettings");
 		final double maxTemperature = commonAppSettings.getThreshold(AlertType.MAX_TEMPERATURE, commonAppSettings.getMaximumThresholdTyreTemperature());
 		final double minPressure = commonAppSettings.getThreshold(AlertType.MIN_PRESSURE, commonAppSettings.getMinimumThresholdTyrePressure());
 		this.communicator.sendCommand(new SetThresholdsAction(minPressure, maxTemperature));
@@ -78,8 +78,8 @@ public final class SensorThresholdUseCase {
 			final AlertType tyreSensorThreshold,
 			final boolean increase) {
 
-		k.d(commonAppSettings, "commonAppSettings");
-		k.d(tyreSensorThreshold, "tyreSensorThreshold");
+		Intrinsics.checkNotNullParameter(commonAppSettings, "commonAppSettings");
+		Intrinsics.checkNotNullParameter(tyreSensorThreshold, "tyreSensorThreshold");
 
 		// The step is applied as plus or minus one unit, so the same code handles both increasing
 		// and decreasing.
@@ -110,7 +110,7 @@ public final class SensorThresholdUseCase {
 							threshold = 6.89476;
 							break;
 						default:
-							throw new l_2();
+							throw new NoWhenBranchMatchedException();
 					}
 
 					double newMinPressure = commonAppSettings.getMinimumPressure(getCurrentPressureUnit()) + (direction * threshold);
@@ -127,14 +127,14 @@ public final class SensorThresholdUseCase {
 					final TemperatureUnit currentTemperatureUnit = getCurrentTemperatureUnit();
 					switch (currentTemperatureUnit) {
 						case CELSIUS:
-							double currentTempCelsius = e.g.a_2.a(maxTemperature);
+							double currentTempCelsius = kotlin.math.MathKt.roundToInt(maxTemperature);
 							// In Celsius the step is applied first and then clamped to 32–93, so
 							// 93 plus 1 stays 93.
 							newMaxTemp = Math.min(Math.max(currentTempCelsius + direction, 32), 93);
 							maxTyreTemperature = new ValidationResult.Valid<>(newMaxTemp);
 							break;
 						case FAHRENHEIT:
-							final double fahrenheit = e.g.a_2.a(TemperatureKt.toFahrenheit(maxTemperature));
+							final double fahrenheit = kotlin.math.MathKt.roundToInt(TemperatureKt.toFahrenheit(maxTemperature));
 							// In Fahrenheit the clamp to 90–200 comes before the step, so a stored
 							// value outside that range is first pulled inside it. The guard above
 							// then keeps the stepped value within 90–200.
@@ -145,11 +145,11 @@ public final class SensorThresholdUseCase {
 							maxTyreTemperature = new ValidationResult.Valid<>(cappedCelsius);
 							break;
 						default:
-							throw new l_2();
+							throw new NoWhenBranchMatchedException();
 					}
 					break;
 			}
-			g.a.a_2.a("Min Pressure " + minTyrePressure + " & Max Temperature " + maxTyreTemperature, new Object[0]);
+			timber.log.Timber.d("Min Pressure " + minTyrePressure + " & Max Temperature " + maxTyreTemperature, new Object[0]);
 			// The result only goes to settingsSubject, which getSettingsSubject exposes. Neither
 			// the store nor the hub is touched here; sendThresholds does the sending.
 			this.settingsSubject.onNext(new TyreThresholds(minTyrePressure, maxTyreTemperature));
@@ -161,8 +161,8 @@ public final class SensorThresholdUseCase {
 	 * example, 615 kPa plus 10 gives 625, so the answer is false.
 	 */
 	public boolean canIncrease(final TyreThresholds commonAppSettings, AlertType tyreSensorThreshold) {
-		k.d(commonAppSettings, "commonAppSettings");
-		k.d(tyreSensorThreshold, "tyreSensorThreshold");
+		Intrinsics.checkNotNullParameter(commonAppSettings, "commonAppSettings");
+		Intrinsics.checkNotNullParameter(tyreSensorThreshold, "tyreSensorThreshold");
 		switch (tyreSensorThreshold) {
 			case MIN_PRESSURE:
 				final PressureUnit pressureUnit = getCurrentPressureUnit();
@@ -177,22 +177,22 @@ public final class SensorThresholdUseCase {
 								6.89476);
 						return psi <= 90;
 					default:
-						throw new l_2();
+						throw new NoWhenBranchMatchedException();
 				}
 			case MAX_TEMPERATURE:
 				double maxTemp = commonAppSettings.getThreshold(AlertType.MAX_TEMPERATURE, commonAppSettings.getMaximumThresholdTyreTemperature());
 				final TemperatureUnit temperatureUnit1 = getCurrentTemperatureUnit();
 				switch (temperatureUnit1) {
 					case CELSIUS:
-						return e.g.a_2.a(maxTemp) + 1 <= 93;
+						return kotlin.math.MathKt.roundToInt(maxTemp) + 1 <= 93;
 					case FAHRENHEIT:
-						final double maxTempInFahrenheit = e.g.a_2.a(TemperatureKt.toFahrenheit(maxTemp)) + 1;
+						final double maxTempInFahrenheit = kotlin.math.MathKt.roundToInt(TemperatureKt.toFahrenheit(maxTemp)) + 1;
 						return maxTempInFahrenheit <= 200;
 					default:
-						throw new l_2();
+						throw new NoWhenBranchMatchedException();
 				}
 			default:
-				throw new l_2();
+				throw new NoWhenBranchMatchedException();
 		}
 	}
 
@@ -205,8 +205,8 @@ public final class SensorThresholdUseCase {
 	 * 105 kPa minus 10 gives 95, so the answer is false.
 	 */
 	public boolean canDecrease(TyreThresholds commonAppSettings, AlertType tyreSensorThreshold) {
-		k.d(commonAppSettings, "commonAppSettings");
-		k.d(tyreSensorThreshold, "tyreSensorThreshold");
+		Intrinsics.checkNotNullParameter(commonAppSettings, "commonAppSettings");
+		Intrinsics.checkNotNullParameter(tyreSensorThreshold, "tyreSensorThreshold");
 		switch (tyreSensorThreshold) {
 			case MIN_PRESSURE:
 				final PressureUnit pressureUnit = getCurrentPressureUnit();
@@ -219,22 +219,22 @@ public final class SensorThresholdUseCase {
 								6.89476);
 						return psi >= 14;
 					default:
-						throw new l_2();
+						throw new NoWhenBranchMatchedException();
 				}
 			case MAX_TEMPERATURE:
 				double maxTemp = commonAppSettings.getThreshold(AlertType.MAX_TEMPERATURE, commonAppSettings.getMaximumThresholdTyreTemperature());
 				final TemperatureUnit temperatureUnit1 = getCurrentTemperatureUnit();
 				switch (temperatureUnit1) {
 					case CELSIUS:
-						return e.g.a_2.a(maxTemp) - 1 >= 32;
+						return kotlin.math.MathKt.roundToInt(maxTemp) - 1 >= 32;
 					case FAHRENHEIT:
-						final double maxTempInFahrenheit = e.g.a_2.a(TemperatureKt.toFahrenheit(maxTemp)) - 1;
+						final double maxTempInFahrenheit = kotlin.math.MathKt.roundToInt(TemperatureKt.toFahrenheit(maxTemp)) - 1;
 						return maxTempInFahrenheit >= 90;
 					default:
-						throw new l_2();
+						throw new NoWhenBranchMatchedException();
 				}
 			default:
-				throw new l_2();
+				throw new NoWhenBranchMatchedException();
 		}
 	}
 
@@ -249,7 +249,7 @@ public final class SensorThresholdUseCase {
 		private Companion() {
 		}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}
@@ -257,7 +257,7 @@ public final class SensorThresholdUseCase {
 	/**
 	 * Holds no state, so one shared instance serves every select call.
 	 */
-	static final class StoreToSettings extends l<TyreThresholds> implements e.f.a.b_2<AppState, TyreThresholds> {
+	static final class StoreToSettings extends Lambda<TyreThresholds> implements kotlin.jvm.functions.Function1<AppState, TyreThresholds> {
 		public static final StoreToSettings INSTANCE = new StoreToSettings();
 
 		StoreToSettings() {
@@ -265,8 +265,8 @@ public final class SensorThresholdUseCase {
 		}
 
 		@Override
-		public final TyreThresholds a(AppState it) {
-			k.d(it, "it");
+		public final TyreThresholds invoke(AppState it) {
+			Intrinsics.checkNotNullParameter(it, "it");
 			return it.getCommonAppSettings();
 		}
 	}
