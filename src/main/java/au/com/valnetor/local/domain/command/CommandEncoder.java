@@ -9,7 +9,7 @@ import au.com.valnetor.local.domain.sensor.model.SensorKind;
 import au.com.valnetor.local.domain.sensor.model.SensorSetting;
 import au.com.valnetor.local.protocol.ByteConversionsKt;
 
-import e.a.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +31,7 @@ public final class CommandEncoder {
         if (command instanceof PairSensorCommand) {
             // Pair payload starts with slot index, sensor type code and location id; each byte
             // cast keeps only the low 8 bits.
-            List<Byte> byteList = h_2.c(
+            List<Byte> byteList = CollectionsKt.mutableListOf(
                     (byte) ((PairSensorCommand) command).getSlotIndex(),
                     (byte) ((PairSensorCommand) command).getSensorType().getCode(),
                     (byte) ((PairSensorCommand) command).getLocationId()
@@ -41,32 +41,32 @@ public final class CommandEncoder {
             // Auxiliary pairing data is appended after the three fixed bytes only when it is
             // present.
             if (setting != null) {
-                h_2.a(byteList, e.a.b_2.a(setting.encode()));
+                CollectionsKt.addAll(byteList, kotlin.collections.ArraysKt.asList(setting.encode()));
             }
 
             Collection<String> hexList = new ArrayList<>(byteList.size());
-            for (byte b : h_2.a((Collection<Byte>)byteList)) {
+            for (byte b : CollectionsKt.toByteArray((Collection<Byte>)byteList)) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(Integer.toString(b, e.l.a_2.a(e.l.a_2.a(16))));  //This converts the number to hex.
+                sb.append(Integer.toString(b, kotlin.text.CharsKt.checkRadix(kotlin.text.CharsKt.checkRadix(16))));  //This converts the number to hex.
                 hexList.add(sb.toString());
             }
             // The hex strings are only logged; the returned bytes come from byteList.
-            g.a.a_2.b( String.valueOf(h_2.c(hexList)));
+            timber.log.Timber.e( String.valueOf(CollectionsKt.toList(hexList)));
 
-            returnByteArray = h_2.a(byteList);
+            returnByteArray = CollectionsKt.toByteArray(byteList);
 
         } else if (command instanceof SetTemperatureSensorThresholdCommand) {
             // Layout is slot index, temperature kind code, temperature sensor type id, then the
             // minimum and the maximum threshold, in that order.
-            returnByteArray = e.a.b_2.a(e.a.b_2.a(
+            returnByteArray = kotlin.collections.ArraysKt.plus(kotlin.collections.ArraysKt.plus(
                     new byte[] {
                             (byte) ((SetTemperatureSensorThresholdCommand) command).getSensorSlotIndex(),
                             (byte) SensorKind.TEMPERATURE.getCode(),
                             (byte) ((SetTemperatureSensorThresholdCommand) command).getTempSensorTypeId()
                     },
-                    e.a.b_2.c(ByteConversionsKt.shortToBytes(((SetTemperatureSensorThresholdCommand) command).getMinThreshold()))
+                    kotlin.collections.ArraysKt.reversed(ByteConversionsKt.shortToBytes(((SetTemperatureSensorThresholdCommand) command).getMinThreshold()))
             ),
-                    e.a.b_2.c(ByteConversionsKt.shortToBytes(((SetTemperatureSensorThresholdCommand) command).getMaxThreshold())));
+                    kotlin.collections.ArraysKt.reversed(ByteConversionsKt.shortToBytes(((SetTemperatureSensorThresholdCommand) command).getMaxThreshold())));
         } else if (command instanceof UnpairSensorCommand) {
             // Unpair payload is exactly two bytes: sensor index, then sensor type code.
             returnByteArray = new byte[] {
@@ -80,15 +80,15 @@ public final class CommandEncoder {
             };
         } else if (command instanceof SetThresholdsAction) {
             // both values are scaled, rounded and reversed, then padded with 12 zero bytes
-            returnByteArray = e.a.b_2.a(e.a.b_2.a(
-                    e.a.b_2.d(
+            returnByteArray = kotlin.collections.ArraysKt.plus(kotlin.collections.ArraysKt.plus(
+                    kotlin.collections.ArraysKt.reversedArray(
                             ByteConversionsKt.shortToBytes(
-                                    h.b_2.b(e.g.a_2.a(((SetThresholdsAction) command).getFirstValue() * 2.0))
+                                    h.b_2.b(kotlin.math.MathKt.roundToInt(((SetThresholdsAction) command).getFirstValue() * 2.0))
                             )
                     ),
-                    e.a.b_2.d(
+                    kotlin.collections.ArraysKt.reversedArray(
                             ByteConversionsKt.shortToBytes(
-                                    h.b_2.b(e.g.a_2.a(((SetThresholdsAction) command).getSecondValue() * 256.0))
+                                    h.b_2.b(kotlin.math.MathKt.roundToInt(((SetThresholdsAction) command).getSecondValue() * 256.0))
                                 ))
             ),
                     new byte[] { 0, 0,  0, 0,  0, 0, 0, 0, 0, 0, 0, 0 });

@@ -19,8 +19,8 @@ import au.com.valnetor.local.domain.wallswitch.model.WallSwitch;
 import au.com.valnetor.local.domain.wallswitch.remove.RemoveWallSwitchEvent;
 import au.com.valnetor.local.domain.wallswitch.remove.WallSwitchResult;
 
-import e.a.h_2;
-import e.f.b.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
 
@@ -31,7 +31,7 @@ public final class StateReducer {
    private final AppStateStore store;
 
    public StateReducer(AppStateStore store) {
-      k.d(store, "store");
+      Intrinsics.checkNotNullParameter(store, "store");
       this.store = store;
    }
 
@@ -94,8 +94,8 @@ public final class StateReducer {
          public final AppState invoke(AppState it) {
             // The predicate below matches every switch whose index equals the event value, so
             // duplicate indexes are all matched.
-            List wallSwitches = h_2.b((Collection) it.getWallSwitches());
-            h_2.a(wallSwitches, (Function1) (new Function1<WallSwitch, Boolean>() {
+            List wallSwitches = CollectionsKt.toMutableList((Collection) it.getWallSwitches());
+            CollectionsKt.removeAll(wallSwitches, (Function1) (new Function1<WallSwitch, Boolean>() {
                public final Boolean invoke(WallSwitch wallSwitch) {
                   return wallSwitch.getIndex() == event.getValue();
                }
@@ -201,14 +201,14 @@ public final class StateReducer {
             return !isPairing || !isUnknown || finalErrorState.hasError(sensorIndex) ? updated.withSlotValue(sensorIndex, response.getValue().getSlotValue()) : updated;
          }
       });
-      g.a.a_2.b("updateSensorSlots: " + response);
+      timber.log.Timber.e("updateSensorSlots: " + response);
    }
 
    /**
     * Events not matched below are ignored without any state change.
     */
    public void dispatch(Event<?> stateUpdater) {
-      k.d(stateUpdater, "stateUpdater");
+      Intrinsics.checkNotNullParameter(stateUpdater, "stateUpdater");
       // BaseEvent is tested first. A BaseEvent that is not one of the three types below is dropped
       // and never reaches the later checks.
       if (stateUpdater instanceof BaseEvent) {

@@ -2,9 +2,9 @@ package au.com.valnetor.local.domain.text;
 
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
 
-import e.a.h_2;
-import e.f.b.k;
-import e.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -34,18 +34,18 @@ public final class TemperatureKt {
      * multiple of ten; 47 is first reduced to 4.7.
      */
     public static final int roundToTen(double $this$roundToTen) {
-        int fraction = e.g.a_2.a($this$roundToTen / 10);
+        int fraction = kotlin.math.MathKt.roundToInt($this$roundToTen / 10);
         return fraction * 10;
     }
 
     public static final int toPsi(double $this$psi) {
         // Example: 100 scales to about 14.5 before the int conversion.
         double P = 0.1450377377;
-        return e.g.a_2.a($this$psi * P);
+        return kotlin.math.MathKt.roundToInt($this$psi * P);
     }
 
     public static final int bytesToInt(final byte... bytes) {
-        k.d(bytes, "bytes");
+        Intrinsics.checkNotNullParameter(bytes, "bytes");
 
         // More than four bytes throw, and an empty array gives 0.
         if (bytes.length <= 4) {
@@ -62,9 +62,9 @@ public final class TemperatureKt {
             // big-endian. The given bytes therefore land in the high-order end, so {0x01, 0x02}
             // gives 0x01020000.
             byte[] paddedBytes = Arrays.copyOf(bytes, 4);
-            k.b(paddedBytes, "java.util.Arrays.copyOf(this, newSize)");
-            Collection<Byte> prePaddedBytes = (Collection<Byte>) e.a.b_2.c(paddedBytes);
-            return ByteBuffer.wrap(h_2.a(prePaddedBytes)).getInt();
+            Intrinsics.checkNotNullExpressionValue(paddedBytes, "java.util.Arrays.copyOf(this, newSize)");
+            Collection<Byte> prePaddedBytes = (Collection<Byte>) kotlin.collections.ArraysKt.reversed(paddedBytes);
+            return ByteBuffer.wrap(CollectionsKt.toByteArray(prePaddedBytes)).getInt();
         }
 
         throw new IllegalArgumentException("You specified more than four bytes to turn into an integer!");
@@ -77,7 +77,7 @@ public final class TemperatureKt {
     public static final String formatTemperature(final Integer $this$formatTemperature,
                                                  final TemperatureUnit temperatureScale) {
         char endChar;
-        k.d(temperatureScale, "temperatureScale");
+        Intrinsics.checkNotNullParameter(temperatureScale, "temperatureScale");
 
         StringBuilder sb;
         if ($this$formatTemperature != null) {
@@ -95,11 +95,11 @@ public final class TemperatureKt {
                 case FAHRENHEIT:
                     sb = new StringBuilder();
                     endChar = 0x2109;
-                    sb.append(e.g.a_2.a(toFahrenheit(temp)));
+                    sb.append(kotlin.math.MathKt.roundToInt(toFahrenheit(temp)));
                     sb.append(endChar);
                     break;
                 default:
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
         } else {
             return "-";

@@ -15,7 +15,7 @@ public final class SensorIndexCommand implements Command
         this.index = index;
         // An invalid index is only logged, not rejected.
         if (!SensorSlot.Companion.getFullRange().contains(this.index)) {
-            g.a.a_2.c("Index " + this.index + " is not a valid sensor index!");
+            timber.log.Timber.w("Index " + this.index + " is not a valid sensor index!");
         }
     }
 

@@ -5,8 +5,8 @@ import au.com.valnetor.local.domain.sensor.model.Sensor;
 import au.com.valnetor.local.domain.sensor.model.Temperature;
 import au.com.valnetor.local.domain.sensor.model.TemperatureUnit;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a temperature sensor's optional limits into two fixed-point shorts in the chosen unit.
@@ -22,8 +22,8 @@ public final class SetTemperatureSensorThresholdCommand implements Command {
 
     public SetTemperatureSensorThresholdCommand(final int sensorSlotIndex, final Sensor.TemperatureSensor tempSensor,
             final TemperatureUnit temperatureScale) {
-        k.d(tempSensor, "tempSensor");
-        k.d(temperatureScale, "temperatureScale");
+        Intrinsics.checkNotNullParameter(tempSensor, "tempSensor");
+        Intrinsics.checkNotNullParameter(temperatureScale, "temperatureScale");
         this.sensorSlotIndex = sensorSlotIndex;
         this.tempSensor = tempSensor;
         this.temperatureScale = temperatureScale;
@@ -31,12 +31,12 @@ public final class SetTemperatureSensorThresholdCommand implements Command {
         final Temperature minTemp = tempSensor.getData().getMinThreshold();
         // Only ExactTemperature counts as a set limit. For example, 21.5 in the chosen unit
         // becomes 21.5 * 256 = 5504, and any other kind becomes -32768.
-        final short n = (short)((minTemp instanceof Temperature.ExactTemperature) ? ((short)e.g.a_2.a((double)(256 * minTemp
+        final short n = (short)((minTemp instanceof Temperature.ExactTemperature) ? ((short)kotlin.math.MathKt.roundToInt((double)(256 * minTemp
                 .valueIn(this.temperatureScale)))) : Short.MIN_VALUE);
         this.minThreshold = n;
         // Mirrors the minimum, except a missing maximum becomes Short.MAX_VALUE (32767).
         final Temperature maxTemp = tempSensor.getData().getMaxThreshold();
-        this.maxThreshold = (short)((maxTemp instanceof Temperature.ExactTemperature) ? ((short)e.g.a_2.a(
+        this.maxThreshold = (short)((maxTemp instanceof Temperature.ExactTemperature) ? ((short)kotlin.math.MathKt.roundToInt(
                 (double)(maxTemp.valueIn(this.temperatureScale) * 256))) : Short.MAX_VALUE);
         // This holds the id of the sensor's location, despite the field name.
         this.tempSensorTypeId = tempSensor.getLocation().getIndex();
@@ -70,7 +70,7 @@ public final class SetTemperatureSensorThresholdCommand implements Command {
         // The thresholds and id are derived from these three inputs, so they are left out of
         // equality and the hash.
         return this.sensorSlotIndex == setTemperatureSensorThresholdCommand.sensorSlotIndex
-                && k.a((Object)this.tempSensor, (Object)setTemperatureSensorThresholdCommand.tempSensor)
+                && Intrinsics.areEqual((Object)this.tempSensor, (Object)setTemperatureSensorThresholdCommand.tempSensor)
                 && this.temperatureScale == setTemperatureSensorThresholdCommand.temperatureScale;
     }
 
@@ -90,7 +90,7 @@ public final class SetTemperatureSensorThresholdCommand implements Command {
             super();
         }
 
-        public Companion(final g_2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.domain.sensor.model;
 
 import au.com.valnetor.local.domain.sensorerrors.SensorException;
-import e.a.x;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class SensorErrorState {
      */
     public final SensorErrorState withError(int i, SensorException sensorException) {
         Intrinsics.checkNotNullParameter(sensorException, "sensorException");
-        Map<Integer, SensorError> map = x.b(this.sensorErrorMap);
+        Map<Integer, SensorError> map = MapsKt.toMutableMap(this.sensorErrorMap);
         map.put(i, new SensorError(sensorException));
         return new SensorErrorState(map);
     }
@@ -102,7 +102,7 @@ public final class SensorErrorState {
     }
 
     public /* synthetic */ SensorErrorState(Map map, int i, DefaultConstructorMarker marker) {
-        // When bit 1 is set, no map was given and x.a() supplies it.
-        this((i & 1) != 0 ? x.a() : map);
+        // When bit 1 is set, no map was given and MapsKt.emptyMap() supplies it.
+        this((i & 1) != 0 ? MapsKt.emptyMap() : map);
     }
 }

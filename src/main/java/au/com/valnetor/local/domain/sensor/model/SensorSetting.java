@@ -3,9 +3,9 @@ package au.com.valnetor.local.domain.sensor.model;
 import au.com.valnetor.local.domain.sensor.propane.TankSize;
 import au.com.valnetor.local.protocol.ByteConversionsKt;
 
-import e.f.b.g_2;
-import e.f.b.k;
-import e.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.Collection;
 
@@ -23,7 +23,7 @@ public abstract class SensorSetting
     private SensorSetting() {
     }
 
-    public SensorSetting(final g_2 marker) {
+    public SensorSetting(final DefaultConstructorMarker marker) {
         this();
     }
 
@@ -34,7 +34,7 @@ public abstract class SensorSetting
         private Companion() {
         }
 
-        public Companion(final g_2 marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -45,7 +45,7 @@ public abstract class SensorSetting
 
         public PropaneSetting(final TankSize tankSize) {
             super(null);
-            k.d(tankSize, "tankSize");
+            Intrinsics.checkNotNullParameter(tankSize, "tankSize");
             this.tankSize = tankSize;
         }
 
@@ -94,14 +94,14 @@ public abstract class SensorSetting
 
         public TemperatureSetting(final AlarmThreshold minAlarmThreshold, final AlarmThreshold maxAlarmThreshold) {
             super(null);
-            k.d(minAlarmThreshold, "minAlarmThreshold");
-            k.d(maxAlarmThreshold, "maxAlarmThreshold");
+            Intrinsics.checkNotNullParameter(minAlarmThreshold, "minAlarmThreshold");
+            Intrinsics.checkNotNullParameter(maxAlarmThreshold, "maxAlarmThreshold");
             this.minAlarmThreshold = minAlarmThreshold;
             this.maxAlarmThreshold = maxAlarmThreshold;
         }
 
         // Bits of the mask pick which thresholds fall back to unbounded.
-        public TemperatureSetting(final AlarmThreshold minAlarmThreshold, final AlarmThreshold maxAlarmThreshold, final int mask, final g_2 marker) {
+        public TemperatureSetting(final AlarmThreshold minAlarmThreshold, final AlarmThreshold maxAlarmThreshold, final int mask, final DefaultConstructorMarker marker) {
             // Bit 1 replaces the minimum and bit 2 replaces the maximum. For example, mask 2 keeps
             // the given minimum and makes the maximum Unbounded.
             this((mask & 1) != 0 ? AlarmThreshold.Unbounded.INSTANCE : minAlarmThreshold,
@@ -120,7 +120,7 @@ public abstract class SensorSetting
                 // Only Unbounded and Value are handled; any other AlarmThreshold subclass makes
                 // encoding throw.
                 if (!(minAlarmThreshold instanceof AlarmThreshold.Value)) {
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 // The cast truncates toward zero, so 21.3 * 256 = 5452.8 becomes 5452. Values from
                 // -128 up to just under 128 fit a short without wrapping.
@@ -133,14 +133,14 @@ public abstract class SensorSetting
             }
             else {
                 if (!(maxAlarmThreshold instanceof AlarmThreshold.Value)) {
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 // Same scaling as the minimum. For example, a limit of 30.0 becomes 7680.
                 value2 = (short)(((AlarmThreshold.Value)maxAlarmThreshold).getValue() * 256);
             }
             // The minimum's bytes are built first and the maximum's second. Changing this order
             // changes the encoded layout.
-            return e.a.b_2.a(e.a.b_2.a(new byte[0], (Collection)e.a.b_2.c(ByteConversionsKt.shortToBytes(value))), (Collection)e.a.b_2.c(ByteConversionsKt.shortToBytes(value2)));
+            return kotlin.collections.ArraysKt.plus(kotlin.collections.ArraysKt.plus(new byte[0], (Collection)kotlin.collections.ArraysKt.reversed(ByteConversionsKt.shortToBytes(value))), (Collection)kotlin.collections.ArraysKt.reversed(ByteConversionsKt.shortToBytes(value2)));
         }
 
         @Override
@@ -152,7 +152,7 @@ public abstract class SensorSetting
                 return false;
             }
             final TemperatureSetting setting = (TemperatureSetting)o;
-            return k.a(this.minAlarmThreshold, setting.minAlarmThreshold) && k.a(this.maxAlarmThreshold, setting.maxAlarmThreshold);
+            return Intrinsics.areEqual(this.minAlarmThreshold, setting.minAlarmThreshold) && Intrinsics.areEqual(this.maxAlarmThreshold, setting.maxAlarmThreshold);
         }
 
         @Override
@@ -172,7 +172,7 @@ public abstract class SensorSetting
             private AlarmThreshold() {
             }
 
-            public AlarmThreshold(final g_2 marker) {
+            public AlarmThreshold(final DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -209,7 +209,7 @@ public abstract class SensorSetting
                         return false;
                     }
                     final Value value = (Value)o;
-                    return k.a(Double.valueOf(this.value), Double.valueOf(value.value));
+                    return Intrinsics.areEqual((Object)Double.valueOf(this.value), (Object)Double.valueOf(value.value));
                 }
 
                 @Override

@@ -1,6 +1,6 @@
 package au.com.valnetor.local.domain.sensor.model;
 
-import e.a.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
@@ -102,7 +102,7 @@ public final class SensorSlot {
             for (int i = 0; i < 20; i++) {
                 arrayList.add(new SensorSlot(i, SensorAssignment.Unassigned.INSTANCE));
             }
-            return h_2.c((Iterable) arrayList);
+            return CollectionsKt.toList((Iterable) arrayList);
         }
     }
 

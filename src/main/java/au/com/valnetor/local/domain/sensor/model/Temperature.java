@@ -2,9 +2,9 @@ package au.com.valnetor.local.domain.sensor.model;
 
 import au.com.valnetor.local.domain.text.TemperatureKt;
 
-import e.f.b.g_2;
-import e.f.b.k;
-import e.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Holds the value in Celsius. A BoundTemperature marks a reading at or past the limits and stores
@@ -18,7 +18,7 @@ public abstract class Temperature {
         public BoundTemperature(Bound bound) {
             // These values match the Celsius limits in create and clampedIn.
             super(bound == Bound.MIN ? -21.0d : 61.0d, null);
-            k.d(bound, "bound");
+            Intrinsics.checkNotNullParameter(bound, "bound");
         }
     }
 
@@ -37,7 +37,7 @@ public abstract class Temperature {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -51,7 +51,7 @@ public abstract class Temperature {
 
         public final Temperature create(double d, TemperatureUnit temperatureUnit) {
             Temperature temperature;
-            k.d(temperatureUnit, "scale");
+            Intrinsics.checkNotNullParameter(temperatureUnit, "scale");
             switch (temperatureUnit) {
                 case FAHRENHEIT:
                     // Fahrenheit limits are checked on the raw input before conversion. The limits
@@ -75,7 +75,7 @@ public abstract class Temperature {
                     temperature = new ExactTemperature(d);
                     break;
                 default:
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
             return temperature;
         }
@@ -85,7 +85,7 @@ public abstract class Temperature {
         this.celsius = d;
     }
 
-    public Temperature(double d, g_2 marker) {
+    public Temperature(double d, DefaultConstructorMarker marker) {
         this(d);
     }
 
@@ -98,26 +98,26 @@ public abstract class Temperature {
      * -5 to 141 for Fahrenheit, -21 to 61 for Celsius.
      */
     public final double clampedIn(TemperatureUnit temperatureUnit) {
-        k.d(temperatureUnit, "inUnit");
+        Intrinsics.checkNotNullParameter(temperatureUnit, "inUnit");
         switch (temperatureUnit) {
             case FAHRENHEIT:
-                return clamp(e.g.a_2.a(TemperatureKt.toFahrenheit(this.celsius)), -5.0d, 141.0d);
+                return clamp(kotlin.math.MathKt.roundToInt(TemperatureKt.toFahrenheit(this.celsius)), -5.0d, 141.0d);
             case CELSIUS:
-                return clamp(e.g.a_2.a(this.celsius), -21.0d, 61.0d);
+                return clamp(kotlin.math.MathKt.roundToInt(this.celsius), -21.0d, 61.0d);
             default:
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
     public final double offsetIn(int i, TemperatureUnit temperatureUnit) {
-        k.d(temperatureUnit, "inUnit");
+        Intrinsics.checkNotNullParameter(temperatureUnit, "inUnit");
         // The offset is added after clamping, so the result can leave the clamp range. For
         // example, 61 plus an offset of 2 gives 63 in Celsius.
         return clampedIn(temperatureUnit) + ((double) i);
     }
 
     public final double valueIn(TemperatureUnit temperatureUnit) {
-        k.d(temperatureUnit, "inUnit");
+        Intrinsics.checkNotNullParameter(temperatureUnit, "inUnit");
         // A BoundTemperature returns its stored sentinel, -21 or 61, whatever unit is asked for.
         if (!(this instanceof ExactTemperature)) {
             return this.celsius;
@@ -128,7 +128,7 @@ public abstract class Temperature {
             case CELSIUS:
                 return clampedIn(temperatureUnit);
             default:
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

@@ -38,7 +38,7 @@ public final class SensorSupportMonitor {
                 .distinctUntilChanged();
         return RxSchedulersKt.subscribeThenObserve(sensorSupport, false)
                 .subscribe(canMakeSensorRequests -> {
-                    g.a.a_2.a("SensorsSupportedEvent").a("Sensor requests can be made: " + canMakeSensorRequests);
+                    timber.log.Timber.tag("SensorsSupportedEvent").d("Sensor requests can be made: " + canMakeSensorRequests);
                     // A false value is only logged. Each change back to true, for example after a
                     // reconnect, sends both requests again.
                     if (canMakeSensorRequests) {

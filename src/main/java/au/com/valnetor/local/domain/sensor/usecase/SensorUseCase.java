@@ -99,7 +99,7 @@ public final class SensorUseCase implements LifecycleObserver {
 
         // find the first free slot in the appropriate range
         SensorSlot sensorSlot = null;
-        for (SensorSlot slot : e.a.h_2.a(getSensorSlots(), sensorKind.getRange())) {
+        for (SensorSlot slot : kotlin.collections.CollectionsKt.slice(getSensorSlots(), sensorKind.getRange())) {
             // Only an Empty slot qualifies. If the kind's range has none, nothing is sent and null
             // is returned.
             if (Objects.equals(slot.getSlotValue(), SensorAssignment.Unknown.INSTANCE)) {
@@ -132,7 +132,7 @@ public final class SensorUseCase implements LifecycleObserver {
             revertPairingTimers.put(pairingSlot.getSensorIndex(),
                     io.reactivex.Completable.timer(REVERT_PAIRING_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                             .subscribe(() -> {
-                                g.a.a_2.a("Timer expired", new Object[0]);
+                                timber.log.Timber.d("Timer expired", new Object[0]);
                                 // The slot is read again from current state because it may have
                                 // changed during the timeout, for example to Assigned.
                                 SensorSlot currentSlot = null;
@@ -143,7 +143,7 @@ public final class SensorUseCase implements LifecycleObserver {
                                     }
                                 }
                                 if (currentSlot != null) {
-                                    g.a.a_2.a("Slot value " + currentSlot.getSlotValue(), new Object[0]);
+                                    timber.log.Timber.d("Slot value " + currentSlot.getSlotValue(), new Object[0]);
                                     // Only a slot still in Pairing is reverted. A slot that became
                                     // Assigned or was cleared is left as it is.
                                     if (currentSlot.getSlotValue() instanceof SensorAssignment.Pairing) {
@@ -180,7 +180,7 @@ public final class SensorUseCase implements LifecycleObserver {
     private void validateSensorData() {
         store.updateState(appState -> {
             List<SensorSlot> sensorSlots = appState.getSensorSlots();
-            final List<SensorSlot> updated = new ArrayList<>(e.a.h_2.a(sensorSlots, 10));
+            final List<SensorSlot> updated = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sensorSlots, 10));
             for (SensorSlot slot : sensorSlots) {
                 SensorAssignment slotValue = slot.getSlotValue();
 
@@ -290,7 +290,7 @@ public final class SensorUseCase implements LifecycleObserver {
         SensorSlot slot = null;
         // The match is on the sensor's location index, not on the slot index, and only within the
         // temperature range. If nothing matches, no command is sent.
-        for (SensorSlot candidate : e.a.h_2.a(getSensorSlots(), SensorKind.TEMPERATURE.getRange())) {
+        for (SensorSlot candidate : kotlin.collections.CollectionsKt.slice(getSensorSlots(), SensorKind.TEMPERATURE.getRange())) {
             SensorAssignment assignment = candidate.getSlotValue();
             Sensor sensor = assignment instanceof SensorAssignment.Assigned
                     ? ((SensorAssignment.Assigned) assignment).getSensor() : null;
@@ -313,7 +313,7 @@ public final class SensorUseCase implements LifecycleObserver {
         SensorSlot slot = null;
         // The match is on the tyre location index, not on the slot index, and only within the tyre
         // range. If nothing matches, no command is sent.
-        for (SensorSlot candidate : e.a.h_2.a(getSensorSlots(), SensorKind.TYRE.getRange())) {
+        for (SensorSlot candidate : kotlin.collections.CollectionsKt.slice(getSensorSlots(), SensorKind.TYRE.getRange())) {
             SensorAssignment assignment = candidate.getSlotValue();
             Sensor sensor = assignment instanceof SensorAssignment.Assigned
                     ? ((SensorAssignment.Assigned) assignment).getSensor() : null;
