@@ -31,8 +31,8 @@ public class SensorActivity2 extends d_2 {
 	 * Applies each brightness value to this activity's window.
 	 */
 	private static final void onPressureChanged(SensorActivity2 this$0, Float it) {
-		e.f.b.k.d(this$0, "this$0");
-		e.f.b.k.b(it, "it");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(it, "it");
 		WindowBrightness.setWindowBrightness(this$0, it);
 	}
 

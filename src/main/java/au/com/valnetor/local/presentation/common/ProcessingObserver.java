@@ -3,7 +3,7 @@ package au.com.valnetor.local.presentation.common;
 import androidx.lifecycle.Observer;
 
 import e.f.a.b_2;
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import e.w;
 
 /**
@@ -15,7 +15,7 @@ public class ProcessingObserver<T> implements Observer<T> {
     private final b_2<T, w> callback;
 
     public ProcessingObserver(b_2<? super T, w> processData) {
-        k.d(processData, "processData");
+        Intrinsics.checkNotNullParameter(processData, "processData");
         this.callback = (b_2<T, w>) processData;
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import au.com.valnetor.local.domain.cleaning.store.CleaningStore;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -20,12 +20,12 @@ public final class WallSwitchesViewModel extends ViewModel {
 
 
 	public WallSwitchesViewModel(CleaningStore wallSwitchesUseCase) {
-		k.d(wallSwitchesUseCase, "wallSwitchesUseCase");
+		Intrinsics.checkNotNullParameter(wallSwitchesUseCase, "wallSwitchesUseCase");
 		this.wallSwitchesUseCase = wallSwitchesUseCase;
 		// Collects subscriptions so that they can all be cleared together in onCleared().
 		this.disposables = new io.reactivex.disposables.CompositeDisposable();
 		io.reactivex.subjects.BehaviorSubject<Object> subject = io.reactivex.subjects.BehaviorSubject.create();
-		k.b(subject, "create<WallSwitchesItem.PairingMode>()");
+		Intrinsics.checkNotNullExpressionValue(subject, "create<WallSwitchesItem.PairingMode>()");
 		this.pairingModeSubject = subject;
 		this.wallSwitchesLiveData = new p<>();
 		this.selectedItemLiveData = new p<>();

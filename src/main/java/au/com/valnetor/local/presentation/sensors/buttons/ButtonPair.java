@@ -3,7 +3,7 @@ package au.com.valnetor.local.presentation.sensors.buttons;
 import au.com.valnetor.local.presentation.sensors.tyre.SensorButtonConfiguration;
 import au.com.valnetor.shared.ui.R;
 
-import e.f.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Primary and secondary button looks for one screen state. Every subclass is a single shared
@@ -21,7 +21,7 @@ public abstract class ButtonPair {
 		this.secondary = secondary;
 	}
 
-	public ButtonPair(SensorButtonConfiguration primary, SensorButtonConfiguration secondary, g_2 marker) {
+	public ButtonPair(SensorButtonConfiguration primary, SensorButtonConfiguration secondary, DefaultConstructorMarker marker) {
 		this(primary, secondary);
 	}
 
@@ -41,7 +41,7 @@ public abstract class ButtonPair {
 		public static final AddDisabledPair instance = new AddDisabledPair();
 
 		private AddDisabledPair() {
-			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), false, 0.5f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), true, 1.0f, (Integer) null, 8, (g_2) null), (g_2) null);
+			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), false, 0.5f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), true, 1.0f, (Integer) null, 8, (DefaultConstructorMarker) null), (DefaultConstructorMarker) null);
 		}
 	}
 
@@ -53,7 +53,7 @@ public abstract class ButtonPair {
 		public static final AddEnabledPair instance = new AddEnabledPair();
 
 		private AddEnabledPair() {
-			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), true, 1.0f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), false, 0.5f, (Integer) null, 8, (g_2) null), (g_2) null);
+			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), true, 1.0f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), false, 0.5f, (Integer) null, 8, (DefaultConstructorMarker) null), (DefaultConstructorMarker) null);
 		}
 	}
 
@@ -65,7 +65,7 @@ public abstract class ButtonPair {
 		public static final ConnectedPair instance = new ConnectedPair();
 
 		private ConnectedPair() {
-			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), true, 1.0f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), true, 1.0f, (Integer) null, 8, (g_2) null), (g_2) null);
+			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), true, 1.0f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), true, 1.0f, (Integer) null, 8, (DefaultConstructorMarker) null), (DefaultConstructorMarker) null);
 		}
 	}
 
@@ -77,7 +77,7 @@ public abstract class ButtonPair {
 		public static final DonePair instance = new DonePair();
 
 		private DonePair() {
-			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), false, 0.5f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.done_action_label), true, 1.0f, (Integer) null, 8, (g_2) null), (g_2) null);
+			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), false, 0.5f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.done_action_label), true, 1.0f, (Integer) null, 8, (DefaultConstructorMarker) null), (DefaultConstructorMarker) null);
 		}
 	}
 
@@ -89,7 +89,7 @@ public abstract class ButtonPair {
 		public static final IdlePair instance = new IdlePair();
 
 		private IdlePair() {
-			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), false, 0.5f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), false, 0.5f, (Integer) null, 8, (g_2) null), (g_2) null);
+			super(new SensorButtonConfiguration(Integer.valueOf(R.string.add_text), false, 0.5f, Integer.valueOf(R.drawable.bgd_active_button)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), false, 0.5f, (Integer) null, 8, (DefaultConstructorMarker) null), (DefaultConstructorMarker) null);
 		}
 	}
 
@@ -102,7 +102,7 @@ public abstract class ButtonPair {
 		public static final PairingPair instance = new PairingPair();
 
 		private PairingPair() {
-			super(new SensorButtonConfiguration(Integer.valueOf(R.string.pairing), false, 1.0f, Integer.valueOf(R.drawable.bgd_pair_button_pairing_mode)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), false, 0.5f, (Integer) null, 8, (g_2) null), (g_2) null);
+			super(new SensorButtonConfiguration(Integer.valueOf(R.string.pairing), false, 1.0f, Integer.valueOf(R.drawable.bgd_pair_button_pairing_mode)), new SensorButtonConfiguration(Integer.valueOf(R.string.unpair_text), false, 0.5f, (Integer) null, 8, (DefaultConstructorMarker) null), (DefaultConstructorMarker) null);
 		}
 	}
 }

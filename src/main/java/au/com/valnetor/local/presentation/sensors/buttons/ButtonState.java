@@ -3,8 +3,8 @@ package au.com.valnetor.local.presentation.sensors.buttons;
 import au.com.valnetor.local.presentation.sensors.tyre.SensorButtonConfiguration;
 import au.com.valnetor.shared.ui.R;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fixed looks for a sensor's single add button. Each subclass chooses one configuration when it is
@@ -12,7 +12,7 @@ import e.f.b.k;
  */
 public abstract class ButtonState {
 
-	public static final Companion Companion = new Companion((g_2) null);
+	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
 	/**
 	 * Enabled add button at full opacity.
@@ -35,7 +35,7 @@ public abstract class ButtonState {
 		this.buttonConfig = buttonConfig;
 	}
 
-	public ButtonState(SensorButtonConfiguration buttonConfig, g_2 marker) {
+	public ButtonState(SensorButtonConfiguration buttonConfig, DefaultConstructorMarker marker) {
 		this(buttonConfig);
 	}
 
@@ -59,7 +59,7 @@ public abstract class ButtonState {
 		 * match, and the id alone is the hash.
 		 */
 		public Error(int errorMessageId) {
-			super(Companion.getNormalButton(), (g_2) null);
+			super(Companion.getNormalButton(), (DefaultConstructorMarker) null);
 			this.errorMessageId = errorMessageId;
 		}
 
@@ -95,8 +95,8 @@ public abstract class ButtonState {
 		 * read only this copy.
 		 */
 		public Normal(SensorButtonConfiguration buttonConfig) {
-			super(buttonConfig, (g_2) null);
-			k.d(buttonConfig, "buttonConfig");
+			super(buttonConfig, (DefaultConstructorMarker) null);
+			Intrinsics.checkNotNullParameter(buttonConfig, "buttonConfig");
 			this.buttonConfig = buttonConfig;
 		}
 
@@ -104,7 +104,7 @@ public abstract class ButtonState {
 			if (this == obj) {
 				return true;
 			}
-			if (!(obj instanceof Normal) || !k.a(buttonConfig, ((Normal) obj).buttonConfig)) {
+			if (!(obj instanceof Normal) || !Intrinsics.areEqual(buttonConfig, ((Normal) obj).buttonConfig)) {
 				return false;
 			}
 			return true;
@@ -127,7 +127,7 @@ public abstract class ButtonState {
 		public static final Pairing instance = new Pairing();
 
 		private Pairing() {
-			super(Companion.getPairingButton(), (g_2) null);
+			super(Companion.getPairingButton(), (DefaultConstructorMarker) null);
 		}
 	}
 
@@ -148,7 +148,7 @@ public abstract class ButtonState {
 			return ButtonState.getPairingButton();
 		}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

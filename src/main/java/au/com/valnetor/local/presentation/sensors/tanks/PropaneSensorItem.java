@@ -1,6 +1,6 @@
 package au.com.valnetor.local.presentation.sensors.tanks;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row data for one propane tank. Percentage and tankSize may be null, and the adapter then shows
@@ -56,7 +56,7 @@ public final class PropaneSensorItem {
 		if (index != propaneSensorItem.index) {
 			return false;
 		}
-		if (!k.a(percentage, propaneSensorItem.percentage)) {
+		if (!Intrinsics.areEqual(percentage, propaneSensorItem.percentage)) {
 			return false;
 		}
 		if (tankIcon != propaneSensorItem.tankIcon) {

@@ -3,8 +3,8 @@ package au.com.valnetor.local.presentation.sensors.tanks;
 import au.com.valnetor.local.domain.sensor.propane.TankSize;
 
 import e.a.h_2;
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public enum PropaneTankSize {
 	SMALL("3.7 kg"),
 	LARGE("8.5 kg");
 
-	public static final Companion Companion = new Companion((g_2) null);
+	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
 	private static final List<PropaneTankSize> sizes = h_2.b(new PropaneTankSize[]{SMALL, LARGE});
 
@@ -40,11 +40,11 @@ public enum PropaneTankSize {
 		 * LARGE. A third TankSize constant would throw ArrayIndexOutOfBoundsException.
 		 */
 		public final PropaneTankSize fromCylinderSize(TankSize tankSize) {
-			k.d(tankSize, "propaneTankSize");
+			Intrinsics.checkNotNullParameter(tankSize, "propaneTankSize");
 			return PropaneTankSize.values()[tankSize.ordinal()];
 		}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

@@ -14,7 +14,7 @@ import au.com.valnetor.local.presentation.sensors.views.PropaneTankView;
 import au.com.valnetor.shared.ui.R;
 
 import e.f.a.b_2;
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import e.w;
 
 import java.util.ArrayList;
@@ -50,9 +50,9 @@ public final class TankListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        k.d(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gas_tank, parent, false);
-        k.b(inflate, "from(parent.context)\n                    .inflate(R.layout.item_gas_tank, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n                    .inflate(R.layout.item_gas_tank, parent, false)");
         return new TankViewHolder(inflate);
     }
 
@@ -62,12 +62,12 @@ public final class TankListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        k.d(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         PropaneSensorItem propaneSensorItem = this.items.get(position);
         View view = holder.itemView;
         // Fallback text shown when the tank size or the percentage is null.
         String invalidDataText = view.getContext().getString(R.string.sensor_invalid_data_text);
-        k.b(invalidDataText, "context.getString(R.string.sensor_invalid_data_text)");
+        Intrinsics.checkNotNullExpressionValue(invalidDataText, "context.getString(R.string.sensor_invalid_data_text)");
         TextView textView = (TextView) view.findViewById(R.id.tank_name);
         PropaneTankSize tankSize = propaneSensorItem.getTankSize();
         String tankName = tankSize == null ? null : tankSize.toString();
@@ -94,7 +94,7 @@ public final class TankListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * reach the rows. An empty list leaves no rows.
      */
     public final void setItems(List<PropaneSensorItem> list) {
-        k.d(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         this.items.clear();
         this.items.addAll(list);
         notifyDataSetChanged();
@@ -115,7 +115,7 @@ public final class TankListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public static final class TankViewHolder extends RecyclerView.ViewHolder {
         public TankViewHolder(View view) {
             super(view);
-            k.d(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
     }
 }

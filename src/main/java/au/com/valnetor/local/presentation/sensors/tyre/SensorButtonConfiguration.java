@@ -28,7 +28,7 @@ public final class SensorButtonConfiguration {
      * Bit 0x1 of mask nulls buttonTextId and bit 0x8 nulls buttonBackground. Enabled and alpha
      * always come from the arguments, and the marker is ignored.
      */
-    public SensorButtonConfiguration(final Integer buttonTextId, final boolean buttonEnabled, final float buttonAlpha, final Integer buttonBackground, final int mask, final e.f.b.g_2 marker) {
+    public SensorButtonConfiguration(final Integer buttonTextId, final boolean buttonEnabled, final float buttonAlpha, final Integer buttonBackground, final int mask, final DefaultConstructorMarker marker) {
         this((mask & 0x1) == 0 ? buttonTextId : null, buttonEnabled, buttonAlpha, (mask & 0x8) == 0 ? buttonBackground : null);
     }
 

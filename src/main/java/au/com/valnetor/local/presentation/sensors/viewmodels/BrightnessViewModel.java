@@ -6,7 +6,7 @@ import androidx.lifecycle.p;
 import au.com.valnetor.local.domain.text.ControlHubPreferences;
 import au.com.valnetor.local.presentation.sensors.viewmodels.base.BaseSensorViewModel;
 
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes the stored screen brightness as observable data, read from ControlHubPreferences.
@@ -18,7 +18,7 @@ public final class BrightnessViewModel extends BaseSensorViewModel {
     private p<Float> brightness;
 
     public BrightnessViewModel(ControlHubPreferences controlHubPreferences) {
-        k.d(controlHubPreferences, "brightnessStorage");
+        Intrinsics.checkNotNullParameter(controlHubPreferences, "brightnessStorage");
 
         this.brightnessStorage = controlHubPreferences;
         this.brightness = new p<>();

@@ -34,7 +34,7 @@ import io.reactivex.Observable;
 
 import e.f.a.a_2;
 import e.f.b.l;
-import e.l_2;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Triple;
 import e.w;
@@ -122,7 +122,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
             return tyrePaired ? TirePairingState.PAIRED : TirePairingState.CANNOT_PAIR;
         }
         // Reached only by a ButtonPair type not listed above.
-        throw new l_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**

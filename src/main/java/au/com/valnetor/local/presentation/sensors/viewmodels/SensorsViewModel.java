@@ -31,8 +31,8 @@ import d.c.d.i;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-import e.f.b.k;
-import e.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 import e.w;
 
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ public final class SensorsViewModel extends BaseSensorViewModel {
     private final TemperatureUnit temperatureScale;
 
     public SensorsViewModel(SensorUseCase sensorUseCase, ConnectionStatus connectionStatus, GetTemperatureScale getTemperatureScale) {
-        k.d(sensorUseCase, "sensorUseCase");
-        k.d(connectionStatus, "observeConnectionUseCase");
-        k.d(getTemperatureScale, "getTemperatureScaleUseCase");
+        Intrinsics.checkNotNullParameter(sensorUseCase, "sensorUseCase");
+        Intrinsics.checkNotNullParameter(connectionStatus, "observeConnectionUseCase");
+        Intrinsics.checkNotNullParameter(getTemperatureScale, "getTemperatureScaleUseCase");
 
         this.sensorUseCase = sensorUseCase;
         this.observeConnectionUseCase = connectionStatus;
@@ -81,7 +81,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         // Unpairing mode starts off. The subject is seeded with false so the combined stream has
         // an unpairing value before the user toggles anything.
         io.reactivex.subjects.BehaviorSubject<Boolean> b2 = io.reactivex.subjects.BehaviorSubject.createDefault(false);
-        k.b(b2, "createDefault(false)");
+        Intrinsics.checkNotNullExpressionValue(b2, "createDefault(false)");
         this.unpairingSubject = b2;
         this.sensorItems = new p<>();
         // The button pair starts idle and connected starts false, before any stream emits.
@@ -103,7 +103,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
                         (ObservableSource) this.observeConnectionUseCase.observeConnected(),
                         (d.c.d.g_2) new SensorStateCombiner());
 
-        k.b(
+        Intrinsics.checkNotNullExpressionValue(
                 results,
                 "Observables.combineLatest(sensorUseCase.observeSensors(), isUnpairingSubject, sensorUseCase.observeSensorErrorsOfType(TEMPERATURE), observeConnectionUseCase.observeIsConnected(), ::Tuple4)");
 
@@ -130,7 +130,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
             case SLOT_IN_USE:
                 return R.string.error_pairing_sensor;
             default:
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -312,7 +312,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
                         temperature = sensorData.getTemperature();
                         break;
                     default:
-                        throw new l_2();
+                        throw new NoWhenBranchMatchedException();
                 }
 
                 // Both thresholds are taken in the same scale as the reading. The comparisons are
@@ -420,7 +420,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
      * no slot index stops there without starting pairing.
      */
     public final void pairSensor(TemperatureSensorLocation sensorLocation) {
-        k.d(sensorLocation, "sensorLocation");
+        Intrinsics.checkNotNullParameter(sensorLocation, "sensorLocation");
         this.resetPairing();
         Integer sensorIndex = this.sensorUseCase.pairTemperatureSensor(sensorLocation);
         if (sensorIndex != null) {

@@ -22,7 +22,7 @@ import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.Ste
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.ValueChangeListener;
 
 import e.f.a.a_2;
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import e.f.b.l;
 import e.h_2;
 import e.i_2;
@@ -52,7 +52,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
     }
 
     private static final void onToolbarNavigationClicked(SensorSettingsActivity this_, View it) {
-        k.d(this_, "this$0");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
         this_.saveAndFinish();
     }
 
@@ -61,16 +61,16 @@ public final class SensorSettingsActivity extends SensorActivity2 {
      * rather than cached.
      */
     private static final void bindPressureMinControl(SensorSettingsActivity this_, IncrementalControl it) {
-        k.d(this_, "this$0");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
         IncrementalStepComponent incrementalStepComponent = (IncrementalStepComponent) this_.findViewById(R.id.pressure_min_incremental_counter);
-        k.b(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         incrementalStepComponent.setComponentItem(it);
     }
 
     private static final void bindTemperatureMaxControl(SensorSettingsActivity this_, IncrementalControl it) {
-        k.d(this_, "this$0");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
         IncrementalStepComponent incrementalStepComponent = (IncrementalStepComponent) this_.findViewById(R.id.temperature_max_incremental_counter);
-        k.b(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         incrementalStepComponent.setComponentItem(it);
     }
 
@@ -79,17 +79,17 @@ public final class SensorSettingsActivity extends SensorActivity2 {
      * empty list, so old rows are replaced.
      */
     private static final void bindTempSensors(SensorSettingsActivity this_, List it) {
-        k.d(this_, "this$0");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
         LinearLayout linearLayout = (LinearLayout) this_.findViewById(R.id.temperature_sensor_settings_section);
-        k.b(linearLayout, "temperature_sensor_settings_section");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "temperature_sensor_settings_section");
         View view = (View) linearLayout;
-        k.b(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         ViewUtils.setVisible(view, !((Collection) it).isEmpty());
         this_.getTempSensorAdapter().setItems(it);
     }
 
     private static final void onBackButtonClicked(SensorSettingsActivity this_, View it) {
-        k.d(this_, "this$0");
+        Intrinsics.checkNotNullParameter(this_, "this$0");
         this_.saveAndFinish();
     }
 
@@ -219,7 +219,7 @@ public final class SensorSettingsActivity extends SensorActivity2 {
 
         public final ThresholdStackAdapter invoke() {
             View findViewById = findViewById(R.id.temp_sensor_threshold_recycler);
-            k.b(findViewById, "temp_sensor_threshold_recycler");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "temp_sensor_threshold_recycler");
             return new ThresholdStackAdapter((StackView) findViewById);
         }
     }

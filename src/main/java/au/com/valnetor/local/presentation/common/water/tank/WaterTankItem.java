@@ -2,8 +2,8 @@ package au.com.valnetor.local.presentation.common.water.tank;
 
 import au.com.valnetor.local.domain.cleaning.state.CleaningState;
 
-import e.f.b.g_2;
-import e.f.b.k;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WaterTankItem {
 
@@ -31,8 +31,8 @@ public final class WaterTankItem {
 	}
 
 	public WaterTankItem(CleaningState type, String title, int level, boolean visible) {
-		k.d(type, "type");
-		k.d(title, "title");
+		Intrinsics.checkNotNullParameter(type, "type");
+		Intrinsics.checkNotNullParameter(title, "title");
 		this.type = type;
 		this.title = title;
 		this.level = level;
@@ -44,17 +44,17 @@ public final class WaterTankItem {
 	 * level 1 and 8 visible true. For example, mask 5 defaults type and level but keeps the given
 	 * title and visibility.
 	 */
-	public WaterTankItem(CleaningState type, String title, int level, boolean visible, int mask, g_2 marker) {
+	public WaterTankItem(CleaningState type, String title, int level, boolean visible, int mask, DefaultConstructorMarker marker) {
 		this((mask & 1) != 0 ? CleaningState.DIRTY : type, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? 1 : level, (mask & 8) != 0 ? true : visible);
 	}
 
 	public final void setType(CleaningState type) {
-		k.d(type, "<set-?>");
+		Intrinsics.checkNotNullParameter(type, "<set-?>");
 		this.type = type;
 	}
 
 	public final void setTitle(String title) {
-		k.d(title, "<set-?>");
+		Intrinsics.checkNotNullParameter(title, "<set-?>");
 		this.title = title;
 	}
 
@@ -85,7 +85,7 @@ public final class WaterTankItem {
 		if (type != waterTankItem.type) {
 			return false;
 		}
-		if (!k.a((Object) title, (Object) waterTankItem.title)) {
+		if (!Intrinsics.areEqual((Object) title, (Object) waterTankItem.title)) {
 			return false;
 		}
 		if (level != waterTankItem.level) {

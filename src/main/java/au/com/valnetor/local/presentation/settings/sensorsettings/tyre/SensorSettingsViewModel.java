@@ -22,9 +22,9 @@ import io.reactivex.disposables.Disposables;
 import d.c.d.i;
 
 import e.a.h_2;
-import e.f.b.g_2;
-import e.f.b.k;
-import e.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,12 +48,12 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
   private Disposable subscription;
 
   public SensorSettingsViewModel(GetTemperatureScale getTemperatureScaleUseCase, TemperatureSensorUseCase tempSensorSettingsUseCase) {
-    k.d(getTemperatureScaleUseCase, "getTemperatureScaleUseCase");
-    k.d(tempSensorSettingsUseCase, "tempSensorSettingsUseCase");
+    Intrinsics.checkNotNullParameter(getTemperatureScaleUseCase, "getTemperatureScaleUseCase");
+    Intrinsics.checkNotNullParameter(tempSensorSettingsUseCase, "tempSensorSettingsUseCase");
     this.temperatureScaleUseCase = getTemperatureScaleUseCase;
     this.tempSensorSettingsUseCase = tempSensorSettingsUseCase;
     Disposable disposed = Disposables.disposed();
-    k.b(disposed, "disposed()");
+    Intrinsics.checkNotNullExpressionValue(disposed, "disposed()");
     this.subscription = disposed;
     // Starts true so the first emissions from the stream fill the list.
     this.allowRemoteUpdates = true;
@@ -66,7 +66,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
           constructTempSensorSettingItems(this.tempSensors);
         });
 
-    k.b(subscribe, "tempSensorSettingsUseCase.observeTempSensors()\n                .subscribeIoObserveMain()\n                .filter { allowRemoteUpdates }\n                .subscribe { sensorSlots ->\n                    tempSensors = sensorSlots.toMutableList()\n                    constructTempSensorSettingItems(tempSensors)\n                }");
+    Intrinsics.checkNotNullExpressionValue(subscribe, "tempSensorSettingsUseCase.observeTempSensors()\n                .subscribeIoObserveMain()\n                .filter { allowRemoteUpdates }\n                .subscribe { sensorSlots ->\n                    tempSensors = sensorSlots.toMutableList()\n                    constructTempSensorSettingItems(tempSensors)\n                }");
     this.subscription = subscribe;
   }
 
@@ -74,7 +74,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
     private Companion() {
     }
 
-    public Companion(g_2 $constructor_marker) {
+    public Companion(DefaultConstructorMarker $constructor_marker) {
       this();
     }
   }
@@ -100,7 +100,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
         lowerBound = sensorData.getMinThreshold().clampedIn(getTemperatureScale());
         break;
       default:
-        throw new l_2();
+        throw new NoWhenBranchMatchedException();
     }
     // Replacing the entry also rebuilds and re-emits all rows.
     replaceSensorSlot(Sensor.TemperatureSensor.copy$default(sensor, null, sensor.getData().withThresholds(lowerBound, upperBound, getTemperatureScale()), null, false, null, 29, null));
@@ -160,7 +160,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
         break;
       }
       default:
-        throw new l_2();
+        throw new NoWhenBranchMatchedException();
     }
     replaceSensorSlot(Sensor.TemperatureSensor.copy$default(sensor, null, updatedData, null, false, null, 29, null));
   }
@@ -193,7 +193,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
           allowRemoteUpdates = false;
           Sensor.TemperatureSensor match = null;
           for (Sensor.TemperatureSensor slot : tempSensors) {
-            if (k.a((Object) slot.getMacAddress(), (Object) sensor.getMacAddress())) {
+            if (Intrinsics.areEqual((Object) slot.getMacAddress(), (Object) sensor.getMacAddress())) {
               match = slot;
               break;
             }
@@ -208,7 +208,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
           allowRemoteUpdates = false;
           Sensor.TemperatureSensor match = null;
           for (Sensor.TemperatureSensor slot : tempSensors) {
-            if (k.a((Object) slot.getMacAddress(), (Object) sensor.getMacAddress())) {
+            if (Intrinsics.areEqual((Object) slot.getMacAddress(), (Object) sensor.getMacAddress())) {
               match = slot;
               break;
             }
@@ -224,7 +224,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
           allowRemoteUpdates = false;
           Sensor.TemperatureSensor match = null;
           for (Sensor.TemperatureSensor slot : tempSensors) {
-            if (k.a((Object) slot.getMacAddress(), (Object) sensor.getMacAddress())) {
+            if (Intrinsics.areEqual((Object) slot.getMacAddress(), (Object) sensor.getMacAddress())) {
               match = slot;
               break;
             }
@@ -239,7 +239,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
           allowRemoteUpdates = false;
           Sensor.TemperatureSensor match = null;
           for (Sensor.TemperatureSensor slot : tempSensors) {
-            if (k.a((Object) slot.getMacAddress(), (Object) sensor.getMacAddress())) {
+            if (Intrinsics.areEqual((Object) slot.getMacAddress(), (Object) sensor.getMacAddress())) {
               match = slot;
               break;
             }

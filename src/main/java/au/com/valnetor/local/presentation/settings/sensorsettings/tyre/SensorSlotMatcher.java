@@ -3,7 +3,7 @@ package au.com.valnetor.local.presentation.settings.sensorsettings.tyre;
 import au.com.valnetor.local.domain.sensor.model.Sensor;
 
 import e.f.a.b_2;
-import e.f.b.k;
+import kotlin.jvm.internal.Intrinsics;
 import e.f.b.l;
 
 /**
@@ -24,7 +24,7 @@ final class SensorSlotMatcher extends l implements b_2 {
     }
 
     public final boolean invoke(Sensor.TemperatureSensor temperatureSensor) {
-        k.d(temperatureSensor, "it");
-        return k.a((Object) temperatureSensor.getMacAddress(), (Object) this.$sensor.getMacAddress());
+        Intrinsics.checkNotNullParameter(temperatureSensor, "it");
+        return Intrinsics.areEqual((Object) temperatureSensor.getMacAddress(), (Object) this.$sensor.getMacAddress());
     }
 }
