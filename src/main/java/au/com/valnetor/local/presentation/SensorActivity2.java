@@ -9,22 +9,22 @@ import androidx.lifecycle.ViewModel;
 import au.com.valnetor.local.presentation.sensors.viewmodels.BrightnessViewModel;
 import au.com.valnetor.local.presentation.utils.WindowBrightness;
 
-import e.f.b.l;
-import e.f.b.r;
-import e.h_2;
-import e.i_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public class SensorActivity2 extends d_2 {
-	private final h_2 viewModel;
+	private final Lazy viewModel;
 
 	public SensorActivity2() {
 		// The view model is not created here; it is resolved on the first getViewModel call, with
 		// no qualifier and no parameters.
-		this.viewModel = i_2.a(new ViewModelInitializer(this, null, null));
+		this.viewModel = LazyKt.lazy(new ViewModelInitializer(this, null, null));
 	}
 
 	private BrightnessViewModel getViewModel() {
-		return (BrightnessViewModel) this.viewModel.a();
+		return (BrightnessViewModel) this.viewModel.getValue();
 	}
 
 	/**
@@ -54,12 +54,12 @@ public class SensorActivity2 extends d_2 {
 	/**
 	 * Lazily resolves the view model through Koin.
 	 */
-	static final class ViewModelInitializer extends l implements e.f.a.a_2 {
+	static final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
 		final LifecycleOwner owner;
 		final org.koin.a.h.a_2 qualifier;
-		final e.f.a.a_2 parameters;
+		final kotlin.jvm.functions.Function0 parameters;
 
-		public ViewModelInitializer(LifecycleOwner owner, org.koin.a.h.a_2 qualifier, e.f.a.a_2 parameters) {
+		public ViewModelInitializer(LifecycleOwner owner, org.koin.a.h.a_2 qualifier, kotlin.jvm.functions.Function0 parameters) {
 			super(0);
 			this.owner = owner;
 			this.qualifier = qualifier;
@@ -67,12 +67,12 @@ public class SensorActivity2 extends d_2 {
 		}
 
 		@Override
-		public Object a() {
+		public Object invoke() {
 			return this.createViewModel();
 		}
 
 		public final ViewModel createViewModel() {
-			return org.koin.android.c.b.a.a_2.a(this.owner, r.b(BrightnessViewModel.class), this.qualifier, this.parameters);
+			return org.koin.android.c.b.a.a_2.a(this.owner, Reflection.getOrCreateKotlinClass(BrightnessViewModel.class), this.qualifier, this.parameters);
 		}
 	}
 }

@@ -2,9 +2,9 @@ package au.com.valnetor.local.presentation.common;
 
 import androidx.lifecycle.Observer;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import e.w;
+import kotlin.Unit;
 
 /**
  * Passes each non-null value to the callback and silently drops null emissions, so the callback
@@ -12,17 +12,17 @@ import e.w;
  */
 public class ProcessingObserver<T> implements Observer<T> {
 
-    private final b_2<T, w> callback;
+    private final Function1<T, Unit> callback;
 
-    public ProcessingObserver(b_2<? super T, w> processData) {
+    public ProcessingObserver(Function1<? super T, Unit> processData) {
         Intrinsics.checkNotNullParameter(processData, "processData");
-        this.callback = (b_2<T, w>) processData;
+        this.callback = (Function1<T, Unit>) processData;
     }
 
     @Override
     public void onChanged(T data) {
         if (data != null) {
-            callback.a(data);
+            callback.invoke(data);
         }
     }
 }

@@ -91,7 +91,7 @@ public final class SensorActivity extends SensorActivity2 {
         propaneTanks.setAdapter(tankListAdapter);
         tankListAdapter.setOnUnpairListener(slotIndex -> {
             propaneSensorViewModel.unpairSensor(slotIndex);
-            return null; // the result type is the scrambled Unit stand-in e.w, which the adapter ignores
+            return null; // the result type is kotlin.Unit, which the adapter ignores
         });
         Button addPropaneSensor = findViewById(R.id.add_propane_sensor_button);
         Button unpairPropaneSensor = findViewById(R.id.unpair_propane_sensor_button);

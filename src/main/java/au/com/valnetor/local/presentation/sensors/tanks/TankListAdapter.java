@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.valnetor.local.presentation.sensors.views.PropaneTankView;
 import au.com.valnetor.shared.ui.R;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import e.w;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,16 +30,16 @@ public final class TankListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private boolean paired;
 
-    private b_2<? super Integer, w> onUnpairListener;
+    private Function1<? super Integer, Unit> onUnpairListener;
 
     /**
      * Reports the sensor's own index rather than the adapter position. Does nothing when no
      * listener is set.
      */
     private static void handleUnpairClick(TankListAdapter adapter, PropaneSensorItem item, View view) {
-        b_2<Integer, w> onUnpairListener = adapter.getOnUnpairListener();
+        Function1<Integer, Unit> onUnpairListener = adapter.getOnUnpairListener();
         if (onUnpairListener != null) {
-            onUnpairListener.a(item.getIndex());
+            onUnpairListener.invoke(item.getIndex());
         }
     }
 
@@ -85,7 +85,7 @@ public final class TankListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ((Button) view.findViewById(R.id.unpair_button)).setOnClickListener(v -> handleUnpairClick(this, propaneSensorItem, v));
     }
 
-    public final void setOnUnpairListener(b_2<? super Integer, w> listener) {
+    public final void setOnUnpairListener(Function1<? super Integer, Unit> listener) {
         onUnpairListener = listener;
     }
 
@@ -108,8 +108,8 @@ public final class TankListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
-    public final b_2<Integer, w> getOnUnpairListener() {
-        return (b_2<Integer, w>) this.onUnpairListener;
+    public final Function1<Integer, Unit> getOnUnpairListener() {
+        return (Function1<Integer, Unit>) this.onUnpairListener;
     }
 
     public static final class TankViewHolder extends RecyclerView.ViewHolder {

@@ -32,12 +32,12 @@ import au.com.valnetor.local.presentation.utils.LiveDataUtils;
 
 import io.reactivex.Observable;
 
-import e.f.a.a_2;
-import e.f.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Triple;
-import e.w;
+import kotlin.Unit;
 
 import java.util.Arrays;
 import java.util.List;
@@ -184,16 +184,16 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
                 TyreSensorViewData sensorReading = tyreSensor == null ? null : new TyreSensorViewData(
                         tyreSensor.getData().getTemperature(), tyreSensor.getData().getPressure(),
                         temperatureScale, pressureScale, tyreSensor.isDataInvalid(), tyreThresholds);
-                class UnpairAction extends l implements a_2 {
+                class UnpairAction extends Lambda implements Function0 {
                     UnpairAction() {
                         super(0);
                     }
 
                     @Override
-                    public Object a() {
+                    public Object invoke() {
                         // Starts pairing for this tyre's location through getSensorLabelRes.
                         selectTire();
-                        return w.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void selectTire() {
@@ -203,11 +203,11 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
 
                 return (TireSensorItem) new TireSensorItem.TireWithData(tireIcon, tire.getTireLocation(), tirePairingState, sensorReading,
                         new UnpairAction(),
-                        new a_2() {
+                        new Function0() {
                             @Override
-                            public Object a() {
+                            public Object invoke() {
                                 runSensorAction();
-                                return w.a;
+                                return Unit.INSTANCE;
                             }
 
                             public final void runSensorAction() {

@@ -33,7 +33,7 @@ import io.reactivex.ObservableSource;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
-import e.w;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -337,16 +337,16 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
             // Each item gets its own action, which captures this sensor and unpairs by its
             // location's index.
-            final class UnpairAction extends e.f.b.l implements e.f.a.a_2 {
+            final class UnpairAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
                 UnpairAction() {
                     super(0);
                 }
 
                 @Override
-                public Object a() {
+                public Object invoke() {
                     unpair();
-                    return w.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void unpair() {
@@ -362,7 +362,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
                             , isUnpairing
                             , isOutOfRange
                             , false
-                            , (e.f.a.a_2) new UnpairAction()
+                            , (kotlin.jvm.functions.Function0) new UnpairAction()
                     );
 
             tupleThreeitems.add(item);

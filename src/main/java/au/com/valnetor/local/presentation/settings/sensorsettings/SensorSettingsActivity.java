@@ -21,11 +21,11 @@ import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.Inc
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.StepDirection;
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.ValueChangeListener;
 
-import e.f.a.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import e.f.b.l;
-import e.h_2;
-import e.i_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.Collection;
 import java.util.List;
@@ -39,16 +39,16 @@ public final class SensorSettingsActivity extends SensorActivity2 {
      * Each view model comes from its own factory, with this activity as owner and no qualifier or
      * parameters.
      */
-    private final h_2 settingsViewModel$delegate = i_2.a((a_2) new SettingsViewModelFactory(this, null, null));
-    private final h_2 sensorViewModel$delegate = i_2.a((a_2) new SensorViewModelFactory(this, null, null));
+    private final Lazy settingsViewModel$delegate = LazyKt.lazy((Function0) new SettingsViewModelFactory(this, null, null));
+    private final Lazy sensorViewModel$delegate = LazyKt.lazy((Function0) new SensorViewModelFactory(this, null, null));
     /**
      * The adapter looks up the stack view by id, so getTempSensorAdapter must only be called after
      * setContentView.
      */
-    private final h_2 tempSensorAdapter$delegate = i_2.a((a_2) new TempSensorAdapterFactory());
+    private final Lazy tempSensorAdapter$delegate = LazyKt.lazy((Function0) new TempSensorAdapterFactory());
 
     private final SensorSettingsController getViewModel() {
-        return (SensorSettingsController) settingsViewModel$delegate.a();
+        return (SensorSettingsController) settingsViewModel$delegate.getValue();
     }
 
     private static final void onToolbarNavigationClicked(SensorSettingsActivity this_, View it) {
@@ -100,11 +100,11 @@ public final class SensorSettingsActivity extends SensorActivity2 {
     }
 
     private final SensorSettingsViewModel getSensorViewModel() {
-        return (SensorSettingsViewModel) sensorViewModel$delegate.a();
+        return (SensorSettingsViewModel) sensorViewModel$delegate.getValue();
     }
 
     private final ThresholdStackAdapter getTempSensorAdapter() {
-        return (ThresholdStackAdapter) tempSensorAdapter$delegate.a();
+        return (ThresholdStackAdapter) tempSensorAdapter$delegate.getValue();
     }
 
     /**
@@ -206,15 +206,10 @@ public final class SensorSettingsActivity extends SensorActivity2 {
     /**
      * Builds the threshold adapter around the stack view in this activity's layout.
      */
-    final class TempSensorAdapterFactory extends l implements a_2 {
+    final class TempSensorAdapterFactory extends Lambda implements Function0 {
 
         TempSensorAdapterFactory() {
             super(0);
-        }
-
-        @Override
-        public Object a() {
-            return invoke();
         }
 
         public final ThresholdStackAdapter invoke() {

@@ -3,15 +3,15 @@ package au.com.valnetor.local.presentation.settings.sensorsettings.tyre;
 import au.com.valnetor.local.domain.sensor.model.SensorData;
 import au.com.valnetor.local.domain.sensor.model.Temperature;
 
-import e.f.a.a_2;
-import e.f.b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Label text for the max counter. It shows the value captured when the row was built plus the
  * current scale symbol, or "Off" when the max is not an exact temperature. $step is the shown
  * value, not a step size.
  */
-final class MaxValueLabel extends l implements a_2 {
+final class MaxValueLabel extends Lambda implements Function0 {
     final SensorData.TemperatureSensorData $sensorData;
     final int $step;
     final SensorSettingsViewModel this$0;
@@ -21,11 +21,6 @@ final class MaxValueLabel extends l implements a_2 {
         this.$sensorData = temperatureSensorData;
         this.$step = step;
         this.this$0 = sensorSettingsViewModel;
-    }
-
-    @Override
-    public Object a() {
-        return invoke();
     }
 
     public final String invoke() {

@@ -4,13 +4,13 @@ import au.com.valnetor.local.domain.sensor.model.Sensor;
 
 import e.f.a.b_2;
 import kotlin.jvm.internal.Intrinsics;
-import e.f.b.l;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate for replaceWhere. It matches any entry whose MAC address equals that of the sensor
  * being replaced.
  */
-final class SensorSlotMatcher extends l implements b_2 {
+final class SensorSlotMatcher extends Lambda implements b_2 {
     final Sensor.TemperatureSensor $sensor;
 
     SensorSlotMatcher(Sensor.TemperatureSensor temperatureSensor) {
