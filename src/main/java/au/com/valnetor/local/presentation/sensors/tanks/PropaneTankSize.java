@@ -2,7 +2,7 @@ package au.com.valnetor.local.presentation.sensors.tanks;
 
 import au.com.valnetor.local.domain.sensor.propane.TankSize;
 
-import e.a.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ public enum PropaneTankSize {
 
 	public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
-	private static final List<PropaneTankSize> sizes = h_2.b(new PropaneTankSize[]{SMALL, LARGE});
+	private static final List<PropaneTankSize> sizes = CollectionsKt.listOf(new PropaneTankSize[]{SMALL, LARGE});
 
 	private final String label;
 

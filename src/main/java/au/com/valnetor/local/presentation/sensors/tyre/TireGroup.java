@@ -3,7 +3,7 @@ package au.com.valnetor.local.presentation.sensors.tyre;
 import au.com.valnetor.core.ui.R;
 import au.com.valnetor.local.domain.sensor.position.TyreSensorLocation;
 import au.com.valnetor.local.presentation.sensors.tyre.TireSensorItem.TireWithLocationOnly;
-import e.a.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -85,7 +85,7 @@ public abstract class TireGroup {
          * ignored.
          */
         public FrontTireGroup(List list, int mask, DefaultConstructorMarker marker) {
-            this((mask & 0x1) == 0 ? list : h_2.b(new TireWithLocationOnly[]{new TireWithLocationOnly(TyreSensorLocation.FRONT_LEFT, false, 2, null), new TireWithLocationOnly(TyreSensorLocation.FRONT_RIGHT, false, 2, null)}));
+            this((mask & 0x1) == 0 ? list : CollectionsKt.listOf(new TireWithLocationOnly[]{new TireWithLocationOnly(TyreSensorLocation.FRONT_LEFT, false, 2, null), new TireWithLocationOnly(TyreSensorLocation.FRONT_RIGHT, false, 2, null)}));
         }
 
         public final FrontTireGroup copy(final List<? extends TireSensorItem> frontTireItems) {
@@ -142,7 +142,7 @@ public abstract class TireGroup {
          * Bit 0x1 of mask replaces list with the default pair of middle items.
          */
         public MiddleTireGroup(List list, int mask, DefaultConstructorMarker marker) {
-            this((mask & 0x1) == 0 ? list : h_2.b(new TireWithLocationOnly[]{new TireWithLocationOnly(TyreSensorLocation.MIDDLE_LEFT, false, 2, null), new TireWithLocationOnly(TyreSensorLocation.MIDDLE_RIGHT, false, 2, null)}));
+            this((mask & 0x1) == 0 ? list : CollectionsKt.listOf(new TireWithLocationOnly[]{new TireWithLocationOnly(TyreSensorLocation.MIDDLE_LEFT, false, 2, null), new TireWithLocationOnly(TyreSensorLocation.MIDDLE_RIGHT, false, 2, null)}));
         }
 
         public final MiddleTireGroup copy(final List<? extends TireSensorItem> middleTireItems) {
@@ -192,7 +192,7 @@ public abstract class TireGroup {
          * Bit 0x1 of mask replaces list with the default pair of rear items.
          */
         public BackTireGroup(List list, int mask, DefaultConstructorMarker marker) {
-            this((mask & 0x1) == 0 ? list : h_2.b(new TireWithLocationOnly[]{new TireWithLocationOnly(TyreSensorLocation.REAR_LEFT, false, 2, null), new TireWithLocationOnly(TyreSensorLocation.REAR_RIGHT, false, 2, null)}));
+            this((mask & 0x1) == 0 ? list : CollectionsKt.listOf(new TireWithLocationOnly[]{new TireWithLocationOnly(TyreSensorLocation.REAR_LEFT, false, 2, null), new TireWithLocationOnly(TyreSensorLocation.REAR_RIGHT, false, 2, null)}));
         }
 
         public final BackTireGroup copy(final List<? extends TireSensorItem> backTireItems) {

@@ -265,14 +265,14 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         // Reports whether any temperature sensor is assigned, not the isConnected value passed in.
         this.connected.b(!temperatureSlots.isEmpty());
 
-        List<Sensor.TemperatureSensor> temperatureSensors = new ArrayList<>(e.a.h_2.a(temperatureSlots, 10));
+        List<Sensor.TemperatureSensor> temperatureSensors = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(temperatureSlots, 10));
         for (SensorSlot slot : temperatureSlots) {
             // Assumes every assigned sensor of kind TEMPERATURE is a Sensor.TemperatureSensor;
             // anything else fails with ClassCastException.
             temperatureSensors.add((Sensor.TemperatureSensor) ((SensorAssignment.Assigned) slot.getSlotValue()).getSensor());
         }
 
-        List<TemperatureSensorLocation> sensorLocations = new ArrayList<>(e.a.h_2.a(temperatureSensors, 10));
+        List<TemperatureSensorLocation> sensorLocations = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(temperatureSensors, 10));
         for (Sensor.TemperatureSensor sensor : temperatureSensors) {
             sensorLocations.add(sensor.getLocation());
         }
@@ -289,7 +289,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
         this.availableLocations.b(freeLocations);
 
-        List<TemperatureSensorItem> tupleThreeitems = new ArrayList<>(e.a.h_2.a(temperatureSensors, 10));
+        List<TemperatureSensorItem> tupleThreeitems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(temperatureSensors, 10));
 
         for (Sensor.TemperatureSensor itemTempSensor : temperatureSensors) {
             // Invalid data shows "-" and never raises an out-of-range alert.
@@ -317,10 +317,10 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
                 // Both thresholds are taken in the same scale as the reading. The comparisons are
                 // strict, so a reading equal to a threshold is in range.
-                int roundedTemperature = e.g.a_2.a(temperature);
-                boolean aboveAlertMax = roundedTemperature > e.g.a_2.a(
+                int roundedTemperature = kotlin.math.MathKt.roundToInt(temperature);
+                boolean aboveAlertMax = roundedTemperature > kotlin.math.MathKt.roundToInt(
                         sensorData.getMaxThreshold().clampedIn(this.temperatureScale));
-                boolean belowAlertMin = roundedTemperature < e.g.a_2.a(
+                boolean belowAlertMin = roundedTemperature < kotlin.math.MathKt.roundToInt(
                         sensorData.getMinThreshold().clampedIn(this.temperatureScale));
 
                 // Only exact thresholds raise an alert

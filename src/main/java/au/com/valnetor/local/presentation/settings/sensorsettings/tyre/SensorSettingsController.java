@@ -18,7 +18,7 @@ import au.com.valnetor.local.presentation.sensors.viewmodels.base.BaseSensorView
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.IncrementalControl;
 import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.StepDirection;
 
-import e.a.h_2;
+import kotlin.collections.CollectionsKt;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
@@ -83,7 +83,7 @@ public final class SensorSettingsController extends BaseSensorViewModel {
         allowRemoteUpdates = true;
 
         // Only these two alert types get controls. Any other type leaves both controls unchanged.
-        List<AlertType> incrementalSectionList = h_2.b(new AlertType[]{AlertType.MIN_PRESSURE, AlertType.MAX_TEMPERATURE});
+        List<AlertType> incrementalSectionList = CollectionsKt.listOf(new AlertType[]{AlertType.MIN_PRESSURE, AlertType.MAX_TEMPERATURE});
         for (AlertType alertType : incrementalSectionList) {
             constructTireSensorSettingsControls(thresholds, alertType);
         }

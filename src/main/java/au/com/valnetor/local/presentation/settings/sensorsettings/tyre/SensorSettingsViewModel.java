@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
 import d.c.d.i;
 
-import e.a.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
@@ -62,7 +62,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
         .filter((i<List>) list -> this.allowRemoteUpdates)
         .subscribe(list -> {
           // Each accepted emission replaces the working list wholesale and rebuilds every row.
-          this.tempSensors = h_2.b((Collection) list);
+          this.tempSensors = CollectionsKt.toMutableList((Collection) list);
           constructTempSensorSettingItems(this.tempSensors);
         });
 
@@ -181,8 +181,8 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
       boolean canLowerMax = upperBound > lowerBound + 5;
       boolean canRaiseMin = lowerBound < upperBound - 5;
       boolean minEnabled = sensorData.getMinThreshold() instanceof Temperature.ExactTemperature;
-      int minValue = e.g.a_2.a(sensorData.getMinThreshold().clampedIn(getTemperatureScale()));
-      int maxValue = e.g.a_2.a(sensorData.getMaxThreshold().clampedIn(getTemperatureScale()));
+      int minValue = kotlin.math.MathKt.roundToInt(sensorData.getMinThreshold().clampedIn(getTemperatureScale()));
+      int maxValue = kotlin.math.MathKt.roundToInt(sensorData.getMaxThreshold().clampedIn(getTemperatureScale()));
       IncrementalControl minControl = new IncrementalControl(R.string.incremental_component_title_min, canRaiseMin, minEnabled, new MinValueLabel(sensorData, minValue, this));
       IncrementalControl maxControl = new IncrementalControl(R.string.incremental_component_title_max, maxEnabled, canLowerMax, new MaxValueLabel(sensorData, maxValue, this));
       ValueChangeListener minListener = new ValueChangeListener() {
