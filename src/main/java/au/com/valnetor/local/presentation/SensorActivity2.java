@@ -56,10 +56,10 @@ public class SensorActivity2 extends d_2 {
 	 */
 	static final class ViewModelInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
 		final LifecycleOwner owner;
-		final org.koin.a.h.a_2 qualifier;
+		final org.koin.core.qualifier.Qualifier qualifier;
 		final kotlin.jvm.functions.Function0 parameters;
 
-		public ViewModelInitializer(LifecycleOwner owner, org.koin.a.h.a_2 qualifier, kotlin.jvm.functions.Function0 parameters) {
+		public ViewModelInitializer(LifecycleOwner owner, org.koin.core.qualifier.Qualifier qualifier, kotlin.jvm.functions.Function0 parameters) {
 			super(0);
 			this.owner = owner;
 			this.qualifier = qualifier;
@@ -72,7 +72,7 @@ public class SensorActivity2 extends d_2 {
 		}
 
 		public final ViewModel createViewModel() {
-			return org.koin.android.c.b.a.a_2.a(this.owner, Reflection.getOrCreateKotlinClass(BrightnessViewModel.class), this.qualifier, this.parameters);
+			return org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this.owner, Reflection.getOrCreateKotlinClass(BrightnessViewModel.class), this.qualifier, this.parameters);
 		}
 	}
 }

@@ -244,7 +244,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
                                  boolean manualUnitsChanged) {
         // The slot count is read on every update, so the group layout follows the current count.
         int slotCount = sensorUseCase.getSlotCount();
-        g.a.a_2.b("ErrorState = " + sensorError);
+        timber.log.Timber.e("ErrorState = " + sensorError);
         boolean assignedTyrePaired = sensorSlots
                 .stream()
                 .anyMatch(s -> s.getSlotValue() instanceof SensorAssignment.Assigned

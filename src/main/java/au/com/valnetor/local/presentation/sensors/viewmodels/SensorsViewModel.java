@@ -412,7 +412,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
     }
 
     private static final void logError(Throwable it) {
-        g.a.a_2.b(it);
+        timber.log.Timber.e(it);
     }
 
     /**

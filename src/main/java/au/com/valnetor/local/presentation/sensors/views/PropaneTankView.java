@@ -102,10 +102,10 @@ public final class PropaneTankView extends ImageView {
     }
 
     public final void setTankLevel(int value) {
-        // Values above 100 are reported through g.a.a_2.b and capped at 100. Negative values are
+        // Values above 100 are reported through Timber.e and capped at 100. Negative values are
         // stored unchanged.
         if (value > 100) {
-            g.a.a_2.b((Throwable)(new Exception("Getting tank level values of greater than 100! Something is wrong! Value coming done " + value)));
+            timber.log.Timber.e((Throwable)(new Exception("Getting tank level values of greater than 100! Something is wrong! Value coming done " + value)));
             value = 100;
         }
 

@@ -29,7 +29,7 @@ public final class UserPreferencesActivity extends AppCompatActivity {
      */
     public UserPreferencesActivity() {
         LifecycleOwner owner = this;
-        org.koin.a.h.a_2 qualifier = (org.koin.a.h.a_2) null;
+        org.koin.core.qualifier.Qualifier qualifier = (org.koin.core.qualifier.Qualifier) null;
         Function0 parameters = (Function0) null;
         this.viewModel = LazyKt.lazy((Function0) (new ViewModelInitializer(owner, qualifier, parameters)));
     }

@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class ViewModelInitializer extends Lambda implements Function0 {
     final LifecycleOwner owner;
-    final org.koin.a.h.a_2 qualifier;
+    final org.koin.core.qualifier.Qualifier qualifier;
     final Function0 parameters;
 
-    public ViewModelInitializer(LifecycleOwner owner, org.koin.a.h.a_2 qualifier, Function0 parameters) {
+    public ViewModelInitializer(LifecycleOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.owner = owner;
         this.qualifier = qualifier;
@@ -26,7 +26,7 @@ public final class ViewModelInitializer extends Lambda implements Function0 {
     public final ViewModel createViewModel() {
         // The qualifier and parameters pass through unchanged, and UserPreferencesActivity
         // supplies null for both.
-        return org.koin.android.c.b.a.a_2.a(this.owner, Reflection.getOrCreateKotlinClass(UserPreferencesViewModel.class), this.qualifier, this.parameters);
+        return org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this.owner, Reflection.getOrCreateKotlinClass(UserPreferencesViewModel.class), this.qualifier, this.parameters);
     }
 
     @Override

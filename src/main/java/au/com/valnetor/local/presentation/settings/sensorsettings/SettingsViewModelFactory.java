@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class SettingsViewModelFactory extends Lambda implements Function0 {
     final Function0 $parameters;
-    final org.koin.a.h.a_2 $qualifier;
+    final org.koin.core.qualifier.Qualifier $qualifier;
     final LifecycleOwner $this_viewModel;
 
-    public SettingsViewModelFactory(LifecycleOwner owner, org.koin.a.h.a_2 qualifier, Function0 parameters) {
+    public SettingsViewModelFactory(LifecycleOwner owner, org.koin.core.qualifier.Qualifier qualifier, Function0 parameters) {
         super(0);
         this.$this_viewModel = owner;
         this.$qualifier = qualifier;
@@ -26,6 +26,6 @@ public final class SettingsViewModelFactory extends Lambda implements Function0 
     }
 
     public final ViewModel invoke() {
-        return org.koin.android.c.b.a.a_2.a(this.$this_viewModel, Reflection.getOrCreateKotlinClass(SensorSettingsController.class), this.$qualifier, this.$parameters);
+        return org.koin.androidx.viewmodel.ext.android.LifecycleOwnerExtKt.getViewModel(this.$this_viewModel, Reflection.getOrCreateKotlinClass(SensorSettingsController.class), this.$qualifier, this.$parameters);
     }
 }
