@@ -3,7 +3,7 @@ package au.com.valnetor.local.presentation.sensors.viewmodels;
 import au.com.valnetor.local.domain.text.Optional;
 import au.com.valnetor.local.presentation.utils.Tuple4;
 
-import d.c.d.g_2;
+import io.reactivex.functions.Function4;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
  * Packs the four values into a Tuple4 in argument order. A null connection flag fails on unboxing,
  * and a wrong source type fails with ClassCastException.
  */
-public final class SensorStateCombiner<T1, T2, T3, T4, R> implements g_2<T1, T2, T3, T4, R> {
+public final class SensorStateCombiner<T1, T2, T3, T4, R> implements Function4<T1, T2, T3, T4, R> {
 
     @Override
-    public final R a(
+    public final R apply(
             T1 param1,
             T2 param2,
             T3 param3,

@@ -27,7 +27,7 @@ import au.com.valnetor.local.presentation.sensors.viewmodels.base.BaseSensorView
 import au.com.valnetor.local.presentation.utils.LiveDataUtils;
 import au.com.valnetor.local.presentation.utils.Tuple4;
 
-import d.c.d.i;
+import io.reactivex.functions.Predicate;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
@@ -101,7 +101,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
                         (ObservableSource) unpairingSubject,
                         (ObservableSource) this.sensorUseCase.observeErrorsFor(SensorKind.TEMPERATURE),
                         (ObservableSource) this.observeConnectionUseCase.observeConnected(),
-                        (d.c.d.g_2) new SensorStateCombiner());
+                        (io.reactivex.functions.Function4) new SensorStateCombiner());
 
         Intrinsics.checkNotNullExpressionValue(
                 results,
@@ -430,7 +430,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
             io.reactivex.disposables.Disposable disposable =
                     this.sensorUseCase.observeSlotAtIndex(slotIndex)
-                            .takeUntil((i<SensorAssignment>) assignment -> isMiddleButtonPairing(assignment))
+                            .takeUntil((Predicate<SensorAssignment>) assignment -> isMiddleButtonPairing(assignment))
                             .doOnComplete(() -> onPairingCompleted(viewModelContext))
                             .doOnError(throwable -> logError(throwable))
                             .subscribe();

@@ -3,7 +3,7 @@ package au.com.valnetor.local.presentation.sensors.viewmodels;
 import au.com.valnetor.local.domain.text.Optional;
 import au.com.valnetor.local.presentation.utils.Tuple4;
 
-import d.c.d.g_2;
+import io.reactivex.functions.Function4;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  * null last flag fails on unboxing.
  */
 public final class TupleCombiner<T1, T2, T3, T4, R>
-        implements g_2<T1, T2, T3, T4, R> {
+        implements Function4<T1, T2, T3, T4, R> {
     @Override
-    public final R a(
+    public final R apply(
             T1 listSensorSlot
             , T2 bool1
             , T3 SensorErrorOptional

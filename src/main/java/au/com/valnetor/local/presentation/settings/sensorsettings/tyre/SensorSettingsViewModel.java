@@ -19,7 +19,7 @@ import au.com.valnetor.local.presentation.utils.widgets.incrementalComponent.Val
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.disposables.Disposables;
-import d.c.d.i;
+import io.reactivex.functions.Predicate;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -59,7 +59,7 @@ public final class SensorSettingsViewModel extends BaseSensorViewModel {
     this.allowRemoteUpdates = true;
     // Remote updates are ignored once the user has edited a threshold locally.
     Disposable subscribe = RxSchedulersKt.subscribeThenObserve(this.tempSensorSettingsUseCase.observeTemperatureSensors(), false)
-        .filter((i<List>) list -> this.allowRemoteUpdates)
+        .filter((Predicate<List>) list -> this.allowRemoteUpdates)
         .subscribe(list -> {
           // Each accepted emission replaces the working list wholesale and rebuilds every row.
           this.tempSensors = CollectionsKt.toMutableList((Collection) list);
