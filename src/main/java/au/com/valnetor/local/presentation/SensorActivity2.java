@@ -2,7 +2,7 @@ package au.com.valnetor.local.presentation;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 
@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-public class SensorActivity2 extends d_2 {
+public class SensorActivity2 extends AppCompatActivity {
 	private final Lazy viewModel;
 
 	public SensorActivity2() {

@@ -1,13 +1,13 @@
 package au.com.valnetor.local.presentation.utils;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 public final class LiveDataUtils {
     /**
      * Returns the instance it was given, so the call can be used inline.
      */
-    public static final <T> p<T> assignLiveValue(p<T> live, T value) {
-        live.b(value);
+    public static final <T> MutableLiveData<T> assignLiveValue(MutableLiveData<T> live, T value) {
+        live.setValue(value);
         return live;
     }
 }

@@ -1,6 +1,6 @@
 package au.com.valnetor.local.presentation.wallswitches;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import au.com.valnetor.local.domain.cleaning.store.CleaningStore;
@@ -11,10 +11,10 @@ import java.util.List;
 
 public final class WallSwitchesViewModel extends ViewModel {
 	private final CleaningStore wallSwitchesUseCase;
-	private final p<List<Object>> wallSwitchesLiveData;
-	private final p<Object> selectedItemLiveData;
-	private final p<Object> pairingItemLiveData;
-	private final p<Boolean> pairingModeLiveData;
+	private final MutableLiveData<List<Object>> wallSwitchesLiveData;
+	private final MutableLiveData<Object> selectedItemLiveData;
+	private final MutableLiveData<Object> pairingItemLiveData;
+	private final MutableLiveData<Boolean> pairingModeLiveData;
 	private final io.reactivex.disposables.CompositeDisposable disposables;
 	private final io.reactivex.subjects.BehaviorSubject<Object> pairingModeSubject;
 
@@ -27,10 +27,10 @@ public final class WallSwitchesViewModel extends ViewModel {
 		io.reactivex.subjects.BehaviorSubject<Object> subject = io.reactivex.subjects.BehaviorSubject.create();
 		Intrinsics.checkNotNullExpressionValue(subject, "create<WallSwitchesItem.PairingMode>()");
 		this.pairingModeSubject = subject;
-		this.wallSwitchesLiveData = new p<>();
-		this.selectedItemLiveData = new p<>();
-		this.pairingItemLiveData = new p<>();
-		this.pairingModeLiveData = new p<>();
+		this.wallSwitchesLiveData = new MutableLiveData<>();
+		this.selectedItemLiveData = new MutableLiveData<>();
+		this.pairingItemLiveData = new MutableLiveData<>();
+		this.pairingModeLiveData = new MutableLiveData<>();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.presentation.sensors.viewmodels;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import au.com.valnetor.local.domain.text.ControlHubPreferences;
 import au.com.valnetor.local.presentation.sensors.viewmodels.base.BaseSensorViewModel;
@@ -15,20 +15,20 @@ public final class BrightnessViewModel extends BaseSensorViewModel {
 
     private final ControlHubPreferences brightnessStorage;
 
-    private p<Float> brightness;
+    private MutableLiveData<Float> brightness;
 
     public BrightnessViewModel(ControlHubPreferences controlHubPreferences) {
         Intrinsics.checkNotNullParameter(controlHubPreferences, "brightnessStorage");
 
         this.brightnessStorage = controlHubPreferences;
-        this.brightness = new p<>();
+        this.brightness = new MutableLiveData<>();
     }
 
     /**
      * Reads storage again on each call; the exposed value changes only when this runs.
      */
     public final void refreshBrightness() {
-        brightness.a(Float.valueOf(brightnessStorage.getScreenBrightness()));
+        brightness.setValue(Float.valueOf(brightnessStorage.getScreenBrightness()));
     }
 
     public final LiveData<Float> getBrightness() {

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.presentation.sensors.viewmodels;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import au.com.valnetor.resources.common.R;
 import au.com.valnetor.local.domain.connection.ConnectionStatus;
@@ -54,10 +54,10 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
     private final PressureUnit pressureScale;
     private final io.reactivex.subjects.BehaviorSubject<Boolean> pairingToggle;
 
-    private final p<ButtonPair> sensorCardMode = LiveDataUtils.assignLiveValue(
-            new p<ButtonPair>(), ButtonPair.IdlePair.instance);
-    private final p<List<TireGroup>> sensorCards = new p<>();
-    private final p<TyreSensorLocation> sensorLocation = new p<>();
+    private final MutableLiveData<ButtonPair> sensorCardMode = LiveDataUtils.assignLiveValue(
+            new MutableLiveData<ButtonPair>(), ButtonPair.IdlePair.instance);
+    private final MutableLiveData<List<TireGroup>> sensorCards = new MutableLiveData<>();
+    private final MutableLiveData<TyreSensorLocation> sensorLocation = new MutableLiveData<>();
     private final RefreshCommonAppSettingsUseCase refreshSettingsUseCase;
 
     public SensorCardsViewModel(
@@ -164,7 +164,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
             cards = Arrays.asList(new TireGroup.FrontTireGroup(), new TireGroup.MiddleTireGroup(), new TireGroup.BackTireGroup());
         }
 
-        p<List<TireGroup>> sensorCards = this.sensorCards;
+        MutableLiveData<List<TireGroup>> sensorCards = this.sensorCards;
         List<TireGroup> cards1 = cards.stream().map(v -> {
             List<TireSensorItem> tyreSensorItems = v.getTireItems().stream().map(tire -> {
 
@@ -178,7 +178,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
                         pairingLocation == tire.getTireLocation();
                 int tireIcon = sensorPaired ? R.drawable.ic_tire_paired : R.drawable.ic_tire_unpaired;
 
-                ButtonPair buttonPair = this.sensorCardMode.a();
+                ButtonPair buttonPair = this.sensorCardMode.getValue();
                 TirePairingState tirePairingState = resolvePairingState(sensorPaired,
                         isConnecting, buttonPair == null ? ButtonPair.IdlePair.instance : buttonPair);
                 TyreSensorViewData sensorReading = tyreSensor == null ? null : new TyreSensorViewData(
@@ -221,7 +221,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
             }).collect(Collectors.toList());
             return v.withTireItems(tyreSensorItems);
         }).collect(Collectors.toList());
-        sensorCards.b(cards1);
+        sensorCards.setValue(cards1);
     }
 
     private static final void onPairingStateChanged(SensorCardsViewModel viewModel,
@@ -229,7 +229,7 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
                                                             Pair<Boolean, Optional<SensorErrorState.SensorError>>,
                                                             Boolean> combinedState) {
         boolean pairing = combinedState.getSecond().getFirst();
-        ButtonPair sensorCardsMode = viewModel.sensorCardMode.a();
+        ButtonPair sensorCardsMode = viewModel.sensorCardMode.getValue();
         // Outside DonePair the toggle cannot stay on, so it is switched back off as soon as it is
         // seen on.
         if (pairing && !(sensorCardsMode instanceof ButtonPair.DonePair)) {
@@ -273,12 +273,12 @@ public final class SensorCardsViewModel extends BaseSensorViewModel {
                     (TyreSensorLocation) sensorLocation : null;
             if (tyreSensorLocation != null) {
                 resetSensor();
-                this.sensorLocation.a(tyreSensorLocation);
+                this.sensorLocation.setValue(tyreSensorLocation);
             }
         }
 
         // a tyre being paired wins; any non-tyre pairing, or no tyre data at all, disables the cards
-        this.sensorCardMode.b(manualUnitsChanged
+        this.sensorCardMode.setValue(manualUnitsChanged
                 ? (tyreInPairing ? ButtonPair.PairingPair.instance :
                 (!pairingSensorPresent && (unpairedUnknownTyre || assignedTyrePaired)) ?
                         (!assignedTyrePaired ? ButtonPair.AddEnabledPair.instance :

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.presentation.sensors.viewmodels;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import au.com.valnetor.common.resources.R;
 import au.com.valnetor.local.domain.connection.ConnectionStatus;
@@ -49,17 +49,17 @@ public final class SensorsViewModel extends BaseSensorViewModel {
 
     private final io.reactivex.subjects.BehaviorSubject<Boolean> unpairingSubject;
 
-    private final p<List<TemperatureSensorItem>> sensorItems;
+    private final MutableLiveData<List<TemperatureSensorItem>> sensorItems;
 
-    private final p<ButtonPair> pairingState;
+    private final MutableLiveData<ButtonPair> pairingState;
 
-    private final p<ButtonState> pairingMessage;
+    private final MutableLiveData<ButtonState> pairingMessage;
 
-    private final p<Boolean> pairingComplete;
+    private final MutableLiveData<Boolean> pairingComplete;
 
-    private final p<List<TemperatureSensorLocation>> availableLocations;
+    private final MutableLiveData<List<TemperatureSensorLocation>> availableLocations;
 
-    private final p<Boolean> connected;
+    private final MutableLiveData<Boolean> connected;
 
     private final ConnectionStatus observeConnectionUseCase;
 
@@ -83,13 +83,13 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         io.reactivex.subjects.BehaviorSubject<Boolean> b2 = io.reactivex.subjects.BehaviorSubject.createDefault(false);
         Intrinsics.checkNotNullExpressionValue(b2, "createDefault(false)");
         this.unpairingSubject = b2;
-        this.sensorItems = new p<>();
+        this.sensorItems = new MutableLiveData<>();
         // The button pair starts idle and connected starts false, before any stream emits.
-        this.pairingState = LiveDataUtils.<ButtonPair>assignLiveValue((p) new p(), ButtonPair.IdlePair.instance);
-        this.pairingMessage = new p<>();
-        this.pairingComplete = new p<>();
-        this.availableLocations = new p<>();
-        this.connected = LiveDataUtils.<Boolean>assignLiveValue((p) new p(), false);
+        this.pairingState = LiveDataUtils.<ButtonPair>assignLiveValue((MutableLiveData) new MutableLiveData(), ButtonPair.IdlePair.instance);
+        this.pairingMessage = new MutableLiveData<>();
+        this.pairingComplete = new MutableLiveData<>();
+        this.availableLocations = new MutableLiveData<>();
+        this.connected = LiveDataUtils.<Boolean>assignLiveValue((MutableLiveData) new MutableLiveData(), false);
 
         io.reactivex.disposables.CompositeDisposable disposables = getPresenter();
         io.reactivex.rxkotlin.Observables observables = io.reactivex.rxkotlin.Observables.INSTANCE;
@@ -219,9 +219,9 @@ public final class SensorsViewModel extends BaseSensorViewModel {
         // AddEnabled; unpairing mode gives Done; no Unknown slot gives AddDisabled; otherwise
         // Connected.
         if (!isConnected) {
-            this.pairingState.b(ButtonPair.IdlePair.instance);
+            this.pairingState.setValue(ButtonPair.IdlePair.instance);
         } else {
-            this.pairingState.b(
+            this.pairingState.setValue(
                     (!isSensorPairing ?
                             (!isNonTemperaturePairing && (hasUnknownTemperatureSlot || !noTempsAttached) ?
                                     (noTempsAttached ?
@@ -261,9 +261,9 @@ public final class SensorsViewModel extends BaseSensorViewModel {
                             new ButtonState.Normal(ButtonState.Companion.getDisabledButton());
         }
 
-        this.pairingMessage.b(middleButtonState);
+        this.pairingMessage.setValue(middleButtonState);
         // Reports whether any temperature sensor is assigned, not the isConnected value passed in.
-        this.connected.b(!temperatureSlots.isEmpty());
+        this.connected.setValue(!temperatureSlots.isEmpty());
 
         List<Sensor.TemperatureSensor> temperatureSensors = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(temperatureSlots, 10));
         for (SensorSlot slot : temperatureSlots) {
@@ -287,7 +287,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
             }
         }
 
-        this.availableLocations.b(freeLocations);
+        this.availableLocations.setValue(freeLocations);
 
         List<TemperatureSensorItem> tupleThreeitems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(temperatureSensors, 10));
 
@@ -368,7 +368,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
             tupleThreeitems.add(item);
         }
 
-        this.sensorItems.b(tupleThreeitems);
+        this.sensorItems.setValue(tupleThreeitems);
     }
 
     /**
@@ -380,7 +380,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
     }
 
     private static final void onPairingCompleted(SensorsViewModel viewModel) {
-        viewModel.pairingComplete.a(true);
+        viewModel.pairingComplete.postValue(true);
     }
 
     /**
@@ -390,7 +390,7 @@ public final class SensorsViewModel extends BaseSensorViewModel {
     private static final void onUnpairingChanged(SensorsViewModel viewModel, Tuple4 it) {
         Boolean isUnpairing = (Boolean) it.getSecond();
 
-        if (isUnpairing && !(viewModel.pairingState.a() instanceof ButtonPair.DonePair)) {
+        if (isUnpairing && !(viewModel.pairingState.getValue() instanceof ButtonPair.DonePair)) {
             viewModel.unpairingSubject.onNext(false);
         }
     }
@@ -476,6 +476,6 @@ public final class SensorsViewModel extends BaseSensorViewModel {
      */
     public final void resetPairing() {
         this.sensorUseCase.cancelPairing();
-        this.pairingComplete.b(false);
+        this.pairingComplete.setValue(false);
     }
 }

@@ -1,7 +1,7 @@
 package au.com.valnetor.local.presentation.settings.sensorsettings.tyre;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import au.com.valnetor.jhub.mobile.R;
 import au.com.valnetor.local.domain.sensor.model.AlertType;
@@ -47,8 +47,8 @@ public final class SensorSettingsController extends BaseSensorViewModel {
 
     private TyreThresholds thresholds;
 
-    private p<IncrementalControl> pressureControls = new p<>();
-    private p<IncrementalControl> temperatureControls = new p<>();
+    private MutableLiveData<IncrementalControl> pressureControls = new MutableLiveData<>();
+    private MutableLiveData<IncrementalControl> temperatureControls = new MutableLiveData<>();
 
     public final LiveData<IncrementalControl> getPressureControls() {
         return pressureControls;
@@ -162,12 +162,12 @@ public final class SensorSettingsController extends BaseSensorViewModel {
                 }
                 // canIncrease and canDecrease are fixed at build time, so the control must be
                 // rebuilt after every threshold change to keep its step buttons current.
-                pressureControls.b(new IncrementalControl(R.string.empty_string_resource, sensorThresholdUseCase.canIncrease(tyreSensorSettings, AlertType.MIN_PRESSURE),
+                pressureControls.setValue(new IncrementalControl(R.string.empty_string_resource, sensorThresholdUseCase.canIncrease(tyreSensorSettings, AlertType.MIN_PRESSURE),
                         sensorThresholdUseCase.canDecrease(tyreSensorSettings, AlertType.MIN_PRESSURE),
                         () -> df.format(minPressure.element) + " " + getPressureUnit().getDisplayName()));
                 break;
             case MAX_TEMPERATURE:
-                temperatureControls.b(new IncrementalControl(R.string.empty_string_resource, sensorThresholdUseCase.canIncrease(tyreSensorSettings, AlertType.MAX_TEMPERATURE),
+                temperatureControls.setValue(new IncrementalControl(R.string.empty_string_resource, sensorThresholdUseCase.canIncrease(tyreSensorSettings, AlertType.MAX_TEMPERATURE),
                         sensorThresholdUseCase.canDecrease(tyreSensorSettings, AlertType.MAX_TEMPERATURE),
                         () -> df.format(temp) + " " + getTemperatureUnit().getSymbol()));
                 break;
