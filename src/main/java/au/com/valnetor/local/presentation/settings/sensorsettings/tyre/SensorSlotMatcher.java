@@ -2,7 +2,7 @@ package au.com.valnetor.local.presentation.settings.sensorsettings.tyre;
 
 import au.com.valnetor.local.domain.sensor.model.Sensor;
 
-import e.f.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Predicate for replaceWhere. It matches any entry whose MAC address equals that of the sensor
  * being replaced.
  */
-final class SensorSlotMatcher extends Lambda implements b_2 {
+final class SensorSlotMatcher extends Lambda implements Function1 {
     final Sensor.TemperatureSensor $sensor;
 
     SensorSlotMatcher(Sensor.TemperatureSensor temperatureSensor) {
@@ -19,7 +19,7 @@ final class SensorSlotMatcher extends Lambda implements b_2 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return invoke((Sensor.TemperatureSensor) o);
     }
 
