@@ -30,7 +30,7 @@ class ConsoleTunnel {
     /**
      * Buffer of data received from the console
      */
-    protected org.a.b.a_2 buffer;
+    protected org.a.b.ByteRingBuffer buffer;
     /**
      * Route status: first is routed, second is route response received
      */
@@ -56,8 +56,8 @@ class ConsoleTunnel {
 	this.owner = owner;
 
 	// Create an internal buffer for storing received values
-	buffer = new org.a.b.a_2(1024);
-	logger.finest("Created buffer, bcap=" + buffer.c() + ", brem=" + buffer.e() + ", boc" + buffer.d());
+	buffer = new org.a.b.ByteRingBuffer(1024);
+	logger.finest("Created buffer, bcap=" + buffer.capacity() + ", brem=" + buffer.remaining() + ", boc" + buffer.occupied());
 
 	// Initialise operation variables
 	routeStatus = new BooleanPair(false, false);
@@ -105,18 +105,18 @@ class ConsoleTunnel {
      * @param msg to process
      */
     boolean processConsoleData(ConsoleDataResponse msg) {
-	logger.entering(toString(), "processConsoleData", "msg=" + msg + ", bcap=" + buffer.c() + ", brem=" + buffer.e() + ", boc=" + buffer.d());
+	logger.entering(toString(), "processConsoleData", "msg=" + msg + ", bcap=" + buffer.capacity() + ", brem=" + buffer.remaining() + ", boc=" + buffer.occupied());
 
 	// Bytes are appended under the buffer lock. notifyAll wakes any thread waiting on the buffer
 	// monitor.
 	synchronized (buffer) {
 	    for (byte c : msg.getData()) {
-		buffer.a(c);
+		buffer.put(c);
 	    }
 	    buffer.notifyAll();
 	}
 
-	logger.exiting(toString(), "processConsoleData", "true, bcap=" + buffer.c() + ", brem=" + buffer.e() + ", boc=" + buffer.d());
+	logger.exiting(toString(), "processConsoleData", "true, bcap=" + buffer.capacity() + ", brem=" + buffer.remaining() + ", boc=" + buffer.occupied());
 	return true;
     }
 
@@ -176,7 +176,7 @@ class ConsoleTunnel {
 	@Override
 	public int read() throws IOException {
 
-	    logger.entering(toString(), "read", "bcap=" + tunnel.buffer.c() + ", brem=" + tunnel.buffer.e() + ", boc=" + tunnel.buffer.d());
+	    logger.entering(toString(), "read", "bcap=" + tunnel.buffer.capacity() + ", brem=" + tunnel.buffer.remaining() + ", boc=" + tunnel.buffer.occupied());
 
 	    tunnel.throwIfClosed();
 
@@ -184,15 +184,15 @@ class ConsoleTunnel {
 
 	    synchronized (tunnel.buffer) {
 		// Holds the buffer lock for the whole loop. A BufferUnderflowException is logged and the
-		// read is retried. -1 is returned only when buffer.a() is true.
+		// read is retried. -1 is returned only when buffer.isEmpty() is true.
 		while (true) {
-		    logger.finest("start while bcap=" + tunnel.buffer.c() + ", brem=" + tunnel.buffer.e() + ", boc=" + tunnel.buffer.d());
-		    if (tunnel.buffer.a()) {
+		    logger.finest("start while bcap=" + tunnel.buffer.capacity() + ", brem=" + tunnel.buffer.remaining() + ", boc=" + tunnel.buffer.occupied());
+		    if (tunnel.buffer.isEmpty()) {
 			return -1;
 		    }
 		    try {
-			rByte = tunnel.buffer.f();
-			logger.finest("got from buffer byte=" + rByte + ", bcap=" + tunnel.buffer.c() + ", brem=" + tunnel.buffer.e() + ", boc=" + tunnel.buffer.d());
+			rByte = tunnel.buffer.get();
+			logger.finest("got from buffer byte=" + rByte + ", bcap=" + tunnel.buffer.capacity() + ", brem=" + tunnel.buffer.remaining() + ", boc=" + tunnel.buffer.occupied());
 		    } catch (BufferUnderflowException e) {
 			logger.logp(Level.SEVERE, tunnel.buffer.getClass().getName() + "(" + tunnel.buffer + ")", "get()", "THROW", e);
 			continue;

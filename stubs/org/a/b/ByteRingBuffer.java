@@ -5,21 +5,21 @@ import java.nio.BufferUnderflowException;
 
 /**
  * Stand-in for the vendor's byte ring buffer (not a public library), written from its callers in
- * battery/device/ConsoleTunnel: a(byte) puts, f() takes the oldest byte, a() tells whether it is
- * empty, c() is the capacity, d() the bytes held and e() the free room.
+ * battery/device/ConsoleTunnel: put(byte) puts, get() takes the oldest byte, isEmpty() tells whether
+ * it is empty, capacity() is the capacity, occupied() the bytes held and remaining() the free room.
  */
-public class a_2
+public class ByteRingBuffer
 {
     private final byte[] ring;
     private int head;
     private int count;
 
-    public a_2(int capacity)
+    public ByteRingBuffer(int capacity)
     {
         ring = new byte[capacity];
     }
 
-    public synchronized void a(byte b)
+    public synchronized void put(byte b)
     {
         if (count == ring.length)
         {
@@ -28,12 +28,12 @@ public class a_2
         ring[(head + count++) % ring.length] = b;
     }
 
-    public synchronized boolean a()
+    public synchronized boolean isEmpty()
     {
         return count == 0;
     }
 
-    public synchronized byte f()
+    public synchronized byte get()
     {
         if (count == 0)
         {
@@ -45,17 +45,17 @@ public class a_2
         return b;
     }
 
-    public int c()
+    public int capacity()
     {
         return ring.length;
     }
 
-    public synchronized int d()
+    public synchronized int occupied()
     {
         return count;
     }
 
-    public synchronized int e()
+    public synchronized int remaining()
     {
         return ring.length - count;
     }
