@@ -17,7 +17,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Unit;
 
-import org.koin.core.definition.DefinitionFactory;
 import org.koin.core.definition.Kind;
 import org.koin.core.definition.Options;
 
@@ -44,7 +43,6 @@ final class PresentationModule extends Lambda implements Function1 {
         // No qualifier is used, so each view model class can appear only once.
         org.koin.core.qualifier.Qualifier qualifier = (org.koin.core.qualifier.Qualifier) null;
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PropaneSensorViewModel> viewModel$iv$iv = (Function2) PresentationModulePropaneSensorFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv = DefinitionFactory.INSTANCE;
         // Factory kind: the module keeps no instance, and each request builds a new one.
         Kind kind$iv$iv = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(PropaneSensorViewModel.class));
@@ -55,7 +53,6 @@ final class PresentationModule extends Lambda implements Function1 {
         // repeated for every entry below.
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition$iv$iv);
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorsViewModel> viewModel$iv$iv2 = (Function2) PresentationModuleSensorsFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv2 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv2 = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv2 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SensorsViewModel.class));
         definition$iv$iv2.setDefinition(viewModel$iv$iv2);
@@ -63,7 +60,6 @@ final class PresentationModule extends Lambda implements Function1 {
         $this$module.declareDefinition(definition$iv$iv2, new Options(false, false));
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition$iv$iv2);
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorCardsViewModel> viewModel$iv$iv3 = (Function2) PresentationModuleSensorCardsFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv3 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv3 = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv3 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SensorCardsViewModel.class));
         definition$iv$iv3.setDefinition(viewModel$iv$iv3);
@@ -71,7 +67,6 @@ final class PresentationModule extends Lambda implements Function1 {
         $this$module.declareDefinition(definition$iv$iv3, new Options(false, false));
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition$iv$iv3);
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSettingsViewModel> viewModel$iv$iv4 = (Function2) PresentationModuleSensorSettingsFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv4 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv4 = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv4 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SensorSettingsViewModel.class));
         definition$iv$iv4.setDefinition(viewModel$iv$iv4);
@@ -81,7 +76,6 @@ final class PresentationModule extends Lambda implements Function1 {
         // The controller is registered exactly like the view models, including the extra call on
         // its definition.
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SensorSettingsController> viewModel$iv$iv5 = (Function2) PresentationModuleSensorSettingsControllerFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv5 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv5 = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv5 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(SensorSettingsController.class));
         definition$iv$iv5.setDefinition(viewModel$iv$iv5);
@@ -89,7 +83,6 @@ final class PresentationModule extends Lambda implements Function1 {
         $this$module.declareDefinition(definition$iv$iv5, new Options(false, false));
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition$iv$iv5);
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, UserPreferencesViewModel> viewModel$iv$iv6 = (Function2) PresentationModuleUserPreferencesFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv6 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv6 = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv6 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(UserPreferencesViewModel.class));
         definition$iv$iv6.setDefinition(viewModel$iv$iv6);
@@ -97,7 +90,6 @@ final class PresentationModule extends Lambda implements Function1 {
         $this$module.declareDefinition(definition$iv$iv6, new Options(false, false));
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition$iv$iv6);
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, BrightnessViewModel> viewModel$iv$iv7 = (Function2) PresentationModuleBrightnessFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv7 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv7 = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv7 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(BrightnessViewModel.class));
         definition$iv$iv7.setDefinition(viewModel$iv$iv7);
@@ -105,7 +97,6 @@ final class PresentationModule extends Lambda implements Function1 {
         $this$module.declareDefinition(definition$iv$iv7, new Options(false, false));
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition$iv$iv7);
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, BatteryLevelsViewModel> viewModel$iv$iv8 = (Function2) PresentationModuleBatteryLevelsFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv8 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv8 = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv8 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(BatteryLevelsViewModel.class));
         definition$iv$iv8.setDefinition(viewModel$iv$iv8);
@@ -113,7 +104,6 @@ final class PresentationModule extends Lambda implements Function1 {
         $this$module.declareDefinition(definition$iv$iv8, new Options(false, false));
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition$iv$iv8);
         Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, WallSwitchesViewModel> viewModel$iv$iv9 = (Function2) PresentationModuleWallSwitchesFactory.INSTANCE;
-        DefinitionFactory scopeQualifier$iv$iv9 = DefinitionFactory.INSTANCE;
         Kind kind$iv$iv9 = Kind.Factory;
         org.koin.core.definition.BeanDefinition definition$iv$iv9 = new org.koin.core.definition.BeanDefinition<>(qualifier, qualifier, Reflection.getOrCreateKotlinClass(WallSwitchesViewModel.class));
         definition$iv$iv9.setDefinition(viewModel$iv$iv9);
