@@ -30,7 +30,7 @@ public class InactivityDimActivity extends AppCompatActivity {
         getWindow().setAttributes(layoutParams);
     }
 
-    private void onConnectionChanged() {
+    private void restartDimCountdown() {
         // Removing first keeps at most one dim pending, so each touch pushes the dim a full minute
         // out.
         handler.removeCallbacks(dimTask);
@@ -43,7 +43,7 @@ public class InactivityDimActivity extends AppCompatActivity {
         // movement or on release.
         if (event.getAction() != MotionEvent.ACTION_MOVE && event.getAction() != MotionEvent.ACTION_UP) {
             restoreBrightness();
-            onConnectionChanged();
+            restartDimCountdown();
         }
     }
 

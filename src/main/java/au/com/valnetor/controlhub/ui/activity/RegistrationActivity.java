@@ -71,7 +71,7 @@ public class RegistrationActivity extends InactivityDimActivity {
    * Fills the purchase-year spinner from 2017 up to the current year inclusive, which gives
    * currentYear - 2016 entries.
    */
-  private void restoreBrightness() {
+  private void setupPurchaseYearSpinner() {
 
     List<String> yearList = new ArrayList<>();
     int currentYear = Calendar.getInstance().get(Calendar.YEAR);
@@ -134,7 +134,7 @@ public class RegistrationActivity extends InactivityDimActivity {
   /**
    * Product options come from the products string array resource.
    */
-  private void onConnectionChanged() {
+  private void setupProductSpinner() {
     ArrayAdapter<CharSequence> adapter = ArrayAdapter
         .createFromResource(this, R.array.products_string_array, R.layout.spinner_item);
     product.setAdapter(adapter);
@@ -243,8 +243,8 @@ public class RegistrationActivity extends InactivityDimActivity {
     save.setOnClickListener(view -> onSaveClicked(view));
 
     // Spinner setup runs after binding because it uses the bound spinner fields.
-    onConnectionChanged();
-    restoreBrightness();
+    setupProductSpinner();
+    setupPurchaseYearSpinner();
 
     privacyPolicy.setOnClickListener(view -> openPrivacyPolicy(view));
   }
