@@ -77,31 +77,19 @@ final class TankLevelHandler {
             TankResponse oldm = state.lastMessage;
             state.lastMessage = (TankResponse) m;
             //report only the tanks whose level changed since the previous message
-            if (!state.isSatisfied()) {
-                // Without a previous message every tank is reported with -1 as the old level;
-                // otherwise only changed tanks are reported.
-                for (int i = 1; i <= ((TankDevice)owner).getTankCount(); i++) {
-                    if (oldm == null) {
-                        owner.fireDeviceEvent(new TankLevelChangedEvent
-                            ((TankDevice) owner, i, -1, state.lastMessage.getTank(i)));
-                        continue;
-                    }
-                    if (state.lastMessage.getTank(i) == oldm.getTank(i)) {
-                        continue;
-                    }
+            // Without a previous message every tank is reported with -1 as the old level;
+            // otherwise only changed tanks are reported, whether the previous message is fresh or not.
+            for (int i = 1; i <= ((TankDevice)owner).getTankCount(); i++) {
+                if (oldm == null) {
                     owner.fireDeviceEvent(new TankLevelChangedEvent
-                        ((TankDevice) owner, i, oldm.getTank(i), state.lastMessage.getTank(i)));
+                        ((TankDevice) owner, i, -1, state.lastMessage.getTank(i)));
+                    continue;
                 }
-            } else {
-                // When the state is satisfied, only changed tanks are reported, with -1 as the old
-                // level if there was no previous message.
-                for (int i = 1; i <= ((TankDevice) owner).getTankCount(); i++) {
-                    if (oldm != null && state.lastMessage.getTank(i) == oldm.getTank(i)) {
-                        continue;
-                    }
-                    owner.fireDeviceEvent(new TankLevelChangedEvent
-                        ((TankDevice) owner, i, oldm == null ? -1 : oldm.getTank(i), state.lastMessage.getTank(i)));
+                if (state.lastMessage.getTank(i) == oldm.getTank(i)) {
+                    continue;
                 }
+                owner.fireDeviceEvent(new TankLevelChangedEvent
+                    ((TankDevice) owner, i, oldm.getTank(i), state.lastMessage.getTank(i)));
             }
             // The timestamp is reset only after all events for this message have fired.
             state.resetTimestamp();
