@@ -244,12 +244,7 @@ abstract class CanDeviceQuery extends AbstractDevice implements TimedDevice, Mes
         if (!this.uptimeItem.isSatisfied()) {
             return "utnv";
         }
-        try {
-            return Long.toString(this.uptimeItem.uptimeValue);
-        } catch (UnsupportedOperationException ex) {
-            LOG.logp(Level.SEVERE, CLASS_NAME2 + "(" + this.toString() + ")", "getUptime", "THROW", ex);
-            return "uterr";
-        }
+        return Long.toString(this.uptimeItem.uptimeValue);
     }
 
     /**
