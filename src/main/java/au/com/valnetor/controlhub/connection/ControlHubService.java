@@ -1670,57 +1670,52 @@ public class ControlHubService extends Service implements ErrorListener, BleScan
 
         // Returns true only when no J35 device was found.
         private boolean fetchDeviceNames() {
-            long timeout = canHandler.getTimeout();
-            try {
-                DeviceFactory deviceFactory = DeviceFactory.getInstance();
-                taskLogger.debug("about to request the device names");
-                String deviceName = Device.DeviceType.DEV_TYPE_J35.getTypeName();
-                List<Device> deviceList = deviceFactory.getDevicesByAdapter(canHandler, true,4000);
-                Map<TimedDevice, Long> deviceData = mergeDevices(null, deviceList, 200);
-                TimedDevice theDevice = null;
-                Iterator<TimedDevice> iterator = deviceData.keySet().iterator();
-                while (iterator.hasNext()) {
-                    TimedDevice nextDevice = iterator.next();
-                    String deviceTypeName = nextDevice.getDeviceTypeName();
-                    taskLogger.debug("Device type name was " + deviceTypeName);
-                    if (deviceTypeName.contains(deviceName)) {
-                        taskLogger.debug("We found a " + deviceName);
-                        theDevice = nextDevice;
+            DeviceFactory deviceFactory = DeviceFactory.getInstance();
+            taskLogger.debug("about to request the device names");
+            String deviceName = Device.DeviceType.DEV_TYPE_J35.getTypeName();
+            List<Device> deviceList = deviceFactory.getDevicesByAdapter(canHandler, true,4000);
+            Map<TimedDevice, Long> deviceData = mergeDevices(null, deviceList, 200);
+            TimedDevice theDevice = null;
+            Iterator<TimedDevice> iterator = deviceData.keySet().iterator();
+            while (iterator.hasNext()) {
+                TimedDevice nextDevice = iterator.next();
+                String deviceTypeName = nextDevice.getDeviceTypeName();
+                taskLogger.debug("Device type name was " + deviceTypeName);
+                if (deviceTypeName.contains(deviceName)) {
+                    taskLogger.debug("We found a " + deviceName);
+                    theDevice = nextDevice;
+                    break;
+                }
+            }
+            if (theDevice != null) {
+                TimedDevice deviceToCheck = theDevice;
+                int count = 0;
+                while (true) {
+                    // Same search as DeviceDetailsThread, but with only three attempts, and
+                    // the CAN timeout is not lowered here.
+                    if (count >= 3) {
                         break;
                     }
-                }
-                if (theDevice != null) {
-                    TimedDevice deviceToCheck = theDevice;
-                    int count = 0;
-                    while (true) {
-                        // Same search as DeviceDetailsThread, but with only three attempts, and
-                        // the CAN timeout is not lowered here.
-                        if (count >= 3) {
-                            break;
-                        }
 
+                    try {
+                        int hardwareRevision = deviceToCheck.getHardwareRevision();
+                        taskLogger.debug("The hardware revision for the " + deviceName + " is " + hardwareRevision);
+                        eventForwarder.dispatch(new ErrorMessage(hardwareRevision, deviceName));
+                        break;
+                    } catch (IllegalStateException ex) {
+                        taskLogger.debug(ex.getMessage(), ex);
+                        count++;
                         try {
-                            int hardwareRevision = deviceToCheck.getHardwareRevision();
-                            taskLogger.debug("The hardware revision for the " + deviceName + " is " + hardwareRevision);
-                            eventForwarder.dispatch(new ErrorMessage(hardwareRevision, deviceName));
-                            break;
-                        } catch (IllegalStateException ex) {
-                            taskLogger.debug(ex.getMessage(), ex);
-                            count++;
-                            try {
-                                Thread.sleep(100);
-                            } catch (InterruptedException ex2) {}
-                            if (count == 3) {
-                                ErrorMessage event = new ErrorMessage(deviceName, new ConnectionException("Couldn't get hardware revision number from " + deviceName, ex));
-                                eventForwarder.dispatch(event);
-                            }
+                            Thread.sleep(100);
+                        } catch (InterruptedException ex2) {}
+                        if (count == 3) {
+                            ErrorMessage event = new ErrorMessage(deviceName, new ConnectionException("Couldn't get hardware revision number from " + deviceName, ex));
+                            eventForwarder.dispatch(event);
                         }
                     }
-                } else {
-                    return true;
                 }
-            } finally {
-                canHandler.setTimeout(timeout);
+            } else {
+                return true;
             }
             return false;
         }
