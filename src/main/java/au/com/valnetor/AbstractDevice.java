@@ -437,7 +437,7 @@ public abstract class AbstractDevice implements Device {
             // Return to the same name we started with
             String changedOne = Thread.currentThread().getName();;
             Thread.currentThread().setName(prev);
-            DispatchPool.incrementActive();
+            DispatchPool.decrementActive();
             logger.finest("Changed thread name back '" + changedOne + "' --> '" + Thread.currentThread().getName() + '\'');
 
             logger.exiting(getClass().getName() + '.' + this.hashCode(), "run");

@@ -70,4 +70,13 @@ public class DispatchPool extends ThreadPoolExecutor {
 			++activeCount;
 		}
 	}
+
+	/**
+	 * Decrement the active thread count
+	 */
+	public static void decrementActive() {
+		synchronized(lock) {
+			--activeCount;
+		}
+	}
 }

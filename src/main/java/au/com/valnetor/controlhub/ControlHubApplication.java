@@ -46,12 +46,12 @@ public class ControlHubApplication extends androidx.multidex.MultiDexApplication
         AppModulesKt.startKoinWith(this);
         FirebaseApp.initializeApp(getApplicationContext());
         DispatchPool.setPool(SystemExecutor.getInstance());
-        // TankManager must be initialised before its setup flag is read just below to configure
-        // logging.
+        // TankManager must be initialised before its file logging flag is read just below to
+        // configure logging.
         TankManager.getInstance().init(getApplicationContext());
         ConnectionManager.getInstance().setStorage(new SettingsStore(getApplicationContext()));
-        boolean setupComplete = TankManager.getInstance().isSetupComplete();
-        LogConfigurator.initLogging(getApplicationContext(), setupComplete, false);
+        boolean fileLogging = TankManager.getInstance().isFileLogging();
+        LogConfigurator.initLogging(getApplicationContext(), fileLogging, false);
         SettingsStore settings = new SettingsStore(this);
         // The identifier is created only when none is stored, so it stays the same across
         // launches. Its six bytes come from SecureRandom.

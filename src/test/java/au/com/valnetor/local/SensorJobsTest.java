@@ -47,6 +47,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import kotlin.Unit;
 import kotlin.jvm.JvmClassMappingKt;
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +135,9 @@ public class SensorJobsTest {
         for (TemperatureSensorItem item : temperatures.getSensorItems().getValue()) {
             if (item.getTemperatureSensorLocation() == TemperatureSensorLocation.TEMP_2) temp2 = item;
         }
+        TemperatureSensorItem sameRow = new TemperatureSensorItem(temp2.getTemperatureSensorLocation(),
+                temp2.getTemperature(), temp2.isUnpairing(), temp2.getShowWarning(), temp2.isDisabled(), () -> Unit.INSTANCE);
+        assertEquals(temp2.hashCode(), sameRow.hashCode()); // equal rows whatever their listener
         temp2.getUnpairListener().invoke();
         propane.unpairSensor(19);
         await("all three unpaired", () -> slot(2) == SensorAssignment.Unknown.INSTANCE

@@ -247,7 +247,7 @@ public class DeviceFactory {
 
 			    logger.exiting(DeviceHandlerThread.class.getName() + " --- " + threadName, "run1");
 			    Thread.currentThread().setName(oldName);
-			    DispatchPool.incrementActive();
+			    DispatchPool.decrementActive();
 			    logger.finest("Set name '" + oldName + "' --> " + Thread.currentThread().getName());
 			    return;
 			}
@@ -270,7 +270,7 @@ public class DeviceFactory {
 
 		    logger.exiting(DeviceHandlerThread.class.getName() + " --- " + threadName, "run2");
 		    Thread.currentThread().setName(oldName);
-		    DispatchPool.incrementActive();
+		    DispatchPool.decrementActive();
 		    logger.finest("Set name '" + oldName + "' --> " + Thread.currentThread().getName());
 		    return;
 		}

@@ -68,6 +68,7 @@ public class SettingsJobsTest {
         back();
         hub.sync();
         assertEquals(100000, hub.can.getRatedCapacity()); // refused
+        int bound = shadowOf(host.app).getBoundServiceConnections().size();
 
         openSettings();
         host.type("et_battery_capacity", "250");
@@ -79,6 +80,7 @@ public class SettingsJobsTest {
         hub.sync();
         assertEquals(250000, hub.can.getRatedCapacity());
         assertEquals(5, hub.can.getParameter(255, 0)); // LiFePO4
+        assertEquals(bound, shadowOf(host.app).getBoundServiceConnections().size()); // Settings unbound all it bound
     }
 
     @Test

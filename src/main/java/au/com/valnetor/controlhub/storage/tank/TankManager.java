@@ -27,8 +27,8 @@ public class TankManager {
         return TankManagerHolder.instance;
     }
 
-    public void hideTank(int device){
-        tankStorage.setBatteryCapacity(device);
+    public void setBatteryCapacity(int capacity){
+        tankStorage.setBatteryCapacity(capacity);
     }
 
 
@@ -67,7 +67,7 @@ public class TankManager {
         return new Tank(title, type);
     }
 
-    public boolean isSetupComplete() {
+    public boolean isFileLogging() {
         return tankStorage.isFileLogging();
     }
 

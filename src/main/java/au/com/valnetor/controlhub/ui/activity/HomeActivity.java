@@ -1290,8 +1290,7 @@ public class HomeActivity extends DrawerActivity
     @Override
     public void onRatedBatteryCapacity(int value) {
         logger.debug("onRatedBatteryCapacity: " + value);
-        // The rated capacity value is passed straight to hideTank.
-        TankManager.getInstance().hideTank(value);
+        TankManager.getInstance().setBatteryCapacity(value);
     }
 
     @Override

@@ -1134,6 +1134,7 @@ public class SettingsActivity extends InactivityDimActivity implements
         // Paired with bindConnectionService in onStart, so each start binds once and each stop
         // unbinds once.
         unbindService(serviceConnection);
+        localSettings.unbind();
 
         // Leaving for the background queues the screensaver for the next resume.
         if (ControlHubApplication.isInBackground(this)) {

@@ -58,9 +58,9 @@ public final class TemperatureKt {
                 return bytes[0];
             }
 
-            // Arrays.copyOf pads to four bytes with trailing zeros, and ByteBuffer reads
-            // big-endian. The given bytes therefore land in the high-order end, so {0x01, 0x02}
-            // gives 0x01020000.
+            // Arrays.copyOf pads to four bytes with trailing zeros, and the reversal moves them to
+            // the front before ByteBuffer's big-endian read. The given bytes are therefore read
+            // little-endian, so {0x01, 0x02} gives 0x0201.
             byte[] paddedBytes = Arrays.copyOf(bytes, 4);
             Intrinsics.checkNotNullExpressionValue(paddedBytes, "java.util.Arrays.copyOf(this, newSize)");
             Collection<Byte> prePaddedBytes = (Collection<Byte>) kotlin.collections.ArraysKt.reversed(paddedBytes);

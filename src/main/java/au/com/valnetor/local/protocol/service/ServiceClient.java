@@ -15,10 +15,12 @@ public final class ServiceClient {
     private ServiceConnection connection;
     private  Messenger messenger;
     private final Handler handler;
+    private final Context context;
 
     public ServiceClient(Context context,
                          Intent intent) {
         this.handler = new Handler(Looper.getMainLooper());
+        this.context = context;
 
         this.connection = new ServiceConnection() {
             @Override
@@ -39,6 +41,13 @@ public final class ServiceClient {
         // Flags 0 omit BIND_AUTO_CREATE, so the bind only succeeds against a service that is
         // already running. Until then, messenger stays null.
         context.bindService(intent, this.connection, 0);
+    }
+
+    /**
+     * Ends the binding made by the constructor.
+     */
+    public final void unbind() {
+        context.unbindService(this.connection);
     }
 
     public final void enableFeature(ServiceType feature) {

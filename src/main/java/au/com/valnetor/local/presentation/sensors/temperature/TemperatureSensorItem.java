@@ -17,7 +17,7 @@ public final class TemperatureSensorItem {
     private final boolean showWarning;
     private final boolean isDisabled;
     /**
-     * Must be non-null, because hashCode and the adapter's click handler both call it.
+     * Must be non-null, because the adapter's click handler calls it.
      */
     private Function0<Unit> unpairListener;
     private final float alpha;
@@ -58,7 +58,8 @@ public final class TemperatureSensorItem {
         return isDisabled;
     }
 
-    // Only the core sensor data is compared; the listener and warning flag are ignored.
+    // Only the core sensor data is compared; the listener and warning flag are ignored, and
+    // hashCode leaves the listener out too.
     @Override
     public boolean equals(Object o) {
         return !(o instanceof TemperatureSensorItem) ? false
@@ -82,7 +83,6 @@ public final class TemperatureSensorItem {
         int result = temperatureSensorLocation.hashCode() * 31;
         result = (result + (temperature == null ? 0 : temperature.hashCode())) * 31 + Boolean.hashCode(isUnpairing);
         result = result * 31 + Boolean.hashCode(isDisabled);
-        result = result * 31 + unpairListener.hashCode();
         result = result * 31 + Float.floatToIntBits(alpha);
         return result * 31 + Boolean.hashCode(isEnabled);
     }
